@@ -1,0 +1,32 @@
+package nl.ralrilix.app.extensions
+
+import java.util.Calendar
+import java.util.Date
+
+import nl.ralrilix.calendarlibrary.extensions.equalDate
+
+// set calendar to the last day of its month
+fun Calendar.toEndOfMonth(): Calendar {
+    // This changes the receiver itself and returns it, so the caller's calendar moves too.
+    apply {
+        val totalEndDay = getActualMaximum(Calendar.DAY_OF_MONTH)
+        set(Calendar.DAY_OF_MONTH, totalEndDay)
+    }
+    return this
+}
+
+// convert calendar to Date
+fun Calendar.toDate(): Date = time
+
+// check if two calendar are same last day of month
+fun Calendar?.equalsToLastDayOfMonth(lastAvailabilityCalendar: Calendar?): Boolean {
+    var isEqual = false
+    this?.let { i ->
+        lastAvailabilityCalendar?.let { j ->
+            val date1: Date = i.toEndOfMonth().toDate()
+            val date2: Date = j.toEndOfMonth().toDate()
+            isEqual = date1.equalDate(date2)
+        }
+    }
+    return isEqual
+}

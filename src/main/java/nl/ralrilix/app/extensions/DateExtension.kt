@@ -1,0 +1,58 @@
+package nl.ralrilix.app.extensions
+
+import java.util.Calendar
+import java.util.Date
+
+import nl.ralrilix.app.modules.date_formatter.DateFormatter
+
+// convert from date to calendar object
+fun Date.toCalendar(): Calendar {
+    val calendar = Calendar.getInstance()
+    calendar.time = this
+    return calendar
+}
+
+// get next month after date
+fun Date.addOneMonth(): Calendar {
+    val calendar = Calendar.getInstance()
+    calendar.time = this
+    calendar.add(Calendar.MONTH, 1)
+    return calendar
+}
+
+// add days in date and return date
+fun Date?.addDays(addedDays: Int): Date {
+    // A null date gives the current date and ignores addedDays.
+    this?.let { i ->
+        val cal = Calendar.getInstance()
+        cal.time = i
+        cal.add(Calendar.DATE, addedDays)
+        return cal.time
+    }
+    return Date()
+}
+
+// format date as yyyy-MM-dd
+fun Date?.toYearMonthDateFormat(): String {
+    this?.let { i -> return DateFormatter.format("yyyy-MM-dd", i) }
+    return ""
+}
+
+// get date months diff
+fun Date.monthsBetweenUntil(until: Date): Int {
+    val a = Calendar.getInstance().apply { time = this@monthsBetweenUntil }
+    val b = Calendar.getInstance().apply { time = until }
+
+    fun sign(day: Int) = when {
+        b.get(Calendar.DAY_OF_MONTH) - a.get(Calendar.DAY_OF_MONTH) < 0 -> if (b.getActualMaximum(
+                Calendar.DAY_OF_MONTH
+            ) + b.get(Calendar.DAY_OF_MONTH) - a.get(Calendar.DAY_OF_MONTH) > 0
+        ) 0 else -1
+        else -> 1
+    }
+    // Adds 1 when until's day is not earlier, otherwise 0 or -1. For example, Jan 15 to Feb 20
+    // gives 1 + 1 = 2, and Jan 31 to Feb 1 gives 1 - 1 = 0.
+    return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH) + sign(
+        Calendar.DAY_OF_MONTH
+    )
+}

@@ -1,0 +1,34 @@
+package nl.ralrilix.app.extensions
+
+import com.google.android.gms.maps.model.LatLng
+
+import kotlin.math.acos
+import kotlin.math.cos
+import kotlin.math.sin
+
+import nl.ralrilix.app.models.geo.GeoPoint
+
+/**
+ * Great-circle angle by the spherical law of cosines, converted by getKm. Points one degree apart
+ * on one meridian give 1 before getKm.
+ */
+fun LatLng.distanceBetween(markerLocation: GeoPoint): Double {
+    var latitude = latitude
+    var longitude = longitude
+    val markerLongitude = markerLocation.longitude
+    val markerLatitude = markerLocation.latitude
+    val theta = longitude - markerLongitude //Distance between two longitudes
+
+    latitude = toRadians(latitude)
+    val markerRatitudeInDouble: Double = toRadians(markerLatitude)
+    // From here longitude holds theta in radians, not this point's own longitude.
+    longitude = toRadians(theta)
+    var dist = sin(latitude) * sin(markerRatitudeInDouble) + cos(latitude) * cos(markerRatitudeInDouble) * cos(longitude)
+
+    dist = acos(dist)
+
+    dist = toDegree(dist)
+    dist = getKm(dist)
+
+    return dist
+}

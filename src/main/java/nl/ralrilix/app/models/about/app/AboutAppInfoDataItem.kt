@@ -1,0 +1,16 @@
+package nl.ralrilix.app.models.about.app
+
+import com.google.gson.annotations.SerializedName
+
+import nl.ralrilix.app.models.baseModelResource.BaseModelResource
+
+data class AboutAppInfoDataItem(
+    @SerializedName("attributes") private val _attributes: AboutAppInfoAttributes? = AboutAppInfoAttributes(),
+) : BaseModelResource() {
+    /**
+     * Null attributes give a fresh empty instance, so callers never receive null.
+     */
+    fun getAttributes(): AboutAppInfoAttributes {
+        return this._attributes ?: AboutAppInfoAttributes()
+    }
+}

@@ -1,0 +1,18 @@
+package nl.ralrilix.app.models.about.app
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+import nl.ralrilix.app.models.baseModelResource.BaseModelResource
+
+data class AboutAppInfoResource(
+    @SerializedName("data") private val _data: ArrayList<AboutAppInfoDataItem>? = arrayListOf(),
+) : BaseModelResource() {
+    /**
+     * Returns a new empty list when data is null; items added to it are not kept.
+     */
+    fun getData(): ArrayList<AboutAppInfoDataItem> {
+        return this._data ?: arrayListOf()
+    }
+}

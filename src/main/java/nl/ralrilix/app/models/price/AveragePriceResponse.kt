@@ -1,0 +1,13 @@
+package nl.ralrilix.app.models.price
+
+import com.google.gson.annotations.SerializedName
+import nl.ralrilix.app.base.resources.BaseResource
+
+data class AveragePriceResponse(
+    @SerializedName("data") private val _data: AveragePriceData? = AveragePriceData()
+) : BaseResource() {
+    /**
+     * An absent "data" gives an empty AveragePriceData instead of null.
+     */
+    fun getData(): AveragePriceData = _data ?: AveragePriceData()
+}

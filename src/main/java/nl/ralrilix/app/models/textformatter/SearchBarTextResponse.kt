@@ -1,0 +1,17 @@
+package nl.ralrilix.app.models.textformatter
+
+data class SearchBarTextResponse(
+    val selectedCity : String? = "",
+    val selectedPersons : String? = "",
+    val dateRange: String? = ""
+) {
+
+    /**
+     * Bullet-joins persons and date range, e.g. "2 persons • <range>", only when dateRange isn't
+     * empty.
+     */
+    fun getSearchBarText(): String {
+        return if (dateRange != "" )"$selectedPersons \u2022 $dateRange"
+        else selectedPersons ?: ""
+    }
+}

@@ -1,0 +1,34 @@
+package nl.ralrilix.app.modules.view_models
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.price.AveragePriceRequest
+import nl.ralrilix.app.models.price.AveragePriceResponse
+import nl.ralrilix.app.modules.repositories.AvailabilityRepository
+
+class AveragePriceViewModel() : ViewModel() {
+    private var averagePriceData = MutableLiveData<AveragePriceResponse>()
+
+    @Suppress("MINOR")
+    fun getDealAvailability(
+        dealId: String?,
+        request: AveragePriceRequest
+    ): LiveData<AveragePriceResponse> {
+
+
+        // averagePriceData is never replaced, so every call returns the same LiveData and a new
+        // observer is handed the previous price, if any, before this response arrives.
+        AvailabilityRepository.getDealAveragePrice(
+            dealId,
+            request,
+            object : RepositoryCallback<AveragePriceResponse> {
+                override fun onResponse(data: AveragePriceResponse) {
+                    averagePriceData.value = data
+                }
+            })
+
+        return averagePriceData
+    }
+}

@@ -1,0 +1,97 @@
+package nl.ralrilix.app.modules.view_models
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.cart.CartResponse
+import nl.ralrilix.app.models.cart.CartsResponse
+import nl.ralrilix.app.models.cart.CreateCartRequest
+import nl.ralrilix.app.models.cart.DeleteCartResponse
+import nl.ralrilix.app.modules.repositories.CartRepository
+
+/**
+ * createCart, payCart and getCart share cartData; each swaps in a new LiveData so a new observer
+ * is not replayed an earlier call's cart.
+ */
+class CartViewModel() : ViewModel() {
+    private var cartData = MutableLiveData<CartResponse>()
+    private var cartsData = MutableLiveData<CartsResponse>()
+    private var deleteCartData = MutableLiveData<DeleteCartResponse>()
+
+    fun createCart(createCartRequest: CreateCartRequest): LiveData<CartResponse> {
+        cartData = MutableLiveData<CartResponse>()
+        CartRepository.createCart(
+            createCartRequest,
+            object : RepositoryCallback<CartResponse> {
+                override fun onResponse(data: CartResponse) {
+                    // Runs the interface's default onResponse before publishing; every callback in
+                    // this class keeps this order.
+                    super.onResponse(data)
+                    // Assigning value only works on the main thread, so the repository must
+                    // deliver the response there.
+                    cartData.value = data
+                }
+            })
+
+        return cartData
+    }
+
+    fun payCart(cartId: String): LiveData<CartResponse> {
+        cartData = MutableLiveData<CartResponse>()
+        CartRepository.payCart(
+            cartId,
+            object : RepositoryCallback<CartResponse> {
+                override fun onResponse(data: CartResponse) {
+                    super.onResponse(data)
+                    cartData.value = data
+                }
+            })
+
+        return cartData
+    }
+
+
+    fun getCart(cartId: String): LiveData<CartResponse> {
+        cartData = MutableLiveData<CartResponse>()
+        CartRepository.getCart(
+            cartId,
+            object : RepositoryCallback<CartResponse> {
+                override fun onResponse(data: CartResponse) {
+                    super.onResponse(data)
+                    cartData.value = data
+                }
+            })
+
+        return cartData
+    }
+
+    fun getCarts(): LiveData<CartsResponse> {
+        cartsData = MutableLiveData<CartsResponse>()
+        CartRepository.getCarts(
+            object : RepositoryCallback<CartsResponse> {
+                override fun onResponse(data: CartsResponse) {
+                    super.onResponse(data)
+                    cartsData.value = data
+                }
+            })
+
+        return cartsData
+    }
+
+    fun deleteCart(cartId: String): LiveData<DeleteCartResponse> {
+        // Deletion results have their own LiveData, so a delete never overwrites what cartData
+        // observers hold.
+        deleteCartData = MutableLiveData<DeleteCartResponse>()
+        CartRepository.deleteCart(
+            cartId,
+            object : RepositoryCallback<DeleteCartResponse> {
+                override fun onResponse(data: DeleteCartResponse) {
+                    super.onResponse(data)
+                    deleteCartData.value = data
+                }
+            })
+
+        return deleteCartData
+    }
+}

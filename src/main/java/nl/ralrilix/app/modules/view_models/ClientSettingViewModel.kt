@@ -1,0 +1,23 @@
+package nl.ralrilix.app.modules.view_models
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.android.gms.maps.model.LatLng
+import nl.ralrilix.app.base.FunctionList
+
+class ClientSettingViewModel : ViewModel(), FunctionList {
+
+    private var coordinates: MutableLiveData<LatLng> = MutableLiveData()
+
+    fun getCoordinates(): LiveData<LatLng> {
+        // Each call gets a fresh LiveData, so earlier observers never receive this result.
+        coordinates = MutableLiveData()
+        getClientSettingsLocationCoordinate {
+            // A null coordinate leaves the value unset.
+            it?.let {coordinates.value = it}
+        }
+        return coordinates
+    }
+
+}

@@ -1,0 +1,1 @@
+package nl.ralrilix.app.utils

@@ -1,0 +1,135 @@
+package nl.ralrilix.app.view_modules.navigator.discover
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.deal.deals.DealsResponse
+import nl.ralrilix.app.models.discover.DiscoverResponse
+import nl.ralrilix.app.models.inspiration.InspirationResponse
+import nl.ralrilix.app.models.inspiration.InspirationsResponse
+import nl.ralrilix.app.modules.pagination.DealListPagination
+import nl.ralrilix.app.modules.pagination.InspirationListPagination
+
+class DiscoverViewModel : ViewModel() {
+
+    private val dealPagination: DealListPagination =
+        DealListPagination()
+
+    private val inspirationSearchExamplesPagination: InspirationListPagination
+            = InspirationListPagination()
+
+    private var discoverDeals = MutableLiveData<DealsResponse>()
+
+    private var inspirationList = MutableLiveData<InspirationsResponse>()
+
+    private var inspiration = MutableLiveData<InspirationResponse>()
+
+    private var discoverResponse = MutableLiveData<DiscoverResponse>()
+
+    /**
+     * Get the deals
+     *
+     * @return LiveData<DealsResponse>
+     */
+    fun getDeals(): LiveData<DealsResponse> {
+
+        // Each call creates a new LiveData. Earlier returned instances get no further updates, so
+        // callers must observe the one just returned.
+        discoverDeals = MutableLiveData()
+
+        dealPagination.getDeals {
+            // setValue must run on the main thread, so this relies on the pagination delivering
+            // its result there.
+            discoverDeals.value = it
+        }
+
+        return discoverDeals
+    }
+
+    /**
+     * Clear the state of the deal pagination
+     */
+    fun clearState() {
+        // Only the deal pagination is reset; the inspiration search examples pagination keeps its
+        // offset.
+        dealPagination.clearState()
+    }
+
+    /**
+     * Get the inspirations
+     *
+     * @return LiveData<InspirationsResponse>
+     */
+    fun getInspirations(): LiveData<InspirationsResponse> {
+
+        inspirationList = MutableLiveData()
+
+        // This goes straight to the repository rather than through
+        // inspirationSearchExamplesPagination, so its offset is not advanced here.
+        DiscoverRepository.getInspirations(object : RepositoryCallback<InspirationsResponse> {
+            override fun onResponse(data: InspirationsResponse) {
+                super.onResponse(data)
+                inspirationList.value = data
+            }
+        })
+
+        return inspirationList
+    }
+
+    /**
+     * Get the inspiration
+     *
+     * @param inspirationId The inspiration id
+     *
+     * @return LiveData<InspirationResponse>
+     */
+    fun getInspiration(inspirationId: String): LiveData<InspirationResponse> {
+
+        inspiration = MutableLiveData()
+
+        DiscoverRepository.getInspiration(inspirationId, object : RepositoryCallback<InspirationResponse> {
+            override fun onResponse(data: InspirationResponse) {
+                super.onResponse(data)
+                inspiration.value = data
+            }
+        })
+
+        return inspiration
+    }
+
+    /**
+     * Get the header image and other information
+     *
+     * @return LiveData<DiscoverResponse>
+     */
+    fun getHeaderImage(): LiveData<DiscoverResponse> {
+
+        // As with the other getters, a fresh LiveData is made per call and filled once by the
+        // repository callback.
+        discoverResponse = MutableLiveData()
+
+        DiscoverRepository.getHeaderImage(object : RepositoryCallback<DiscoverResponse> {
+            override fun onResponse(data: DiscoverResponse) {
+                super.onResponse(data)
+                discoverResponse.value = data
+            }
+        })
+
+        return discoverResponse
+    }
+
+    /**
+     * Get the next offset value to create the next page url for the deal pagination
+     */
+    fun getLoadMoreDealsOffset(): Int {
+        return dealPagination.getLoadMoreOffset()
+    }
+
+    /**
+     * Get the next offset value to create the next page url for the inspiration search examples pagination
+     */
+    fun getLoadMoreInspirationSearchExamplesOffset(): Int {
+        return inspirationSearchExamplesPagination.getLoadMoreOffset()
+    }
+}

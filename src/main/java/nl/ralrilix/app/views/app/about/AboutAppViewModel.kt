@@ -1,0 +1,33 @@
+package nl.ralrilix.app.views.app.about
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.about.app.AboutAppInfoResource
+
+class AboutAppViewModel : ViewModel() {
+    private var aboutAppInfoItems: MutableLiveData<AboutAppInfoResource> =
+        MutableLiveData()
+
+    /**
+     * Each call replaces the LiveData, so observers of an earlier returned instance receive no
+     * further results.
+     */
+    fun getAboutAppInfo(): LiveData<AboutAppInfoResource> {
+        aboutAppInfoItems = MutableLiveData()
+
+        AboutAppRepository.getAboutAppInfo(object : RepositoryCallback<AboutAppInfoResource> {
+            override fun onResponse(data: AboutAppInfoResource) {
+                super.onResponse(data)
+                // setValue must run on the main thread, so this callback is expected to arrive
+                // there.
+                aboutAppInfoItems.value = data
+            }
+        })
+
+
+        return aboutAppInfoItems
+    }
+}

@@ -1,0 +1,41 @@
+package nl.ralrilix.app.views.booking.account_info
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.account.AccountRequest
+import nl.ralrilix.app.models.account.AccountResource
+
+class BookingAccountInfoViewModel : ViewModel() {
+    private var account: MutableLiveData<AccountResource> = MutableLiveData()
+    private var patchAccount: MutableLiveData<AccountResource> = MutableLiveData()
+
+    fun getAccount(accountId: String): LiveData<AccountResource> {
+        // A fresh LiveData per call keeps the previous result from being replayed to new
+        // observers.
+        account = MutableLiveData()
+        AccountRepository.getAccount(accountId, object : RepositoryCallback<AccountResource> {
+            override fun onResponse(data: AccountResource) {
+                super.onResponse(data)
+                // The field is read when the reply arrives, so a late reply to an earlier call
+                // lands in the LiveData the latest call made.
+                account.value = data
+            }
+        })
+        return account
+    }
+
+    fun patchAccount(accountId: String, accountRequest: AccountRequest): LiveData<AccountResource> {
+        patchAccount = MutableLiveData()
+        AccountRepository.patchAccount(accountId, accountRequest, object : RepositoryCallback<AccountResource> {
+            override fun onResponse(data: AccountResource) {
+                super.onResponse(data)
+                patchAccount.value = data
+            }
+        })
+        return patchAccount
+    }
+
+}

@@ -1,0 +1,17 @@
+package nl.ralrilix.app.views.deals.details
+
+import androidx.lifecycle.Observer
+
+import nl.ralrilix.app.models.account.AccountData
+import nl.ralrilix.app.models.account.AccountResource
+
+// lambda: getAccount()
+internal class AccountResourceObserver<T>(private val callback: (data: AccountData) -> Unit) :
+    Observer<AccountResource> {
+    /**
+     * Only response.data is passed on, so the callback never sees the AccountResource wrapper.
+     */
+    override fun onChanged(response: AccountResource) {
+        callback(response.data)
+    }
+}

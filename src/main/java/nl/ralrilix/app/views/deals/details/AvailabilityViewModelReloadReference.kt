@@ -1,0 +1,26 @@
+package nl.ralrilix.app.views.deals.details
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+import nl.ralrilix.app.modules.view_models.AvailabilityViewModel
+
+// property reference: reloadAvailability()
+internal class AvailabilityViewModelReloadReference(activity: DealDetailsActivity) : MutablePropertyReference0Impl(
+    activity, DealDetailsActivity::class.java, "availabilityViewModel",
+    "getAvailabilityViewModel()Lnl/ralrilix/app/modules/view_models/AvailabilityViewModel;", 0
+) {
+    /**
+     * Reads and writes availabilityViewModel on the DealDetailsActivity passed to the constructor.
+     */
+    override fun get(): Any? {
+        return (this.receiver as DealDetailsActivity).availabilityViewModel
+    }
+
+    /**
+     * The cast is non-null, so assigning null or a different type throws rather than clearing the
+     * field.
+     */
+    override fun set(value: kotlin.Any?) {
+        (this.receiver as DealDetailsActivity).availabilityViewModel = value as AvailabilityViewModel
+    }
+}

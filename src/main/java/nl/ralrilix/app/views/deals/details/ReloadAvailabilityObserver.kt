@@ -1,0 +1,40 @@
+package nl.ralrilix.app.views.deals.details
+
+import androidx.lifecycle.Observer
+
+import nl.ralrilix.app.extensions.isDateAvailable
+import nl.ralrilix.app.models.availability.DealAvailabilityResponse
+import nl.ralrilix.app.models.deal.dealModel.DealAttributes
+
+// lambda: reloadAvailability()
+internal class ReloadAvailabilityObserver<T>(private val dealAttributes: DealAttributes,
+                                             private val activity: DealDetailsActivity,
+                                             private val numberOfMonths: Int?,
+                                             private val rooms: Int?,
+                                             private val year: Int?,
+                                             private val month: Int?,
+                                             private val completionHandler: (() -> Unit)?) :
+    Observer<DealAvailabilityResponse> {
+    override fun onChanged(response: DealAvailabilityResponse) {
+        // Hidden first, so every outcome below leaves no loading indicator.
+        activity.hideLoading()
+
+        // The response is kept for the arrangement only while one is selected. Otherwise the
+        // earlier value stays.
+        if (activity.selectedArrangement != null) {
+            activity.selectedArrangementAvailability = response
+        }
+        if (isDateAvailable(response.data, activity.reservationStartDate)) {
+            activity.setDateRangeIfPossible(activity.reservationStartDate, rooms)
+        } else {
+            activity.resetDateRange()
+        }
+
+        // reloadData reads mustReloadAvailability before it is cleared, so this order matters.
+        activity.calendarModuleFragment!!.reloadData(activity.mustReloadAvailability, response.data)
+        activity.mustReloadAvailability = false
+        // Runs last, after the calendar has been refreshed. A null handler means there is no
+        // follow-up.
+        completionHandler?.invoke()
+    }
+}

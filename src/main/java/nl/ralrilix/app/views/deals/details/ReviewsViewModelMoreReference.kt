@@ -1,0 +1,24 @@
+package nl.ralrilix.app.views.deals.details
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+import nl.ralrilix.app.view_modules.deals.details.ReviewsViewModel
+
+internal class ReviewsViewModelMoreReference(activity: DealDetailsActivity) : MutablePropertyReference0Impl(
+    activity, DealDetailsActivity::class.java, "reviewsViewModel",
+    "getReviewsViewModel()Lnl/ralrilix/app/view_modules/deals/details/ReviewsViewModel;", 0
+) {
+    /**
+     * Reads and writes reviewsViewModel on the DealDetailsActivity passed to the constructor.
+     */
+    override fun get(): Any? {
+        return (this.receiver as DealDetailsActivity).reviewsViewModel
+    }
+
+    /**
+     * The cast is non-null, so null or another type throws instead of being stored.
+     */
+    override fun set(value: kotlin.Any?) {
+        (this.receiver as DealDetailsActivity).reviewsViewModel = value as ReviewsViewModel
+    }
+}

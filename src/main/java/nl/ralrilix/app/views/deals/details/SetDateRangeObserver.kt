@@ -1,0 +1,46 @@
+package nl.ralrilix.app.views.deals.details
+
+import androidx.lifecycle.Observer
+
+import java.util.Date
+
+import nl.ralrilix.app.R
+import nl.ralrilix.app.extensions.isDateAvailable
+import nl.ralrilix.app.models.availability.DealAvailabilityResponse
+import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
+
+// lambda: setDateRangeIfPossible()
+internal class SetDateRangeObserver<T>(private val availabilityOptions: AvailabilityOptions,
+                                       private val date: Date,
+                                       private val activity: DealDetailsActivity,
+                                       private val rooms: Int?) :
+    Observer<DealAvailabilityResponse> {
+    override fun onChanged(response: DealAvailabilityResponse) {
+        activity.hideLoading()
+        // On a failed response the calendar is neither updated nor attached, though loading is
+        // already hidden.
+        if (!response.requestFailed) {
+            // With no end date the range check is skipped, but the calendar is still filled and
+            // attached below.
+            if (activity.reservationEndDate != null) {
+                // An unavailable end date clears the whole range rather than keeping the start
+                // alone.
+                if (isDateAvailable(response.data, activity.reservationEndDate)) {
+                    activity.calendarModuleFragment!!.setDateRange(activity.reservationStartDate, activity.reservationEndDate)
+                    activity.updateSelectedDateView(activity.textFormatter.formatToBookNowRangeText(activity.reservationStartDate, activity.reservationEndDate), 0)
+                } else {
+                    activity.resetDateRange()
+                }
+
+            }
+            // The date list comes from the first availability response, not this one. Nothing is
+            // set while that is null.
+            activity.initialAvailabilityData?.let { activity.calendarModuleFragment!!.setDateList(it.data) }
+            activity.supportFragmentManager.beginTransaction().apply {
+                replace(R.id.calendar_section, activity.calendarModuleFragment!!)
+                addToBackStack(null)
+                commit()
+            }
+        }
+    }
+}

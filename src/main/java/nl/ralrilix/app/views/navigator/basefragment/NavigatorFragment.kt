@@ -1,0 +1,12 @@
+package nl.ralrilix.app.views.navigator.basefragment
+
+import nl.ralrilix.app.base.fragments.BaseFragment
+import nl.ralrilix.app.main.MainActivity
+
+abstract class NavigatorFragment : BaseFragment() {
+    /**
+     * Null when the fragment is detached or its host is not a MainActivity.
+     */
+    val parentActivity: MainActivity?
+        get() = if (activity is MainActivity) activity as MainActivity else null
+}

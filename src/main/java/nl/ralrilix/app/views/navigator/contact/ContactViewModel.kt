@@ -1,0 +1,34 @@
+package nl.ralrilix.app.views.navigator.contact
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import nl.ralrilix.app.interfaces.RepositoryCallback
+import nl.ralrilix.app.models.menugroup.MenuGroupResource
+import nl.ralrilix.app.modules.repositories.LocaleRepository
+
+class ContactViewModel : ViewModel() {
+    private var contactItems = MutableLiveData<MenuGroupResource>()
+
+    fun getMenuItems(): LiveData<MenuGroupResource> {
+        // Each call replaces the LiveData, so observers of an earlier returned instance get no
+        // later updates.
+        contactItems = MutableLiveData()
+
+        ContactRepository.getMenuItems(object : RepositoryCallback<MenuGroupResource> {
+            override fun onResponse(data: MenuGroupResource) {
+                super.onResponse(data)
+                // setValue must run on the main thread, so the callback has to arrive there.
+                this@ContactViewModel.contactItems.value = data
+            }
+        })
+
+        return contactItems
+    }
+
+    fun getLocales() {
+        val localeRepository = LocaleRepository
+
+        localeRepository.getLocales { }
+    }
+}

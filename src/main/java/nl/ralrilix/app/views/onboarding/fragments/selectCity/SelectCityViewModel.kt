@@ -1,0 +1,6 @@
+package nl.ralrilix.app.views.onboarding.fragments.selectCity
+
+/**
+ * Declares no members or state.
+ */
+class SelectCityViewModel

@@ -1,0 +1,13 @@
+package nl.ralrilix.calendarlibrary.base
+
+import nl.ralrilix.calendarlibrary.modules.CurrencyFormatter
+import nl.ralrilix.calendarlibrary.modules.LocaleHandler
+
+/**
+ * The default methods return the shared CurrencyFormatter and LocaleHandler, so every implementer
+ * uses the same instances.
+ */
+interface FunctionList {
+    fun getCurrencyFormatter() = CurrencyFormatter
+    fun getLocaleHandler() = LocaleHandler
+}

@@ -1,0 +1,17 @@
+package nl.ralrilix.calendarlibrary.extensions
+
+/**
+ * Turns "12,00" into "12". A null receiver gives an empty string.
+ */
+fun String?.remove_00(): String = this?.replace(",00", "") ?: ""
+
+fun String?.removeSpacing(): String {
+    var tempstr = ""
+    this?.forEach { char ->
+        if (char.toString().isNotBlank()) {
+            tempstr += char.toString()
+        }
+    }
+
+    return tempstr
+}
