@@ -77,7 +77,7 @@ interface FunctionList {
      * with no underscore is used whole.
      */
     val locale: Locale
-        get() = Locale(LocaleHandler.deviceSelectedLanguage.split("_")[0])
+        get() = Locale(LocaleHandler.getDeviceSelectedLanguage().split("_")[0])
 
     val appChecker: AppChecker
         get() = AppChecker
@@ -342,14 +342,14 @@ interface FunctionList {
     /**
      * Read from preferences on every access rather than cached.
      */
-    val selectedCity: CityResource
+    val selectedCity: CityResource?
         get() = pref.getModelObject("selectedCity", CityResource::class.java)
 
     val apiCall: ApiCall
         get() = ApiCall
 
     val selectedLanguage: String
-        get() = LocaleHandler.deviceSelectedLanguage
+        get() = LocaleHandler.getDeviceSelectedLanguage()
 
     fun getTranslation(key: String): String {
         return LocaleHandler.getTranslation(key)

@@ -20,7 +20,7 @@ import nl.ralrilix.app.extensions.setCaption
 
 /**
  * Holds the BottomSheetBehavior set up by Builder.build; setContainer must be called before build,
- * or get, setState and setExpandedOffset throw because sdBottomSheet stays uninitialized.
+ * or get, state and setExpandedOffset throw because sdBottomSheet stays uninitialized.
  */
 class SDBottomSheetBehaviour {
     lateinit var sdBottomSheet: BottomSheetBehavior<*>
@@ -34,9 +34,11 @@ class SDBottomSheetBehaviour {
         sdBottomSheet = behavior
     }
 
-    fun setState(state: Int) {
-        get()?.state = state
-    }
+    var state: Int
+        get() = get().state
+        set(state) {
+            get()?.state = state
+        }
 
     fun setExpandedOffset(expandedOffset: Int) {
         get()?.setExpandedOffset(expandedOffset)
@@ -177,7 +179,7 @@ class SDBottomSheetBehaviour {
         internal fun topAnimationBehaviour(slideOffset: Float, threshold: Float) {
             if (!topMenuShown && slideOffset >= threshold) {
                 listener?.show()
-                adjustHeaderBottomMargin(getViewMeasurement().getStatusBarOffsetWith_16())
+                adjustHeaderBottomMargin(viewMeasurement.statusBarOffsetWith_16)
                 topMenuShown = true
             } else if (topMenuShown && slideOffset < threshold) {
                 listener?.hide()

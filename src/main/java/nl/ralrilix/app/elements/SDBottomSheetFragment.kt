@@ -38,14 +38,14 @@ import nl.ralrilix.calendarlibrary.extensions.px
  * onCreateView and onViewCreated, so call them before the sheet is shown.
  */
 class SDBottomSheetFragment<T : CustomViewHolder, U> : BaseBottomSheetDialogFragment(), View.OnClickListener {
-    private var title: String? = ""
-    private var subtitle: String? = ""
-    private var submitButton: String? = ""
-    private var scrollOffsetFromTop: Int = 0
+    var title: String? = ""
+    var subtitle: String? = ""
+    var submitButton: String? = ""
+    var scrollOffsetFromTop: Int = 0
     private var showCloseButton = false
     private var showOtherContentView = false
     private var recyclerViewAdapter: BaseRecyclerViewAdapter<T>? = null
-    private var shouldAlwaysShowDivider = true
+    var shouldAlwaysShowDivider = true
     private var items = ArrayList<U>()
     private var isNestedScrollingEnabled = false
     private var didCancel: (() -> Unit)? = null

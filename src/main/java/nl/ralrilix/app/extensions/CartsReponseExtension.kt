@@ -12,7 +12,7 @@ fun CartsResponse.toCartResponse(): CartResponse {
     else
         CartResponse(
             CartResponseData(
-                attributes = data[0].attributes
+                _attributes = data[0].attributes
             )
         )
 }

@@ -23,7 +23,7 @@ fun Fragment?.retrieveChilds(): MutableList<Fragment> {
     this?.let { fragment ->
         fragment.childFragmentManager?.let { fragmentMngr ->
             fragmentMngr.fragments?.let {
-                fragments = it
+                fragments = it.toMutableList()
             }
         }
     }

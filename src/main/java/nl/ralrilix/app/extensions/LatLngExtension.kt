@@ -9,8 +9,8 @@ import kotlin.math.sin
 import nl.ralrilix.app.models.geo.GeoPoint
 
 /**
- * Great-circle angle by the spherical law of cosines, converted by getKm. Points one degree apart
- * on one meridian give 1 before getKm.
+ * Great-circle angle by the spherical law of cosines, converted by km. Points one degree apart
+ * on one meridian give 1 before km.
  */
 fun LatLng.distanceBetween(markerLocation: GeoPoint): Double {
     var latitude = latitude
@@ -19,16 +19,16 @@ fun LatLng.distanceBetween(markerLocation: GeoPoint): Double {
     val markerLatitude = markerLocation.latitude
     val theta = longitude - markerLongitude //Distance between two longitudes
 
-    latitude = toRadians(latitude)
-    val markerRatitudeInDouble: Double = toRadians(markerLatitude)
+    latitude = latitude.toRadians()
+    val markerRatitudeInDouble: Double = markerLatitude.toRadians()
     // From here longitude holds theta in radians, not this point's own longitude.
-    longitude = toRadians(theta)
+    longitude = theta.toRadians()
     var dist = sin(latitude) * sin(markerRatitudeInDouble) + cos(latitude) * cos(markerRatitudeInDouble) * cos(longitude)
 
     dist = acos(dist)
 
-    dist = toDegree(dist)
-    dist = getKm(dist)
+    dist = dist.toDegree()
+    dist = dist.km
 
     return dist
 }

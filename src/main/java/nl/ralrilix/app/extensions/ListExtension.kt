@@ -25,11 +25,3 @@ fun <T> MutableList<out T>.toArrayList():ArrayList<T>{
     }
     return newArray
 }
-
-/**
- * Inside this package, calls resolve here rather than to the standard mutableListOf. The result is
- * typed read-only.
- */
-inline fun <T> mutableListOf(): List<T> {
-    return ArrayList<T>()
-}

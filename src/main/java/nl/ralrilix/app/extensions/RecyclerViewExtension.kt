@@ -34,3 +34,5 @@ fun RecyclerView?.onScrollToTopListener(offsetFromTop: Int = 0, reachTop: ((Bool
         }
     })
 }
+
+fun RecyclerView.Adapter<*>.isValidIndex(index: Int): Boolean = index in 0 until itemCount

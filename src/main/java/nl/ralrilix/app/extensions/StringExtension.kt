@@ -8,6 +8,7 @@ import nl.ralrilix.app.application.Application
 import nl.ralrilix.app.modules.api_call.components.headers.RequestHeader
 import nl.ralrilix.app.modules.application_preference.ApplicationPreference
 import nl.ralrilix.app.modules.date_formatter.DateFormatter
+import nl.ralrilix.app.modules.handlers.locale_handler.LocaleHandler
 import nl.ralrilix.app.modules.handlers.locale_handler.constants.LocaleConstant
 
 fun String.toSpecifiedFormat(): String {
@@ -186,3 +187,5 @@ fun isSimCardAvailable(): Boolean {
 fun String?.toNullSafe(): String {
    return this ?: ""
 }
+
+fun String.getTranslation(): String = LocaleHandler.getTranslation(this)

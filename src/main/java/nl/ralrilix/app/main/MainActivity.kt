@@ -80,7 +80,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
         // stored before translations load, because getAccount later reads deviceRef. On failure
         // translations are never loaded and isUpdatingTranslations stays true.
         if(!hasJwtToken()){
-            observeOnce(clientViewModel.createClient(),lifecycleOwner = this, Observer { response ->
+            clientViewModel.createClient().observeOnce(lifecycleOwner = this, Observer { response ->
                 if(!response.requestFailed) {
                     setJwtToken(response.data.attributes.token)
                     setPref("deviceRef", response.data.attributes.reference)
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
     }
 
     private fun loadTranslations(){
-        LocaleHandler.updateTranslations(getSelectedLanguage()) { success ->
+        LocaleHandler.updateTranslations(selectedLanguage) { success ->
             isUpdatingTranslations = false
             translationsUpdated    = success
             if (success) {
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                                         // This guards the lateinit property. It is assigned in
                                         // onCreate before loadTranslations can run.
                                         if(this::cartViewModel.isInitialized){
-                                            observeOnce(cartViewModel.getCarts(),lifecycleOwner = this, Observer { cartResponse ->
+                                            cartViewModel.getCarts().observeOnce(lifecycleOwner = this, Observer { cartResponse ->
                                                 if(!cartResponse.requestFailed) {
                                                     // Booking account info opens only when at least one
                                                     // cart exists. An empty cart list does nothing.
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
         searchTab?.setOnMenuItemClickListener {
             // Tapping search while its container is already shown asks the fragment to move its
             // bottom sheet to half-expanded.
-            if(findViewById<FrameLayout>(R.id.searchTabContainer).isVisible){ SearchFragment.setBottomToHalfExpandedState = true }
+            if(findViewById<FrameLayout>(R.id.searchTabContainer).isVisible()){ SearchFragment.setBottomToHalfExpandedState = true }
             (getTargetFragment("search") as? SearchFragment)?.updateBottomSheetState()
             onTargetReceived("search", null)
             true
@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                                     translationsUpdated = false
                                     proceedWithInitialization()
                                 }else {
-                                    LocaleHandler.updateTranslations(getSelectedLanguage()) { success ->
+                                    LocaleHandler.updateTranslations(selectedLanguage) { success ->
                                         isUpdatingTranslations = false
                                         translationsUpdated    = success
                                         if (success) {
@@ -313,8 +313,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
 
         // The request flag is cleared first, so tracking starts at most once per request. It also
         // needs GPS on and the location permissions granted.
-        if(isEnablingGps()) {
-            setEnablingGps(false)
+        if(isEnablingGps) {
+            isEnablingGps = false
             if(isGpsEnabled()) {
                 if (LocationHandler.hasRequiredPermissions()) {
                     LocationHandler.startTracking()
@@ -344,9 +344,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
      * If the view model is not initialized, the callback is never called.
      */
     fun getAccount(callback:(AccountData)->Unit){
-        val deviceReference = getPref().getString("deviceRef")
+        val deviceReference = pref.getString("deviceRef")
         if (this::bookingAccountInfoViewModel.isInitialized) {
-            observeOnce(bookingAccountInfoViewModel.getAccount(deviceReference), lifecycleOwner = this, Observer { accountResponse ->
+            bookingAccountInfoViewModel.getAccount(deviceReference).observeOnce(lifecycleOwner = this, Observer { accountResponse ->
                 callback(accountResponse.data)
             })
         }
@@ -472,7 +472,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
             else -> return null
         }
         return supportFragmentManager.findFragmentById(containerId)?.let { navHostFragment ->
-            retrieveFirstChild(navHostFragment)
+            navHostFragment.retrieveFirstChild()
         }
     }
 

@@ -77,7 +77,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
     fun setSelectedStartRange(startDate: Date?): CalendarViewMainAdapter {
         // This and setStartDateRange write the same holder value. Only this one accepts null,
         // which clears the start date.
-        DateRangeHolder.setStartDate(startDate)
+        DateRangeHolder.startDate = startDate
 
         return this
     }
@@ -90,7 +90,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * */
     fun setSelectedEndRange(endDate: Date?): CalendarViewMainAdapter {
         // Same holder value as setEndDateRange. Passing null clears the end date.
-        DateRangeHolder.setEndDate(endDate)
+        DateRangeHolder.endDate = endDate
 
         return this
     }
@@ -102,7 +102,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * @return this CalendarViewMainAdapter
      * */
     fun setStartDateRange(startDateRange: Date): CalendarViewMainAdapter {
-        DateRangeHolder.setStartDate(startDateRange)
+        DateRangeHolder.startDate = startDateRange
 
         return this
     }
@@ -114,7 +114,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * @return this CalendarViewMainAdapter
      * */
     fun setEndDateRange(endDateRange: Date): CalendarViewMainAdapter {
-        DateRangeHolder.setEndDate(endDateRange)
+        DateRangeHolder.endDate = endDateRange
 
         return this
     }
@@ -159,7 +159,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * @return this CalendarViewMainAdapter
      * */
     fun showCaption(show: Boolean): CalendarViewMainAdapter {
-        DateRangeHolder.setMustShowCaption(show)
+        DateRangeHolder.mustShowCaption = show
 
         return this
     }
@@ -171,7 +171,7 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * @return this CalendarViewMainAdapter
      * */
     fun setLastAvailableOption(date: Date?): CalendarViewMainAdapter {
-        DateRangeHolder.setLastAvailableOptionDate(date)
+        DateRangeHolder.lastAvailableOptionDate = date
 
         return this
     }
@@ -181,8 +181,8 @@ class CalendarViewMainAdapter : BaseRecyclerViewAdapter<CalendarViewListItemView
      * */
     fun clearRange() {
         // Both ends are cleared before the refresh so no cell is rebound with only half a range.
-        DateRangeHolder.setStartDate(null)
-        DateRangeHolder.setEndDate(null)
+        DateRangeHolder.startDate = null
+        DateRangeHolder.endDate = null
 
         // Every cell may show range highlighting, so the whole list is rebound.
         notifyDataSetChanged()

@@ -4,10 +4,11 @@ import nl.ralrilix.calendarlibrary.modules.CurrencyFormatter
 import nl.ralrilix.calendarlibrary.modules.LocaleHandler
 
 /**
- * The default methods return the shared CurrencyFormatter and LocaleHandler, so every implementer
+ * The defaults return the shared CurrencyFormatter and LocaleHandler, so every implementer
  * uses the same instances.
  */
 interface FunctionList {
     fun getCurrencyFormatter() = CurrencyFormatter
-    fun getLocaleHandler() = LocaleHandler
+    val localeHandler: LocaleHandler
+        get() = LocaleHandler
 }

@@ -3,7 +3,7 @@ package nl.ralrilix.calendarlibrary.interfaces
 import java.util.Date
 
 interface CalendarViewCallback {
-    fun didSelectRange(startDate: Date, endDate: Date, reset: Boolean)
+    fun didSelectRange(startDate: Date?, endDate: Date?, reset: Boolean)
     /**
      * The default body is empty, so implementers only have to override didSelectRange.
      */

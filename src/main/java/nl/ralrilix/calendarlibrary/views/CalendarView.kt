@@ -155,7 +155,7 @@ class CalendarView(context: Context, attributeSet: AttributeSet): CustomLinearLa
     }
 
     private fun setHeaderDaysText() {
-        val currentLanguage = localeHandler.language
+        val currentLanguage = localeHandler.getLanguage()
         val weekNamesInNL = WeekDaysSet(
             "Ma", "Di", "Wo", "Do", "Vr", "Za","Zo")
         val weekNamesInEN = WeekDaysSet(

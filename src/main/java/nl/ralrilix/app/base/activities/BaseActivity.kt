@@ -40,7 +40,7 @@ abstract class BaseActivity(contentLayoutId: Int) : AppCompatActivity(
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// The theme must be set before super.onCreate, because the layout passed to the
 		// constructor is inflated there and picks up the theme at that moment.
-		setTheme(getCustomAppTheme().selectedTheme)
+		setTheme(customAppTheme.selectedTheme)
 		super.onCreate(savedInstanceState)
 		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -62,7 +62,7 @@ abstract class BaseActivity(contentLayoutId: Int) : AppCompatActivity(
 
 	fun isFirstLaunch(): Boolean {
 		// Defaults to true when the key was never stored.
-		return getPref().getBoolean("firstLaunch", true)
+		return pref.getBoolean("firstLaunch", true)
 	}
 
 	// -------------------------------------- //
@@ -116,7 +116,7 @@ abstract class BaseActivity(contentLayoutId: Int) : AppCompatActivity(
 	): ClientSettingRequest? {
 		// The range is kept only when both ends are set; a range with a start but no end is sent
 		// as null.
-		val dateRangeChecked = if (dateRange?.get_from() == null || dateRange.get_till() == null) null else dateRange
+		val dateRangeChecked = if (dateRange?._from == null || dateRange._till == null) null else dateRange
 
 		var clientSettingRequest: ClientSettingRequest? = null
 		// The request is built inside the callback, so the result stays null when requestFailed is
@@ -126,12 +126,12 @@ abstract class BaseActivity(contentLayoutId: Int) : AppCompatActivity(
 				clientSettingRequest = ClientSettingRequest(
 					id = clientSetting.id,
 					type = clientSetting.type,
-					dateRange = dateRangeChecked,
-					currency = clientSetting.attributes.id,
-					geoPoint = geoPoint,
-					searchId = searchID,
-					searchNumPeople = searchNumPeople,
-					searchNumRoom = searchNumRoom,
+					search_date_range = dateRangeChecked,
+					_id = clientSetting.attributes.id,
+					search_geo_point = geoPoint,
+					search_id = searchID,
+					search_num_people = searchNumPeople,
+					search_num_rooms = searchNumRoom,
 				)
 			}
 		}
@@ -180,7 +180,7 @@ abstract class BaseActivity(contentLayoutId: Int) : AppCompatActivity(
 					ConstraintSet.TOP,  // Anchor type for the top edge
 					parentLayout.id,  // Parent ConstraintLayout ID
 					ConstraintSet.TOP,  // Anchor type for the parent's top edge
-					getViewMeasurement().statusBarHeight + additionalTopMarginAdjustment) // This is where the view goes down on the page, giving margin
+					viewMeasurement.statusBarHeight + additionalTopMarginAdjustment) // This is where the view goes down on the page, giving margin
 				constraintSet.constrainDefaultHeight(adjustableLayout.id, adjustableLayout.id)
 				constraintSet.applyTo(parentLayout)
 			}

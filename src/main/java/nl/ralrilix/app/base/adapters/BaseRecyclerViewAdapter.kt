@@ -56,45 +56,45 @@ import nl.ralrilix.app.views.general.tabs.TabViewCreator
  * subclass can replace any of these again, and marking one final would block that.
  */
 abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerView.Adapter<VH>(), FunctionList {
-    override fun getApplicationGlobalContext(): Context = super.getApplicationGlobalContext()
+    override val applicationGlobalContext: Context get() = super.applicationGlobalContext
 
-    override fun getCustomAppTheme(): CustomAppTheme = super.getCustomAppTheme()
+    override val customAppTheme: CustomAppTheme get() = super.customAppTheme
 
     override fun setCustomEnvironment(environment: String) = super.setCustomEnvironment(environment)
 
-    override fun getDateFormatter(): DateFormatter = super.getDateFormatter()
+    override val dateFormatter: DateFormatter get() = super.dateFormatter
 
-    override fun getCurrencyFormatter(): CurrencyFormatter = super.getCurrencyFormatter()
+    override val currencyFormatter: CurrencyFormatter get() = super.currencyFormatter
 
-    override fun getTextFormatter(): TextFormatter = super.getTextFormatter()
+    override val textFormatter: TextFormatter get() = super.textFormatter
 
-    override fun getSDDateFormatter(): DateFormatter = super.getSDDateFormatter()
+    override val SDDateFormatter: DateFormatter get() = super.SDDateFormatter
 
-    override fun getCurrentSearchBarConfig(): SearchBarTextResponse = super.getCurrentSearchBarConfig()
+    override val currentSearchBarConfig: SearchBarTextResponse get() = super.currentSearchBarConfig
 
-    override fun getIconInflater(): IconInflater = super.getIconInflater()
+    override val iconInflater: IconInflater get() = super.iconInflater
 
-    override fun getViewMeasurement(): ViewMeasurement = super.getViewMeasurement()
+    override val viewMeasurement: ViewMeasurement get() = super.viewMeasurement
 
-    override fun getTabViewCreator(): TabViewCreator = super.getTabViewCreator()
+    override val tabViewCreator: TabViewCreator get() = super.tabViewCreator
 
-    override fun getAnimator(): Animation = super.getAnimator()
+    override val animator: Animation get() = super.animator
 
-    override fun getMarkerIcon(): BitmapDescriptor = super.getMarkerIcon()
+    override val markerIcon: BitmapDescriptor get() = super.markerIcon
 
-    override fun getApiCall(): ApiCall = super.getApiCall()
+    override val apiCall: ApiCall get() = super.apiCall
 
-    override fun getAppChecker(): AppChecker = super.getAppChecker()
+    override val appChecker: AppChecker get() = super.appChecker
 
     override fun isGpsEnabled(): Boolean = super.isGpsEnabled()
 
-    override fun getSystemSettings(): SystemRepository = super.getSystemSettings()
+    override val systemSettings: SystemRepository get() = super.systemSettings
 
-    override fun getLocationHandler(): LocationHandler = super.getLocationHandler()
+    override val locationHandler: LocationHandler get() = super.locationHandler
 
-    override fun getGlobalResources(): Resources = super.getGlobalResources()
+    override val globalResources: Resources get() = super.globalResources
 
-    override fun getPref(): ApplicationPreference = super.getPref()
+    override val pref: ApplicationPreference get() = super.pref
 
     override fun pref(): ApplicationPreference = super.pref()
 
@@ -104,21 +104,21 @@ abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerVie
      */
     override fun setPref(key: String?, value: Any?): Unit = super.setPref(key, value)
 
-    override fun getClientSettings(): ClientSetting = super.getClientSettings()
+    override val clientSettings: ClientSetting get() = super.clientSettings
 
-    override fun getLocaleHandler(): LocaleHandler = super.getLocaleHandler()
+    override val localeHandler: LocaleHandler get() = super.localeHandler
 
-    override fun getSelectedLanguage(): String = super.getSelectedLanguage()
+    override val selectedLanguage: String get() = super.selectedLanguage
 
-    override fun getSelectedCity(): CityResource = super.getSelectedCity()
+    override val selectedCity: CityResource? get() = super.selectedCity
 
     override fun getAppDimen(id: Int): Int = super.getAppDimen(id)
 
     override fun getAppColor(id: Int): Int = super.getAppColor(id)
 
-    override fun getAppDrawable(id: Int): Drawable = super.getAppDrawable(id)
+    override fun getAppDrawable(id: Int): Drawable? = super.getAppDrawable(id)
 
-    override fun getLocale(): Locale = super.getLocale()
+    override val locale: Locale get() = super.locale
 
     override fun getTranslation(key: String): String = super.getTranslation(key)
 
@@ -132,7 +132,7 @@ abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerVie
      */
     override fun startInitialLocationTracking(
         key: String?,
-        callback: (LatLng, BaseResource) -> Unit
+        callback: (LatLng?, BaseResource?) -> Unit
     ): Unit = super.startInitialLocationTracking(key, callback)
 
     /**
@@ -170,7 +170,7 @@ abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerVie
      */
     override fun updateClientSetting(
         clientSettingsRequest: ClientSettingRequest,
-        succeed: (Boolean, ClientSettingPatchResponse) -> Unit
+        succeed: (Boolean, ClientSettingPatchResponse?) -> Unit
     ) {
         super.updateClientSetting(clientSettingsRequest, succeed)
     }
@@ -191,7 +191,7 @@ abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerVie
         super.registerForNotificationDevice(callback)
     }
 
-    override fun getClientSettingsLocationCoordinate(callback: (LatLng) -> Unit) {
+    override fun getClientSettingsLocationCoordinate(callback: (LatLng?) -> Unit) {
         super.getClientSettingsLocationCoordinate(callback)
     }
 
@@ -223,7 +223,7 @@ abstract class BaseRecyclerViewAdapter<VH: RecyclerView.ViewHolder>: RecyclerVie
         super.launchBookingAccountInfo(accountInfoData)
     }
 
-    override fun getIntentLauncher(): IntentLauncher = super.getIntentLauncher()
+    override val intentLauncher: IntentLauncher get() = super.intentLauncher
 
     override fun broadcast(type: String) = super.broadcast(type)
 

@@ -74,7 +74,7 @@ abstract class BaseFragment: Fragment(), FunctionList, OnDataUpdated {
     /**
      * function to return the location manager of the hosting activity
      */
-    fun getLocationManager(): LocationManager {
+    val locationManager: LocationManager get() {
         // Must only be called while attached to a BaseActivity, or the cast throws.
         return (activity as BaseActivity).locationManager
     }

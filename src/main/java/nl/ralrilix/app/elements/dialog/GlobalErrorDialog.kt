@@ -12,7 +12,7 @@ class GlobalErrorDialog(var context: Context?) : WhyNotDialogInterface {
         // With a null context, show() does nothing and no dialog appears.
         this.context?.let {
             WhyNotDialog
-                    .Builder(it, onClickListener = object : DialogInterface.OnClickListener {
+                    .Builder(it, listener = object : DialogInterface.OnClickListener {
                         // The listener is empty, so pressing the button runs no extra action.
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                         }

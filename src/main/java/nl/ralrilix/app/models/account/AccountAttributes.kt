@@ -15,25 +15,25 @@ data class AccountAttributes(
     @SerializedName("name") private val _name: String? = "",
     @SerializedName("phone_number") private val _phone_number: PhoneNumberResource? = PhoneNumberResource(),
 ) : BaseModelResource() {
-    fun getEmail(): String {
+    val email: String get() {
         return this._email ?: ""
     }
 
-    fun getSalutation(): String {
+    val salutation: String get() {
         return this._salutation ?: ""
     }
 
-    fun getBirthdate(): String {
+    val birthdate: String get() {
         return this._birthdate ?: ""
     }
 
-    fun getName(): String {
+    val name: String get() {
         return this._name ?: ""
     }
     /**
      * A missing phone number becomes a new empty PhoneNumberResource on each call.
      */
-    fun getPhoneNumber(): PhoneNumberResource {
+    val phoneNumber: PhoneNumberResource get() {
         return this._phone_number ?: PhoneNumberResource()
     }
 }

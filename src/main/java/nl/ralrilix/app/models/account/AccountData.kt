@@ -10,7 +10,7 @@ data class AccountData(
     /**
      * Null attributes give a new AccountAttributes whose text getters all return "".
      */
-    fun getAttributes(): AccountAttributes {
+    val attributes: AccountAttributes get() {
         return this._attributes ?: AccountAttributes()
     }
 }

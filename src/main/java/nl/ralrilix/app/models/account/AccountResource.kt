@@ -10,7 +10,7 @@ data class AccountResource(
     /**
      * Null data yields an empty AccountData rather than null.
      */
-    fun getData(): AccountData {
+    val data: AccountData get() {
         return this._data ?: AccountData()
     }
 }

@@ -24,9 +24,9 @@ data class DealAvailabilityAttributes(
         get() = _price ?: Price()
 
     /**
-     * Java callers see this getter as getLocale_2, while Kotlin code still reads locale.
+     * Named locale_2, because locale would hide FunctionList.locale; Java callers see getLocale_2.
      */
     @get:JvmName("getLocale_2")
-    val locale : String
+    val locale_2 : String
         get() = _locale ?: ""
 }

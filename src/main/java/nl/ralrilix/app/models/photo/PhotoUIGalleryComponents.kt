@@ -10,5 +10,5 @@ import android.widget.TextView
 data class PhotoUIGalleryComponents(
     val photo: ImageView?,
     val blurLayout: FrameLayout?,
-    val PhotoCount: TextView?,
+    val photoCount: TextView?,
 )

@@ -14,5 +14,5 @@ data class AveragePriceData(
     /**
      * Each call makes a fresh default when attributes are absent.
      */
-    fun getAttributes(): AveragePriceDataAttributes = _attributes ?: AveragePriceDataAttributes()
+    val attributes: AveragePriceDataAttributes get() = _attributes ?: AveragePriceDataAttributes()
 }

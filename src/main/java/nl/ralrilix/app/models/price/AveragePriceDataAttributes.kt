@@ -9,5 +9,5 @@ data class AveragePriceDataAttributes(
     /**
      * A missing price yields a zero-amount Price with an empty currency.
      */
-    fun getPrice(): Price = _price ?: Price()
+    val price: Price get() = _price ?: Price()
 }

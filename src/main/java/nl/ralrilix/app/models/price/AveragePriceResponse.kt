@@ -9,5 +9,5 @@ data class AveragePriceResponse(
     /**
      * An absent "data" gives an empty AveragePriceData instead of null.
      */
-    fun getData(): AveragePriceData = _data ?: AveragePriceData()
+    val data: AveragePriceData get() = _data ?: AveragePriceData()
 }

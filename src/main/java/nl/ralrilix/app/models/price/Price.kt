@@ -11,7 +11,7 @@ data class Price(
     /**
      * A missing or null amount reads as 0.0, so it cannot be told apart from a real zero.
      */
-    fun getAmount(): Double = _amount ?: 0.0
+    val amount: Double get() = _amount ?: 0.0
     fun getCurrency(): PriceCurrency = _currency ?: PriceCurrency()
-    fun getLocale(): String = _locale ?: ""
+    val locale_2: String get() = _locale ?: ""
 }

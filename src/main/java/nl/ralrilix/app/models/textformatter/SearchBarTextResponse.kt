@@ -10,7 +10,7 @@ data class SearchBarTextResponse(
      * Bullet-joins persons and date range, e.g. "2 persons • <range>", only when dateRange isn't
      * empty.
      */
-    fun getSearchBarText(): String {
+    val searchBarText: String get() {
         return if (dateRange != "" )"$selectedPersons \u2022 $dateRange"
         else selectedPersons ?: ""
     }

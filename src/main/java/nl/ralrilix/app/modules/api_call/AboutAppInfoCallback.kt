@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AboutAppInfoCallback(private val callback: ApiCallback): Callback<AboutAppInfoResource> {
+class AboutAppInfoCallback(private val callback: ApiCallback<AboutAppInfoResource>): Callback<AboutAppInfoResource> {
 
     override fun onResponse(
         call: Call<AboutAppInfoResource>,

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Forwards the account request's outcome to ApiCallback.
  */
-class AccountCallback(private val callback: ApiCallback): Callback<AccountResource> {
+class AccountCallback(private val callback: ApiCallback<AccountResource>): Callback<AccountResource> {
 
     override fun onResponse(call: Call<AccountResource>, response: Response<AccountResource>) {
         response.handleResponseWithError(callback)

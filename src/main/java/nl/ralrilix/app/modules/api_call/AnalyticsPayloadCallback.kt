@@ -12,7 +12,7 @@ import retrofit2.Response
  * Connects the analytics payload call to ApiCallback. The response, successful or not, and any
  * thrown failure each go to a shared extension.
  */
-class AnalyticsPayloadCallback(private val callback: ApiCallback): Callback<AnalyticsPayloadResponse> {
+class AnalyticsPayloadCallback(private val callback: ApiCallback<AnalyticsPayloadResponse>): Callback<AnalyticsPayloadResponse> {
 
     override fun onResponse(call: Call<AnalyticsPayloadResponse>, response: Response<AnalyticsPayloadResponse>) {
         response.handleResponseWithError(callback)

@@ -3,6 +3,7 @@ package nl.ralrilix.app.modules.api_call
 import java.util.ArrayList
 
 import nl.ralrilix.app.base.FunctionList
+import nl.ralrilix.app.extensions.handleResponse
 import nl.ralrilix.app.models.account.AccountRequest
 import nl.ralrilix.app.models.account.AccountResource
 import nl.ralrilix.app.models.analytics.AnalyticsPayloadResponse
@@ -73,18 +74,16 @@ object ApiCall : FunctionList {
         // cannot cancel the request, and a late response still reaches the callback.
         RestService.getMainModule(null).getTranslation().enqueue(object : Callback<Translations> {
             override fun onResponse(call: Call<Translations>, response: Response<Translations>) {
-                // body() is read once into a local, so the null check and the onSuccess argument
-                // refer to the same value.
+                // body() is read once into a local for the null check.
                 val body = response.body()
-                // Success needs both a 2xx status and a non-null body. A 2xx response that carries
-                // no body, such as a 204, is reported through onFailed, not onSuccess. Every call
-                // in this object uses this same rule.
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                // A body goes to onResponse and an error body, parsed, to onRequestFailed (see
+                // handleResponse). A 2xx response that carries no body, such as a 204, is reported
+                // through onFailed, not onResponse. Every call in this object uses this same rule.
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
-                    // For a non-2xx response, response.message() is the HTTP reason phrase. It can
-                    // be empty, since HTTP/2 sends none, so this exception may carry no text. The
-                    // status code and error body are not passed on.
+                    // response.message() is the HTTP reason phrase. It can be empty, since HTTP/2
+                    // sends none, so this exception may carry no text.
                     callback?.onFailed(Exception(response.message()))
                 }
             }
@@ -116,8 +115,8 @@ object ApiCall : FunctionList {
                     response: Response<OnboardingResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -138,8 +137,8 @@ object ApiCall : FunctionList {
                 // A ping counts as successful only with a 2xx status and a parsed PingResult body.
                 // A reachable server that answers with an empty body is reported through onFailed.
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -158,8 +157,8 @@ object ApiCall : FunctionList {
      * Get the deeplink data from the API call.
      */
     fun getDeeplink(linkRequest: LinkRequest, callback: ApiCallback<DeepLinkResource>?) {
-        // linkRequest is forwarded unchanged. Any failure, including a 2xx response with no body,
-        // reaches the callback only through onFailed.
+        // linkRequest is forwarded unchanged. An error body reaches onRequestFailed; any other
+        // failure, including a 2xx response with no body, reaches the callback through onFailed.
         RestService.getMainModule(null).getDeepLink(linkRequest)
             .enqueue(object : Callback<DeepLinkResource> {
                 override fun onResponse(
@@ -167,8 +166,8 @@ object ApiCall : FunctionList {
                     response: Response<DeepLinkResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -192,13 +191,13 @@ object ApiCall : FunctionList {
     fun logMightBeABug(mightBeABug: MightBeABug, callback: ApiCallback<ResponseBody>?) {
         // This is the only call that goes through the diagnostic module; every other call uses the
         // main module. The success value is a raw OkHttp ResponseBody, so whoever receives it in
-        // onSuccess holds an open resource and must close or fully consume it.
+        // onResponse holds an open resource and must close or fully consume it.
         RestService.getDiagnosticModule(null).logMightBeABug(mightBeABug)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -226,8 +225,8 @@ object ApiCall : FunctionList {
                 response: Response<MenuGroupResource>
             ) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -250,8 +249,8 @@ object ApiCall : FunctionList {
                     response: Response<AboutAppInfoResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -276,8 +275,8 @@ object ApiCall : FunctionList {
                     response: Response<CityGroupResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -302,8 +301,8 @@ object ApiCall : FunctionList {
                     response: Response<AutoCompleteResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -331,8 +330,8 @@ object ApiCall : FunctionList {
                     response: Response<DeviceReferenceResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -352,7 +351,7 @@ object ApiCall : FunctionList {
         callback: ApiCallback<ClientSettingPatchResponse>?
     ) {
         // The request is only sent when _id is non-null. With a null _id nothing is enqueued and
-        // neither onSuccess nor onFailed is called, so a caller waiting on the callback never
+        // neither onResponse nor onFailed is called, so a caller waiting on the callback never
         // hears back.
         clientSettingRequest._id?.let {
             // Only these four fields go into the server request. _id travels separately as the
@@ -370,8 +369,8 @@ object ApiCall : FunctionList {
                         response: Response<ClientSettingPatchResponse>
                     ) {
                         val body = response.body()
-                        if (response.isSuccessful && body != null) {
-                            callback?.onSuccess(body)
+                        if (body != null || response.errorBody() != null) {
+                            response.handleResponse(callback)
                         } else {
                             callback?.onFailed(Exception(response.message()))
                         }
@@ -395,8 +394,8 @@ object ApiCall : FunctionList {
                     response: Response<ClientSettingResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -416,8 +415,8 @@ object ApiCall : FunctionList {
             .enqueue(object : Callback<LocaleResponse> {
                 override fun onResponse(call: Call<LocaleResponse>, response: Response<LocaleResponse>) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -441,8 +440,8 @@ object ApiCall : FunctionList {
             .enqueue(object : Callback<ReviewResponse> {
                 override fun onResponse(call: Call<ReviewResponse>, response: Response<ReviewResponse>) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -475,8 +474,8 @@ object ApiCall : FunctionList {
                         response: Response<DealDetailResponse>
                     ) {
                         val body = response.body()
-                        if (response.isSuccessful && body != null) {
-                            callback?.onSuccess(body)
+                        if (body != null || response.errorBody() != null) {
+                            response.handleResponse(callback)
                         } else {
                             callback?.onFailed(Exception(response.message()))
                         }
@@ -516,8 +515,8 @@ object ApiCall : FunctionList {
                         response: Response<DealAvailabilityResponse>
                     ) {
                         val body = response.body()
-                        if (response.isSuccessful && body != null) {
-                            callback?.onSuccess(body)
+                        if (body != null || response.errorBody() != null) {
+                            response.handleResponse(callback)
                         } else {
                             callback?.onFailed(Exception(response.message()))
                         }
@@ -539,11 +538,11 @@ object ApiCall : FunctionList {
      */
     fun getDealAveragePrice(
         dealId: String?,
-        priceAverageRequest: AveragePriceRequest?,
+        priceAverageRequest: AveragePriceRequest,
         callback: ApiCallback<AveragePriceResponse>?
     ) {
         // This is the same guard as in getDealAvailability: a null or empty dealId skips the
-        // request silently. priceAverageRequest may be null and is passed through as it is.
+        // request silently. priceAverageRequest is passed through as it is.
         if (dealId != null && dealId != "") {
             RestService.getMainModule(null).getDealAveragePrice(dealId, priceAverageRequest).enqueue(
                 object : Callback<AveragePriceResponse> {
@@ -552,8 +551,8 @@ object ApiCall : FunctionList {
                         response: Response<AveragePriceResponse>
                     ) {
                         val body = response.body()
-                        if (response.isSuccessful && body != null) {
-                            callback?.onSuccess(body)
+                        if (body != null || response.errorBody() != null) {
+                            response.handleResponse(callback)
                         } else {
                             callback?.onFailed(Exception(response.message()))
                         }
@@ -594,8 +593,8 @@ object ApiCall : FunctionList {
                         response: Response<ArrangementResponse>
                     ) {
                         val body = response.body()
-                        if (response.isSuccessful && body != null) {
-                            callback?.onSuccess(body)
+                        if (body != null || response.errorBody() != null) {
+                            response.handleResponse(callback)
                         } else {
                             callback?.onFailed(Exception(response.message()))
                         }
@@ -619,8 +618,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getDeals(finalURL).enqueue(object : Callback<DealsResponse> {
             override fun onResponse(call: Call<DealsResponse>, response: Response<DealsResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -649,8 +648,8 @@ object ApiCall : FunctionList {
                     response: Response<InspirationsResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -672,8 +671,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getMapDeals(urlPath,geoPoint).enqueue(object : Callback<DealsResponse> {
             override fun onResponse(call: Call<DealsResponse>, response: Response<DealsResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -697,8 +696,8 @@ object ApiCall : FunctionList {
                     response: Response<InspirationsResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -722,8 +721,8 @@ object ApiCall : FunctionList {
                     response: Response<InspirationResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -748,8 +747,8 @@ object ApiCall : FunctionList {
                     response: Response<BookingsResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -773,8 +772,8 @@ object ApiCall : FunctionList {
                     response: Response<AccountResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -806,8 +805,8 @@ object ApiCall : FunctionList {
                     response: Response<BookingMessagesResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -837,8 +836,8 @@ object ApiCall : FunctionList {
                     response: Response<PostMessageResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -858,8 +857,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getDiscover().enqueue(object : Callback<DiscoverResponse> {
             override fun onResponse(call: Call<DiscoverResponse>, response: Response<DiscoverResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -878,8 +877,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getSystemSettings().enqueue(object : Callback<SystemResponse> {
             override fun onResponse(call: Call<SystemResponse>, response: Response<SystemResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -898,8 +897,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getCart(cartId).enqueue(object : Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -920,8 +919,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getCarts("last-active-cart").enqueue(object : Callback<CartsResponse> {
             override fun onResponse(call: Call<CartsResponse>, response: Response<CartsResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -940,8 +939,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).createCart(createCartRequest).enqueue(object : Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -962,8 +961,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).payCart(cartId).enqueue(object : Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -985,10 +984,10 @@ object ApiCall : FunctionList {
                 response: Response<DeleteCartResponse>
             ) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    // A delete answered with 2xx but no body lands in onFailed, because onSuccess
-                    // requires a non-null DeleteCartResponse.
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    // A delete answered with 2xx but no body lands in onFailed, because onResponse
+                    // is only reached with a DeleteCartResponse or an error body.
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -1017,8 +1016,8 @@ object ApiCall : FunctionList {
                     response: Response<AccountResource>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -1040,8 +1039,8 @@ object ApiCall : FunctionList {
         RestService.getMainModule(null).getMarkers(url).enqueue(object : Callback<MarkerResponse> {
             override fun onResponse(call: Call<MarkerResponse>, response: Response<MarkerResponse>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    callback?.onSuccess(body)
+                if (body != null || response.errorBody() != null) {
+                    response.handleResponse(callback)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }
@@ -1065,8 +1064,8 @@ object ApiCall : FunctionList {
                     response: Response<ClientPostResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -1091,8 +1090,8 @@ object ApiCall : FunctionList {
                     response: Response<AnalyticsPayloadResponse>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }
@@ -1115,8 +1114,8 @@ object ApiCall : FunctionList {
             .enqueue(object : Callback<BaseResource> {
                 override fun onResponse(call: Call<BaseResource>, response: Response<BaseResource>) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        callback?.onSuccess(body)
+                    if (body != null || response.errorBody() != null) {
+                        response.handleResponse(callback)
                     } else {
                         callback?.onFailed(Exception(response.message()))
                     }

@@ -12,7 +12,7 @@ import retrofit2.Response
  * Same split as the other ApiCallback adapters: HTTP responses of any status go to
  * handleResponseWithError, and thrown errors go to handleRequestFailure.
  */
-class BookingMessagesCallback(private val callback: ApiCallback): Callback<BookingMessagesResponse> {
+class BookingMessagesCallback(private val callback: ApiCallback<BookingMessagesResponse>): Callback<BookingMessagesResponse> {
 
     override fun onResponse(call: Call<BookingMessagesResponse>, response: Response<BookingMessagesResponse>) {
         response.handleResponseWithError(callback)

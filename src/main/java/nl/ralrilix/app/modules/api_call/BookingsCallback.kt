@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BookingsCallback(private val callback: ApiCallback): Callback<BookingsResponse> {
+class BookingsCallback(private val callback: ApiCallback<BookingsResponse>): Callback<BookingsResponse> {
 
     override fun onResponse(call: Call<BookingsResponse>, response: Response<BookingsResponse>) {
         // Called for any completed exchange, including 4xx and 5xx, so non-2xx statuses reach

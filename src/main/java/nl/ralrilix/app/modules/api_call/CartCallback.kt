@@ -12,7 +12,7 @@ import retrofit2.Response
  * Uses the same CartResponse type as CreateCartCallback, and both hand responses and failures to
  * the same extensions.
  */
-class CartCallback(private val callback: ApiCallback): Callback<CartResponse> {
+class CartCallback(private val callback: ApiCallback<CartResponse>): Callback<CartResponse> {
 
     override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
         response.handleResponseWithError(callback)

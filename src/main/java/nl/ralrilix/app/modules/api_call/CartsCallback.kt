@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CartsCallback(private val callback: ApiCallback): Callback<CartsResponse> {
+class CartsCallback(private val callback: ApiCallback<CartsResponse>): Callback<CartsResponse> {
 
     /**
      * Any HTTP status lands here, not only successes.

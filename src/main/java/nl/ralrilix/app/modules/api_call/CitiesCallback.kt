@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CitiesCallback(private val callback: ApiCallback): Callback<CityGroupResource> {
+class CitiesCallback(private val callback: ApiCallback<CityGroupResource>): Callback<CityGroupResource> {
 
     override fun onResponse(call: Call<CityGroupResource>, response: Response<CityGroupResource>) {
         // The lambda's isValid flag only drives diagnostics, and its second argument is ignored.

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ClientSettingsCallback(private val callback: ApiCallback): Callback<ClientSettingResponse> {
+class ClientSettingsCallback(private val callback: ApiCallback<ClientSettingResponse>): Callback<ClientSettingResponse> {
 
     /**
      * Both successful and error HTTP responses arrive here. Telling them apart is left to

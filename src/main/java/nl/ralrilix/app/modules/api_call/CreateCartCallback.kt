@@ -12,7 +12,7 @@ import retrofit2.Response
  * Adapts a Retrofit cart-creation call to ApiCallback. HTTP error statuses still arrive in
  * onResponse; onFailure gets only thrown network or conversion errors.
  */
-class CreateCartCallback(private val callback: ApiCallback): Callback<CartResponse> {
+class CreateCartCallback(private val callback: ApiCallback<CartResponse>): Callback<CartResponse> {
 
     override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>) {
         response.handleResponseWithError(callback)

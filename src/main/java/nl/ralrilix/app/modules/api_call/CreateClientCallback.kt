@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Bridges the client POST call to ApiCallback.
  */
-class CreateClientCallback(private val callback: ApiCallback): Callback<ClientPostResponse> {
+class CreateClientCallback(private val callback: ApiCallback<ClientPostResponse>): Callback<ClientPostResponse> {
 
     override fun onResponse(call: Call<ClientPostResponse>, response: Response<ClientPostResponse>) {
         // Retrofit calls onResponse for every HTTP status, so error codes also go to

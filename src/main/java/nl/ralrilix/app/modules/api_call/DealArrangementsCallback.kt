@@ -12,7 +12,7 @@ import retrofit2.Response
  * Retrofit adapter for deal arrangements. onResponse covers every HTTP status, and onFailure
  * covers calls that produced no usable response.
  */
-class DealArrangementsCallback(private val callback: ApiCallback): Callback<ArrangementResponse> {
+class DealArrangementsCallback(private val callback: ApiCallback<ArrangementResponse>): Callback<ArrangementResponse> {
 
     override fun onResponse(call: Call<ArrangementResponse>, response: Response<ArrangementResponse>) {
         response.handleResponseWithError(callback)

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Holds the AvailabilityRequest alongside ApiCallback. Responses of any status and thrown failures
  * are passed to the shared extensions.
  */
-class DealAvailabilityCallback(private val request: AvailabilityRequest, private val callback: ApiCallback): Callback<DealAvailabilityResponse> {
+class DealAvailabilityCallback(private val request: AvailabilityRequest, private val callback: ApiCallback<DealAvailabilityResponse>): Callback<DealAvailabilityResponse> {
 
     override fun onResponse(call: Call<DealAvailabilityResponse>, response: Response<DealAvailabilityResponse>) {
         response.handleResponseWithError(callback)

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Keeps dealId and the AveragePriceRequest with the callback. Result handling uses the same
  * delegation as the other callbacks.
  */
-class DealAveragePriceCallback(private val dealId: String, private val priceAverageRequest: AveragePriceRequest, private val callback: ApiCallback): Callback<AveragePriceResponse> {
+class DealAveragePriceCallback(private val dealId: String, private val priceAverageRequest: AveragePriceRequest, private val callback: ApiCallback<AveragePriceResponse>): Callback<AveragePriceResponse> {
 
     override fun onResponse(call: Call<AveragePriceResponse>, response: Response<AveragePriceResponse>) {
         response.handleResponseWithError(callback)

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DealDetailsCallback(private val callback: ApiCallback): Callback<DealDetailResponse> {
+class DealDetailsCallback(private val callback: ApiCallback<DealDetailResponse>): Callback<DealDetailResponse> {
 
     override fun onResponse(call: Call<DealDetailResponse>, response: Response<DealDetailResponse>) {
         // Retrofit does not call onFailure for 4xx or 5xx, so those responses reach

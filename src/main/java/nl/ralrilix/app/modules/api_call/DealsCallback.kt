@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DealsCallback(private val callback: ApiCallback): Callback<DealsResponse> {
+class DealsCallback(private val callback: ApiCallback<DealsResponse>): Callback<DealsResponse> {
 
     override fun onResponse(call: Call<DealsResponse>, response: Response<DealsResponse>) {
         response.handleResponseWithError(callback)

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * The callback is optional; when it is null, a 204 is silently dropped.
  */
-class DeleteCartCallback(private val callback: ApiCallback?): Callback<DeleteCartResponse> {
+class DeleteCartCallback(private val callback: ApiCallback<DeleteCartResponse>?): Callback<DeleteCartResponse> {
 
     override fun onResponse(call: Call<DeleteCartResponse>, response: Response<DeleteCartResponse>) {
         // A 204 has no body, so it is reported as success directly rather than through

@@ -14,7 +14,7 @@ object CustomAppTheme {
     val selectedTheme: Int by lazy(LazyThreadSafetyMode.PUBLICATION) {
         // The root locale keeps lowercasing independent of the device language, so the "huawei"
         // match holds everywhere.
-        when (Build.MANUFACTURER.toLowerCase(Locale.ROOT)) {
+        when (Build.MANUFACTURER.lowercase(Locale.ROOT)) {
             "huawei" -> {
                 R.style.AppTheme_TransparentBar_LightStatusBar
             }

@@ -69,7 +69,7 @@ object ApplicationPreference {
         return sharedPreference.getString(key, "") ?: ""
     }
 
-    fun getSelectedLanguage(): String {
+    val selectedLanguage: String get() {
         return sharedPreference.getString("locale", "") ?: ""
     }
 

@@ -20,7 +20,7 @@ object ClientSetting : FunctionList {
 
     private val CurrentLocationSetting = "device:location"
 
-    fun getCurrentLocationSetting(): String = CurrentLocationSetting
+    val currentLocationSetting: String get() = CurrentLocationSetting
 
     /**
      * Only the first entry is checked; with empty data this is false rather than failing on the

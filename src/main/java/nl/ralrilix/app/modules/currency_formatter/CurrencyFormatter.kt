@@ -19,28 +19,28 @@ object CurrencyFormatter {
 
         // Only this overload divides by 100, so rawPrice is in hundredths here: 1250.0 becomes
         // 12.5 before formatting. The other Double overloads format the value as given.
-        val price = remove_00(formatter.format(rawPrice / 100))
+        val price = formatter.format(rawPrice / 100).remove_00()
         return HtmlCompat.fromHtml(price, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     fun formatWithoutDecimal(rawPrice: Double): Spanned {
-        val prices = toSplitPrice(numberFormat, rawPrice)
+        val prices = numberFormat.toSplitPrice(rawPrice)
         return HtmlCompat.fromHtml(prices[0], HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     fun formatWithoutDecimal(dealAttributes: Price): Spanned {
-        val prices = toSplitPrice(numberFormat, dealAttributes.amount)
+        val prices = numberFormat.toSplitPrice(dealAttributes.amount)
         return HtmlCompat.fromHtml(prices[0], HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     fun formatPrice(dealAttributes: Price): Spanned {
-        val prices = toSplitPrice(numberFormat, dealAttributes.amount)
+        val prices = numberFormat.toSplitPrice(dealAttributes.amount)
         return HtmlCompat.fromHtml(prices[0], HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     fun formatOnlyDecimal(rawPrice: Double): Spanned {
 
-        val prices = toSplitPrice(numberFormat, rawPrice)
+        val prices = numberFormat.toSplitPrice(rawPrice)
         // The decimal part gets its comma back; when toSplitPrice yields no second part, an empty
         // Spanned is returned.
         return if (prices.size == 2) {
@@ -53,14 +53,14 @@ object CurrencyFormatter {
 
     fun formatToString(rawPrice: Double): String {
         val formatter = numberFormat
-        val price = remove_00(formatter.format(rawPrice))
+        val price = formatter.format(rawPrice).remove_00()
         return HtmlCompat.fromHtml(price, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
     }
 
     fun formatInHtml(price: Double): Spanned {
         // Opening <small> after the comma renders the decimals smaller. The closing tag is added
         // only when a comma was present.
-        val formatted = remove_00(numberFormat.format(price)).removeSpacing().replace(",", ",<small>")
+        val formatted = numberFormat.format(price).remove_00().removeSpacing().replace(",", ",<small>")
         val format = if (formatted.contains("small")) {
             String.format("%s</small>", formatted)
         } else {
@@ -91,7 +91,7 @@ object CurrencyFormatter {
 
     fun formatInHtml(caption: String, price: Double): Spanned {
         val target_caption = String.format("%s", caption)
-        val formatted_price = remove_00(numberFormat.format(price))
+        val formatted_price = numberFormat.format(price).remove_00()
         val total_price = String.format("<span style=\"color:#40BF4B;\">%s</span>", formatted_price)
 
 
@@ -101,7 +101,7 @@ object CurrencyFormatter {
     }
 
     fun getSuperPrice(price: Double): String {
-        val formatted = remove_00(numberFormat.format(price)).split(",")
+        val formatted = numberFormat.format(price).remove_00().split(",")
         return if (formatted.isNotEmpty())
             formatted.first()
         else
@@ -109,7 +109,7 @@ object CurrencyFormatter {
     }
 
     fun getSubPrice(price: Double): String {
-        val formatted = remove_00(numberFormat.format(price)).split(",")
+        val formatted = numberFormat.format(price).remove_00().split(",")
         // Decimals are returned only when the text splits into exactly two parts at commas;
         // otherwise the result is empty.
         return if (formatted.size == 2)
@@ -126,7 +126,7 @@ object CurrencyFormatter {
     private val numberFormat: NumberFormat
         get() {
             var locale = LocaleHandler.selectedLocale
-            if (LocaleHandler.deviceSelectedLanguage == LocaleConstant.en_EN) {
+            if (LocaleHandler.getDeviceSelectedLanguage() == LocaleConstant.en_EN) {
                 locale = LocaleConstant.DEFAULT_LOCALE
             }
             return NumberFormat.getCurrencyInstance(locale)

@@ -244,7 +244,7 @@ object IntentLauncher : FunctionList {
     fun launchSearchViewActivityIntent() {
         // Skips the launch while a search screen is already showing; the client settings are
         // fetched in the callback and nothing opens if that request failed.
-        if (!SearchActivity.isShowing()) {
+        if (!SearchActivity.isShowing) {
             getClientSetting { settings ->
                 if (!settings.requestFailed) {
                     val intent = Intent(applicationGlobalContext, SearchActivity::class.java).apply {

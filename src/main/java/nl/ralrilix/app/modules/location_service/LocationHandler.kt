@@ -33,7 +33,7 @@ object LocationHandler : TrackingCallback {
     private val DEFAULT_COORDINATE = LatLng(51.69917, 5.30417)
 
     private lateinit var currentLocationCoordinate: LatLng
-    private var currentLocation: LatLng? = null
+    internal var currentLocation: LatLng? = null
     var selectedCityName: String? = ""
         get() = field ?: ""
         set(value) {

@@ -16,7 +16,7 @@ class DealListPagination : Paginated {
     override var links: PaginationLinksResource? = null
     override var meta: PaginationMetaResource? = null
 
-    override fun getInitialUrlPath() = "/deals"
+    override val initialUrlPath: String get() = "/deals"
 
     fun getDeals(callback: (DealsResponse) -> Unit) {
 
@@ -27,12 +27,12 @@ class DealListPagination : Paginated {
         }
 
         // With no further page, the accumulated list is republished instead of requested again.
-        if (!isInitialRequest() && !hasNextPage) {
+        if (!isInitialRequest && !hasNextPage) {
             DealRepository.setLatestDealList(dealList)
             return
         }
 
-        if (!isInitialRequest()) {
+        if (!isInitialRequest) {
             isLoadingMoreDeals = true
         }
 

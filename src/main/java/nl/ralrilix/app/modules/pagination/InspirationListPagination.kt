@@ -16,7 +16,7 @@ class InspirationListPagination : Paginated {
     override var links: PaginationLinksResource? = null
     override var meta: PaginationMetaResource? = null
 
-    override fun getInitialUrlPath() = "/search-examples"
+    override val initialUrlPath: String get() = "/search-examples"
 
     fun getInspirationSearchExamples(callback: (ArrayList<InspirationData>) -> Unit) {
 
@@ -25,11 +25,11 @@ class InspirationListPagination : Paginated {
         }
 
         // Unlike the deal list, nothing is published once pages run out.
-        if (!isInitialRequest() && !hasNextPage) {
+        if (!isInitialRequest && !hasNextPage) {
             return
         }
 
-        if (!isInitialRequest()) {
+        if (!isInitialRequest) {
             isLoadingMoreInspirations = true
         }
 

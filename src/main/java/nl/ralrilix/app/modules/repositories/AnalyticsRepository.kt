@@ -12,7 +12,7 @@ object AnalyticsRepository :
     //region [GetAnalyticsPayload] Get analyticsPayload
     fun getAnalyticsPayload(callback: RepositoryCallback<AnalyticsPayloadResponse>) {
 
-        getApiCall().getAnalyticsPayload(
+        apiCall.getAnalyticsPayload(
             object : ApiCallback<AnalyticsPayloadResponse> {
                 override fun onResponse(response: Response<AnalyticsPayloadResponse>) {
                     // A response can carry a body or an error body; each one present is forwarded,
@@ -33,6 +33,6 @@ object AnalyticsRepository :
     }
 
     fun processAnalyticsPayload(id: String) {
-        getApiCall().processAnalyticsPayload(id, null)
+        apiCall.processAnalyticsPayload(id, null)
     }
 }

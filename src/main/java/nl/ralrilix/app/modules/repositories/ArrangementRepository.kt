@@ -25,7 +25,7 @@ object ArrangementRepository :
         callback: RepositoryCallback<ArrangementResponse>
     ) {
 
-        getApiCall().getDealArrangements(
+        apiCall.getDealArrangements(
             dealId,
             rooms,
             persons,

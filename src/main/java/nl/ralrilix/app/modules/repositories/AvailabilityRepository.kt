@@ -28,7 +28,7 @@ object AvailabilityRepository :
         callback: RepositoryCallback<DealAvailabilityResponse>
     ) {
 
-        getApiCall().getDealAvailability(
+        apiCall.getDealAvailability(
             request,
             object : DealAvailabilityApiCallback {
                 override fun onResponse(response: Response<DealAvailabilityResponse>) {
@@ -74,7 +74,7 @@ object AvailabilityRepository :
         callback: RepositoryCallback<AveragePriceResponse>
     ) {
         // dealId may be null and is passed through as given.
-        getApiCall().getDealAveragePrice(
+        apiCall.getDealAveragePrice(
             dealId,
             averagePriceRequest,
             object : DealAveragePriceApiCallback {

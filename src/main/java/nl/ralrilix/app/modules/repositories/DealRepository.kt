@@ -49,7 +49,7 @@ object DealRepository : Base() {
         when(isBeyondTimeInterval()){
             true -> {
                 resetLatestDealList()
-                getApiCall().getDeals(urlPath, object: ApiCallback<DealsResponse> {
+                apiCall.getDeals(urlPath, object: ApiCallback<DealsResponse> {
                     override fun onRequestFailed(error: ErrorResponse) {
                         super.onRequestFailed(error)
                         val dealsResponse = DealsResponse()
@@ -71,7 +71,7 @@ object DealRepository : Base() {
                         }
                     }
                 })
-            } else -> callback.onResponse(DealsResponse(data = dealList, response = null, error = null))
+            } else -> callback.onResponse(DealsResponse(_dealList = dealList))
         }
     }
 
@@ -115,7 +115,7 @@ object DealRepository : Base() {
     fun getMapDeals(urlPath:String, geoPoint: String?, callback: RepositoryCallback<DealsResponse>) {
         // Map deals are never cached, so every call goes to the network; an absent body produces
         // no callback.
-        getApiCall().getMapDeals(urlPath, geoPoint, object: ApiCallback<DealsResponse> {
+        apiCall.getMapDeals(urlPath, geoPoint, object: ApiCallback<DealsResponse> {
             override fun onRequestFailed(error: ErrorResponse) {
                 super.onRequestFailed(error)
                 // Build an empty response that carries the error

@@ -37,7 +37,7 @@ object LocaleRepository : Base() {
      * Request the locales from the remote server and keep them.
      */
     fun getLocales(callback: RepositoryCallback<LocaleResponse>) {
-        getApiCall().retrieveLocalesFromRemoteServer(object: ApiCallback<LocaleResponse> {
+        apiCall.retrieveLocalesFromRemoteServer(object: ApiCallback<LocaleResponse> {
             override fun onRequestFailed(error: ErrorResponse) {
                 super.onRequestFailed(error)
                 callback.onRequestFailed(error)
@@ -91,7 +91,7 @@ object LocaleRepository : Base() {
     fun retrieveTranslations(callback: RepositoryCallback<Translations>) {
         // Unlike locales, translations are passed on without being kept here; an absent body
         // triggers no callback.
-        getApiCall().getTranslations(object: ApiCallback<Translations> {
+        apiCall.getTranslations(object: ApiCallback<Translations> {
             override fun onRequestFailed(error: ErrorResponse) {
                 super.onRequestFailed(error)
                 callback.onRequestFailed(error)

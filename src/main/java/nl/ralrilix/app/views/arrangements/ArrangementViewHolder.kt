@@ -31,8 +31,8 @@ class ArrangementViewHolder(
         arrangementSoldTextView.text = arrangement.attributes.amountSoldLabel
         // Price amounts are in hundredths; dividing by 100 gives whole units, e.g. 2500 becomes
         // 25.
-        arrangementPriceTextView.text = getCurrencyFormatter().formatInHtml(arrangement.attributes.price.amount/100)
-        arrangementFromPriceTextView.text = getCurrencyFormatter().formatInHtml(arrangement.attributes.fromPrice.amount/100)
+        arrangementPriceTextView.text = currencyFormatter.formatInHtml(arrangement.attributes.price.amount/100)
+        arrangementFromPriceTextView.text = currencyFormatter.formatInHtml(arrangement.attributes.fromPrice.amount/100)
         // The from price is always struck through as the old price next to the current one.
         arrangementFromPriceTextView.paintFlags = arrangementFromPriceTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

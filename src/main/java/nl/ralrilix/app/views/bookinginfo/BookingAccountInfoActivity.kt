@@ -161,16 +161,16 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
             "complete" -> {
                 val alert = CustomDialog(this)
                 val messages = AlertItem(
-                    title = getTranslation("9956.WhyNot_cartAlreadyPayedAlertTitle"),
-                    message = getTranslation("9957.WhyNot_cartAlreadyPayedAlertMessage"),
-                    buttonTitle = getTranslation("9958.WhyNot_cartAlreadyPayedAlertButtonTitle")
+                    _title = getTranslation("9956.WhyNot_cartAlreadyPayedAlertTitle"),
+                    _message = getTranslation("9957.WhyNot_cartAlreadyPayedAlertMessage"),
+                    _allow = getTranslation("9958.WhyNot_cartAlreadyPayedAlertButtonTitle")
                 )
                 alert.show(messages) { _: DialogInterface, which: Int ->
                     when (which) {
                         // A confirmed completed cart marks the payment done, closes the deal
                         // details screen if one is open, and closes this one.
                         DialogInterface.BUTTON_POSITIVE -> {
-                            MainActivity.setPaymentCompleted(true)
+                            MainActivity.paymentCompleted = true
                             DealDetailsActivity.currentActivity?.finish()
                             finish()
                         }
@@ -183,9 +183,9 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
             "cancelled" -> {
                 val alert = CustomDialog(this)
                 val messages = AlertItem(
-                    title = getTranslation("9959.WhyNot_cartCancelledAlertTitle"),
-                    message = getTranslation("9960.WhyNot_cartCancelledAlertMessage"),
-                    buttonTitle = getTranslation("9961.WhyNot_cartCancelledAlertButton"),
+                    _title = getTranslation("9959.WhyNot_cartCancelledAlertTitle"),
+                    _message = getTranslation("9960.WhyNot_cartCancelledAlertMessage"),
+                    _allow = getTranslation("9961.WhyNot_cartCancelledAlertButton"),
                 )
                 alert.show(messages) { _: DialogInterface, which: Int ->
                     when (which) {

@@ -251,7 +251,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
     private fun initializeCalendarAdapter() {
 
         getSystemSetting { systemSettings ->
-            if (!systemSettings.data.isAttributeEmpty()) {
+            if (!systemSettings.data.isAttributeEmpty) {
                 // The system setting is cached on the first pass. Later passes reset
                 // initialMonthAmount to that cached value, which drops months added by load-more.
                 if (settingInitialMonthAmount == 0) {
@@ -280,7 +280,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                     if (from != null && until != null) {
                         // A preselected range is shown only when the availability list accepts the
                         // whole range.
-                        if (isDateRangeAvailable(dateList, from, until)) {
+                        if (dateList.isDateRangeAvailable(from, until)) {
                             calendarMainAdapter
                                 .setSelectedStartRange(from)
                                 .setSelectedEndRange(until)
@@ -296,14 +296,14 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                         .setLastAvailableOption(availabilityOptionLast.toDate())
                         .setCaptionData(captionList)
                 } else {
-                    calendarMainAdapter.setLocale(localeHandler.selectedLanguage)
+                    calendarMainAdapter.setLocale(localeHandler.getSelectedLanguage())
                 }
                 if (this::calendarMainAdapter.isInitialized) {
                     calendarList?.apply {
                         layoutManager   = LinearLayoutManager(activity)
                         adapter = calendarMainAdapter
-                        disableTouchInterceptor(this)
-                        visible(this)
+                        this.disableTouchInterceptor()
+                        this.visible()
                     }
                 }
             }
@@ -313,7 +313,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
     private fun setData () {
         loadMoreButtonText?.apply {
             loadMoreButtonText?.text = getTranslation("9542.WhyNot_OverallButtonShowMore")
-            visible(this)
+            this.visible()
         }
 
         loadMoreButton?.apply {
@@ -352,7 +352,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
             // Months past the last available option are skipped and hide the load-more button;
             // once one month is past, every later month is too.
             if (newCalendar.after(convertedLastDate)) {
-                if (loadMoreButton != null) gone(loadMoreButton!!)
+                if (loadMoreButton != null) loadMoreButton!!.gone()
             } else {
                 calendarDataList.add(CalendarData(
                 newCalendar,
@@ -362,9 +362,9 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                     // Reaching the month of the last option also hides the button. Otherwise the
                     // most recently added month leaves it visible.
                     if (newCalendar.equalsToLastDayOfMonth(convertedLastDate)) {
-                        gone(loadMoreButton!!)
+                        loadMoreButton!!.gone()
                     } else {
-                        visible(loadMoreButton!!)
+                        loadMoreButton!!.visible()
                     }
                 }
             }
@@ -382,7 +382,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
         calendarReset = reset
         // When this is not a reset and the list has entries, a null start is checked with
         // isDateAvailable. If it is rejected, the dialog is shown and the caller is not notified.
-        if (!reset && dateList.isNotEmpty() && startDate == null && !isDateAvailable(dateList, startDate)) {
+        if (!reset && dateList.isNotEmpty() && startDate == null && !dateList.isDateAvailable(startDate)) {
             showDateRangeNotAvailableDialog()
             return
         }
@@ -400,7 +400,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                 moduleCallback?.didSelectRange(startDateSelected, endDateSelected, calendarReset)
             }
             else -> {
-                if (isDateAvailable(dateList, startDate)) {
+                if (dateList.isDateAvailable(startDate)) {
                     moduleCallback?.didSelectRange(startDate, endDate, calendarReset)
                 } else {
                     showDateRangeNotAvailableDialog()
@@ -415,7 +415,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                 // The positive button clears the check-out-only date and the adapter's range, then
                 // reports the range this fragment last stored, which can still hold an earlier
                 // selection.
-                DateRangeHolder.setFirstCheckOutOnlyDate(null)
+                DateRangeHolder.firstCheckOutOnlyDate = null
                 calendarMainAdapter.clearRange()
                 moduleCallback?.didSelectRange(
                     startDateSelected,

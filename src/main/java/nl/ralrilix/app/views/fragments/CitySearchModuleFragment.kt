@@ -157,7 +157,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
         parentActivity?.let {
             if (it.isEnablingGps) {
                 it.isEnablingGps = false
-                if (it.isGpsEnabled) {
+                if (it.isGpsEnabled()) {
                     getClientSettingsLocationCoordinate { latLng ->
                         activity?.hideKeyboard()
                         selection = latLng
@@ -594,7 +594,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
                 } else {
                     if (activity is BaseActivity) {
                         (activity as BaseActivity).let { baseActivity ->
-                            if (baseActivity.isGpsEnabled) {
+                            if (baseActivity.isGpsEnabled()) {
                                 getClientSettingsLocationCoordinate {
                                     activity.hideKeyboard()
                                     selection = it

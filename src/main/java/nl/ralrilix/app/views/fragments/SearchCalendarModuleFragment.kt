@@ -106,7 +106,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
                         currentDateRange = settings.attributes.dateRange
                         val dateRange = settings.attributes.dateRange
 
-                        calendarMainAdapter = CalendarViewMainAdapter().setLocale(localeHandler.selectedLanguage)
+                        calendarMainAdapter = CalendarViewMainAdapter().setLocale(localeHandler.getSelectedLanguage())
 
                         when {
                             // A stored range is restored only when both ends are non-empty and
@@ -231,7 +231,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
                         // range and writes the end into DateRangeHolder so both hold the same
                         // dates.
                         endDateSelected = startDateSelected?.addDays(1)
-                        DateRangeHolder.setEndDate(endDateSelected)
+                        DateRangeHolder.endDate = endDateSelected
                         setCalendarBarTitle(startDateSelected, endDateSelected)
                     }
                     (startDateSelected != null && endDateSelected != null) -> {
@@ -319,8 +319,8 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
                 noPreferenceButton?.id -> {
                     // Clears the shared holder as well as the local fields so the calendar does
                     // not show the old range when reopened.
-                    DateRangeHolder.setStartDate(null)
-                    DateRangeHolder.setEndDate(null)
+                    DateRangeHolder.startDate = null
+                    DateRangeHolder.endDate = null
                     startDateSelected = null
                     endDateSelected = null
                     currentDateRange = null

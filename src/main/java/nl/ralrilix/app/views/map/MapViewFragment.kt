@@ -152,7 +152,7 @@ class MapViewFragment() : BaseFragment(), OnMapReadyCallback {
             // and the camera stays put.
             if(geoPoint.latitude != 0.0 && geoPoint.longitude != 0.0){
                 googleMap.addMarker(MarkerOptions().position(LatLng(geoPoint.latitude, geoPoint.longitude)).icon(
-                    getMarkerIcon()))
+                    markerIcon))
                 // Jumps to the point first, then animates to zoom level 16 on it.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(geoPoint.latitude, geoPoint.longitude)))
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(geoPoint.latitude, geoPoint.longitude),

@@ -16,7 +16,7 @@ import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.Onboar
 import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.constants.OnBoardingPageType
 import nl.ralrilix.app.utils.NonSwipeableViewPager
 import nl.ralrilix.app.views.onboarding.adapters.OnBoardingViewPagerAdapter
-import nl.ralrilix.app.views.onboarding.fragmentList.getFragmentList
+import nl.ralrilix.app.views.onboarding.fragmentList.fragmentList
 import nl.ralrilix.app.views.onboarding.viewmodel.OnBoardingViewModel
 
 class OnBoardingActivity: BaseActivity(R.layout.activity_first_boot) {
@@ -37,7 +37,7 @@ class OnBoardingActivity: BaseActivity(R.layout.activity_first_boot) {
         initializeUIComponents()
         showLoading()
         onBoardingViewModel = ViewModelProvider(this).get(OnBoardingViewModel::class.java)
-        onBoardingViewPagerAdapter = OnBoardingViewPagerAdapter(supportFragmentManager, getFragmentList())
+        onBoardingViewPagerAdapter = OnBoardingViewPagerAdapter(supportFragmentManager, fragmentList)
         viewPager?.adapter = onBoardingViewPagerAdapter
     }
 
@@ -120,12 +120,12 @@ class OnBoardingActivity: BaseActivity(R.layout.activity_first_boot) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded only to the adapter's active fragment, which navigateToIndex keeps
         // matched to the current page.
-        onBoardingViewPagerAdapter.getActiveFragment().onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onBoardingViewPagerAdapter.activeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        onBoardingViewPagerAdapter.getActiveFragment().onActivityResult(requestCode, resultCode, data)
+        onBoardingViewPagerAdapter.activeFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

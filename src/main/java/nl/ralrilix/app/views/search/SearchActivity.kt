@@ -184,7 +184,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                     val endDate = dateFormatter.format("yyyy-MM-dd", calendarModuleFragment?.endDateSelected)
                                     dateRange = ClientSettingDateRange(startDate, endDate)
                                 }
-                                val body = createClientSettingRequest(ClientSetting.getCurrentLocationSetting(), GeoPoint(latLng.latitude, latLng.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
+                                val body = createClientSettingRequest(ClientSetting.currentLocationSetting, GeoPoint(latLng.latitude, latLng.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
                                 // When no request body is built, nothing is sent.
                                 body?.let {
                                     updateClientSetting(it) { success, response ->

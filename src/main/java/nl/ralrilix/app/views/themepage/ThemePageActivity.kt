@@ -174,7 +174,7 @@ class ThemePageActivity : BaseActivity(R.layout.activity_theme_page), View.OnCli
                 })
                 .build()
             // Starts collapsed, so only the peek height computed above is visible.
-            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             inspirationData?.let {
                 if(it !=null){
                     // The list always holds this single item.

@@ -11,10 +11,10 @@ data class AboutAppInfoAttributes(
     @SerializedName("title") private val _title: String? = "",
     @SerializedName("value") private val _value: String? = "",
 ) : BaseModelResource() {
-    fun getTitle(): String {
+    val title: String get() {
         return this._title ?: ""
     }
-    fun getValue(): String {
+    val value: String get() {
         return this._value ?: ""
     }
 }

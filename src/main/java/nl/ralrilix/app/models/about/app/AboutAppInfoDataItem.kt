@@ -10,7 +10,7 @@ data class AboutAppInfoDataItem(
     /**
      * Null attributes give a fresh empty instance, so callers never receive null.
      */
-    fun getAttributes(): AboutAppInfoAttributes {
+    val attributes: AboutAppInfoAttributes get() {
         return this._attributes ?: AboutAppInfoAttributes()
     }
 }

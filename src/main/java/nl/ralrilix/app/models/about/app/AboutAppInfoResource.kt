@@ -12,7 +12,7 @@ data class AboutAppInfoResource(
     /**
      * Returns a new empty list when data is null; items added to it are not kept.
      */
-    fun getData(): ArrayList<AboutAppInfoDataItem> {
+    val data: ArrayList<AboutAppInfoDataItem> get() {
         return this._data ?: arrayListOf()
     }
 }

@@ -34,7 +34,7 @@ data class BookingMessageDataAttributesParams(
     /**
      * Only getter without a fallback: an explicit null geo_point stays null.
      */
-    fun getGeoPoint(): GeoPoint? {
+    val geoPoint: GeoPoint? get() {
         return _geo_point
     }
 

@@ -13,7 +13,7 @@ data class BookingMessageGroup(
     /**
      * Callers never get null: a JSON null attributes yields an empty BookingMessageAttribute.
      */
-    fun getAttributes(): BookingMessageAttribute {
+    val attributes: BookingMessageAttribute get() {
         return _attributes ?: BookingMessageAttribute()
     }
 }

@@ -14,7 +14,7 @@ data class BookingMessagesResponse(
     /**
      * A missing or null data array yields an empty list, never null.
      */
-    fun getData(): ArrayList<BookingMessageGroup> {
+    val data: ArrayList<BookingMessageGroup> get() {
         return _data ?: ArrayList()
     }
 }

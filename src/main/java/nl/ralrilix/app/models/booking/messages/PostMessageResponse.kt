@@ -14,7 +14,7 @@ data class PostMessageResponse(
     /**
      * A null data yields a fresh empty BookingMessageGroup rather than null.
      */
-    fun getData(): BookingMessageGroup {
+    val data: BookingMessageGroup get() {
         return _data ?: BookingMessageGroup()
     }
 

@@ -8,8 +8,8 @@ import nl.ralrilix.app.models.geo.GeoPoint
  * GeoPoint, not null.
  */
 data class ClientSettingRequest(
-    override var id: String? = "",
-    override var type: String? = "" ,
+    var id: String? = "",
+    var type: String? = "" ,
 
     var search_date_range: ClientSettingDateRange? = null,
     var force_update: Boolean? = false,

@@ -17,11 +17,11 @@ data class DateRange(
 
 ) : BaseResource() {
 
-    fun getFrom(): String {
+    val from: String get() {
         return _from ?: ""
     }
 
-    fun getTill(): String {
+    val till: String get() {
         return _till ?: ""
     }
 

@@ -69,21 +69,21 @@ data class DealAttributes(
         private val _amountSoldLabel: String? = ""
 ) : BaseResource() {
 
-    fun getId(): String {
+    val id: String get() {
         return __id ?: ""
     }
 
-    fun getName(): String {
+    val name: String get() {
         return _name ?: ""
     }
 
     // A non-null field returns the stored list itself, so changes to it persist. A null field
     // yields a new empty list on every call.
-    fun getImages(): ArrayList<String> {
+    val images: ArrayList<String> get() {
         return _images ?: arrayListOf()
     }
 
-    fun getBadges(): ArrayList<Badge> {
+    val badges: ArrayList<Badge> get() {
         return _badges ?: arrayListOf()
     }
 
@@ -91,61 +91,61 @@ data class DealAttributes(
         return _slug ?: ""
     }
 
-    fun getCompanyName(): String {
+    val companyName: String get() {
         return _company_name ?: ""
     }
 
     // Price and from_price fall back independently. A null one yields a new default Price, never
     // the other price.
-    fun getPrice(): Price {
+    val price: Price get() {
         return _price ?: Price()
     }
 
-    fun getFromPrice(): Price {
+    val fromPrice: Price get() {
         return _from_price ?: Price()
     }
 
-    fun getFeaturedImage(): String {
+    val featuredImage: String get() {
         return _featured_image ?: ""
     }
 
-    fun getDiscount(): Discount {
+    val discount: Discount get() {
         return _discount ?: Discount()
     }
 
-    fun getReviewSummary(): ReviewSummary {
+    val reviewSummary: ReviewSummary get() {
         return _review_summary ?: ReviewSummary()
     }
 
-    // Reads the raw field, not getReviewSummary(), so a null summary, rating or rating value all
+    // Reads the raw field, not reviewSummary, so a null summary, rating or rating value all
     // give false.
-    fun getHasReview(): Boolean {
-        return _review_summary?.getReviewRating()?.getValue() != null
+    val hasReview: Boolean get() {
+        return _review_summary?.reviewRating?.value != null
     }
 
-    fun getLocation(): Location {
+    val location: Location get() {
         return _location ?: Location()
     }
 
-    fun getDescription(): DealDescription {
+    val description: DealDescription get() {
         return _description ?: DealDescription()
     }
 
     // A null sold_out reads as not sold out.
-    fun getSoldOut(): Boolean {
+    val soldOut: Boolean get() {
         return _soldOut ?: false
     }
 
-    fun getAvailabilityOptions(): AvailabilityOptions {
+    val availabilityOptions: AvailabilityOptions get() {
         return _availability_options ?: AvailabilityOptions()
     }
 
-    fun getAmountSoldLabel(): String {
+    val amountSoldLabel: String get() {
         return _amountSoldLabel ?: ""
     }
 
 
-    fun getLocationWithDistance(): String {
+    val locationWithDistance: String get() {
         return _locationWithDistance ?: ""
     }
 }

@@ -20,11 +20,11 @@ object ISO8601DateParser: Base() {
         }
 
         // A null parse result yields the current time instead of an error.
-        return  getDateFormatter().parse(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, html) ?: Date()
+        return  dateFormatter.parse(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, html) ?: Date()
     }
 
     fun toString(date: Date): String {
-        val iso8601Date = getDateFormatter().format(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, date, TimeZone.getTimeZone("UTC"))
+        val iso8601Date = dateFormatter.format(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, date, TimeZone.getTimeZone("UTC"))
         val offset = "${iso8601Date.substring(0, iso8601Date.length - 9)}${iso8601Date.substring(iso8601Date.length - 6, iso8601Date.length)}"
         return offset.replace("UTC", "+00:00")
     }

@@ -16,14 +16,14 @@ object FontHandler : FunctionList {
      * share whichever result is stored first.
      */
     val PROXIMA_SOFT_BOLD: Typeface? by lazy (LazyThreadSafetyMode.PUBLICATION) {
-        ResourcesCompat.getFont(getApplicationGlobalContext(), R.font.proxima_soft_bold)
+        ResourcesCompat.getFont(applicationGlobalContext, R.font.proxima_soft_bold)
     }
 
     val PROXIMA_SOFT_MEDIUM: Typeface? by lazy (LazyThreadSafetyMode.PUBLICATION) {
-        ResourcesCompat.getFont(getApplicationGlobalContext(), R.font.proxima_soft_medium)
+        ResourcesCompat.getFont(applicationGlobalContext, R.font.proxima_soft_medium)
     }
 
     val PROXIMA_SOFT_REGULAR: Typeface? by lazy (LazyThreadSafetyMode.PUBLICATION) {
-        ResourcesCompat.getFont(getApplicationGlobalContext(), R.font.proxima_soft_regular)
+        ResourcesCompat.getFont(applicationGlobalContext, R.font.proxima_soft_regular)
     }
 }

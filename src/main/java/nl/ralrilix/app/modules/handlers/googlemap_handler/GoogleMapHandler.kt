@@ -155,7 +155,7 @@ class GoogleMapHandler(map: GoogleMap, anchorPointer: View) : FunctionList {
             // Shown only if the client setting allows it and both fine and coarse location
             // permissions are granted.
             isMyLocationEnabled =
-                clientSettings.isSetToUseCurrentLocation &&
+                clientSettings.isSetToUseCurrentLocation() &&
                         ActivityCompat.checkSelfPermission(
                             applicationGlobalContext,
                             Manifest.permission.ACCESS_FINE_LOCATION

@@ -64,7 +64,7 @@ object LocaleHandler{
 
     fun setLocale(localeProperties: LocaleProperties) {
         // A null key after verification leaves the stored "locale" preference unchanged.
-        this.localeProperties = verifyLocaleData(localeProperties)
+        this.localeProperties = localeProperties.verifyLocaleData()
         this.localeProperties.key?.let { setLocale(it) }
     }
 
@@ -73,14 +73,14 @@ object LocaleHandler{
     }
 
     fun setLocale(locale: String){
-        ApplicationPreference.setValue("locale", verifyLanguageKey(locale))
+        ApplicationPreference.setValue("locale", locale.verifyLanguageKey())
     }
 
     fun getDeviceDefaultLanguage() : String{
         return  getLanguageSupportedLocale()
     }
 
-    fun getLocale(locale: String) = verifyLanguageKey(locale)
+    fun getLocale(locale: String) = locale.verifyLanguageKey()
 
     /**
      * "fr" always maps to fr_BE whatever the region; any other unmatched language returns the
@@ -89,7 +89,7 @@ object LocaleHandler{
     private fun getLanguageSupportedLocale(): String {
         val deviceLanguage = getDeviceLanguage()
         return when(deviceLanguage.languageCode ){
-            "nl" -> if( isRegionBE(deviceLanguage))
+            "nl" -> if( deviceLanguage.isRegionBE())
                 LocaleConstant.nl_BE
             else
                 LocaleConstant.nl_NL
@@ -112,20 +112,20 @@ object LocaleHandler{
     fun getDeviceSelectedLanguage(): String {
         // With nothing selected, this returns the comma-separated installed-language list, not a
         // single locale.
-        return when(val selectedLanguage = ApplicationPreference.getSelectedLanguage()){
+        return when(val selectedLanguage = ApplicationPreference.selectedLanguage){
             "" -> getInstalledLanguageList()
             else -> selectedLanguage
         }
     }
 
     fun getSelectedLanguage(): String {
-        return when(val selectedLanguage = ApplicationPreference.getSelectedLanguage()){
+        return when(val selectedLanguage = ApplicationPreference.selectedLanguage){
             "" -> LocaleConstant.DEFAULT_LANGUAGE
             else -> selectedLanguage
         }
     }
 
-    fun getSelectedLocale(): Locale {
+    val selectedLocale: Locale get() {
         // "nl_BE" gives Locale("nl", "BE"); input with fewer than two parts gives DEFAULT_LOCALE,
         // and parts after the second are ignored.
         val language = getDeviceSelectedLanguage().split("_")
@@ -199,7 +199,7 @@ object LocaleHandler{
             val localeList: LocaleList = LocaleList.getDefault()
             for (i in 0 until localeList.size()) {
                 listOfLocales.add(
-                        toSpecifiedFormat(localeList.get(i).toString()))
+                        localeList.get(i).toString().toSpecifiedFormat())
             }
         } else {
             // Older devices: derive the languages from the enabled keyboard subtypes
@@ -216,7 +216,7 @@ object LocaleHandler{
                         if (ims.mode.equals(keyboardInputTargetMode)) {
 
                             listOfLocales.add(
-                                    toSpecifiedFormat(ims.locale)
+                                    ims.locale.toSpecifiedFormat()
                             )
                         }
                     }
@@ -224,18 +224,18 @@ object LocaleHandler{
             }
         }
 
-        return if (listOfLocales.isEmpty()) "" else toCommaSeparatedString(listOfLocales)
+        return if (listOfLocales.isEmpty()) "" else listOfLocales.toCommaSeparatedString()
     }
 
     fun getCountry(): String {
         val selectedLanguage = getDeviceSelectedLanguage()
         // An invalid selection, including an empty one, falls back to "NL".
-        return if(isValidLocale(selectedLanguage))
-               extractCountry(selectedLanguage)
+        return if(selectedLanguage.isValidLocale())
+               selectedLanguage.extractCountry()
         else  "NL"
     }
 
-    fun getPhonePrefix(): String {
+    val phonePrefix: String get() {
         // Both "BE" and "FR" give +32; any unmatched country gives +31.
         return when (getCountry()) {
             "BE" -> "+32"
@@ -256,10 +256,10 @@ object LocaleHandler{
 
     // get locale from Content-Language
     fun setLocale(responseHeader: Headers) {
-        val language = extractContentLanguage(responseHeader)
+        val language = responseHeader.extractContentLanguage()
         // An empty Content-Language header leaves the stored locale untouched.
         if (language != "")
-            this.setLocale(LocaleProperties(verifyLanguageKey(language)))
+            this.setLocale(LocaleProperties(language.verifyLanguageKey()))
     }
 
 

@@ -84,14 +84,14 @@ class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
 
             // The topic subscription is only redone when it was never recorded as sent or the
             // device changed.
-            if (!getPref().getBoolean("sentTokenToServer") || token.deviceHasChanged()) {
+            if (!pref.getBoolean("sentTokenToServer") || token.deviceHasChanged()) {
                 this.subscribeTopics()
-                getPref().setValue("sentTokenToServer", true)
+                pref.setValue("sentTokenToServer", true)
             }
 
         } catch (ex: Exception) {
             // Any failure clears the flag, so the next token retries the subscription.
-            getPref().setValue("sentTokenToServer", false)
+            pref.setValue("sentTokenToServer", false)
         }
 
     }
@@ -151,13 +151,13 @@ class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!channelID.isNullOrEmpty()) {
-                val notificationManager = getApplicationGlobalContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = applicationGlobalContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val notificationChannel: NotificationChannel? = notificationManager.getNotificationChannel(channelID)
                 return notificationChannel!!.importance != NotificationManager.IMPORTANCE_NONE
             }
             return false
         }
-        return NotificationManagerCompat.from(getApplicationGlobalContext()).areNotificationsEnabled()
+        return NotificationManagerCompat.from(applicationGlobalContext).areNotificationsEnabled()
 
     }
 

@@ -21,7 +21,7 @@ object ReviewsRepository : Base() {
         callback: RepositoryCallback<ReviewResponse>
     ) {
 
-        getApiCall().getReviews(urlPath, object : ApiCallback<ReviewResponse> {
+        apiCall.getReviews(urlPath, object : ApiCallback<ReviewResponse> {
 
             override fun onResponse(response: Response<ReviewResponse>) {
 

@@ -22,7 +22,7 @@ class ReviewsViewModel : ViewModel() {
         return reviews
     }
 
-    fun getHasNextPage(): Boolean {
+    val hasNextPage: Boolean get() {
         return pagination.hasNextPage
     }
 }

@@ -116,7 +116,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
     override fun onResume() {
         super.onResume()
         // While "firstLaunch" is true or missing, resume skips loading entirely.
-        if (getPref().getBoolean(
+        if (pref.getBoolean(
                 "firstLaunch", true)
         ) return
         if (registeredClientSettingData != null) {
@@ -170,7 +170,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
     }
 
     internal fun setSearchBarTitle() {
-        val formattedText = getTextFormatter().retrieveSearchBarText()
+        val formattedText = textFormatter.retrieveSearchBarText()
         topHeaderSearchBarTitle?.text = formattedText.selectedCity
         topHeaderSearchBarSubTitle?.text = formattedText.searchBarText
     }
@@ -274,7 +274,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 is the return from the location settings screen opened by the GPS dialog.
         // Tracking starts only if GPS is now enabled.
-        if (requestCode == 1 && getLocationManager()
+        if (requestCode == 1 && locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER)
         ) {
             startInitialLocationTracking(null) { location, error ->
@@ -296,10 +296,10 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                 getClientSetting {  clientSetting ->
                     this.updateClientSetting(
                         ClientSettingRequest(
-                            searchID = clientSetting.attributes.id,
-                            searchLocationID = inspiration.attributes.searchId,
-                            searchNumPeople = clientSetting.attributes.searchNumPeople,
-                            searchNumRooms = clientSetting.attributes.searchNumRooms
+                            _id = clientSetting.attributes.id,
+                            search_id = inspiration.attributes.searchId,
+                            search_num_people = clientSetting.attributes.searchNumPeople,
+                            search_num_rooms = clientSetting.attributes.searchNumRooms
                         )) { success, _ ->
                         if (!success) return@updateClientSetting
                         hideLoading()
@@ -361,7 +361,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                     }
                 }
                 topHeaderSearchBarSubTitle?.text =
-                    getTextFormatter().formatToReservationText(it.attributes.searchNumPeople, it.attributes.dateRange)
+                    textFormatter.formatToReservationText(it.attributes.searchNumPeople, it.attributes.dateRange)
             }
         }
 
@@ -450,7 +450,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                     showLoading()
                     // The flag is set before launching the search screen so that screen can read
                     // it on start.
-                    SearchActivity.setFromDisoverView(true)
+                    SearchActivity.fromDisoverView = true
                     launchSearchView()
                 }
             }
@@ -475,7 +475,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                 if (!isGpsEnabled()) {
                     // This guards against stacking a second no-GPS dialog while one is already
                     // showing.
-                    if (!NoGpsDialog.isVisible()) {
+                    if (!NoGpsDialog.isVisible) {
                         // Setting this flag lets a later permission result retry the nearby-hotels
                         // flow.
                         mustNavigateToNearbyDeals = true

@@ -28,7 +28,7 @@ object DiscoverRepository: FunctionList {
      * empty model carrying the error.
      */
     fun getInspirationSearchExamples(urlPath: String, callback: RepositoryCallback<InspirationsResponse> ){
-        val apiCall = getApiCall()
+        val apiCall = apiCall
         apiCall.getInspirationSearchExamples(urlPath, object: ApiCallback<InspirationsResponse>{
 
             override fun onResponse(response: Response<InspirationsResponse>) {
@@ -76,7 +76,7 @@ object DiscoverRepository: FunctionList {
      * call.
      */
     fun getInspirations( callback: RepositoryCallback<InspirationsResponse> ){
-        val apiCall = getApiCall()
+        val apiCall = apiCall
         apiCall.getInspirations(null, object : ApiCallback<InspirationsResponse>{
             override fun onResponse(response: Response<InspirationsResponse>) {
                 response.body()?.let {
@@ -112,7 +112,7 @@ object DiscoverRepository: FunctionList {
      * Same flow, for the single inspiration identified by inspirationId.
      */
     fun getInspiration( inspirationId: String, callback: RepositoryCallback<InspirationResponse> ){
-        val apiCall = getApiCall()
+        val apiCall = apiCall
         apiCall.getInspiration(inspirationId,object : ApiCallback<InspirationResponse>{
             override fun onResponse(response: Response<InspirationResponse>) {
                 response.body()?.let {
@@ -147,7 +147,7 @@ object DiscoverRepository: FunctionList {
     /*
     * Function to retrieve the header image of the Discover tab*/
     fun getHeaderImage( callback: RepositoryCallback<DiscoverResponse> ){
-        val api = getApiCall()
+        val api = apiCall
         // Same handling as the methods above: only a request error comes back, as an empty
         // DiscoverResponse with errorResponse set.
         api.getDiscoverHeaderImage(object: ApiCallback<DiscoverResponse>{

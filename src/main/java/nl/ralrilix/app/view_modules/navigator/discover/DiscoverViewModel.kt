@@ -122,14 +122,14 @@ class DiscoverViewModel : ViewModel() {
     /**
      * Get the next offset value to create the next page url for the deal pagination
      */
-    fun getLoadMoreDealsOffset(): Int {
+    val loadMoreDealsOffset: Int get() {
         return dealPagination.getLoadMoreOffset()
     }
 
     /**
      * Get the next offset value to create the next page url for the inspiration search examples pagination
      */
-    fun getLoadMoreInspirationSearchExamplesOffset(): Int {
+    val loadMoreInspirationSearchExamplesOffset: Int get() {
         return inspirationSearchExamplesPagination.getLoadMoreOffset()
     }
 }

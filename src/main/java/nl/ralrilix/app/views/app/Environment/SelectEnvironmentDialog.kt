@@ -93,7 +93,7 @@ class SelectEnvironmentDialog : BaseDialogFragment(), View.OnClickListener {
             // dialog opens on top and this dialog stays open.
             if (input == "") {
                 CustomDialog(this.activity).show(
-                    AlertItem(title = "Mislukt", message = "Je moet wel een domain prefix invullen om een test node te gebruiken.", buttonTitle = "Ok"),
+                    AlertItem(_title = "Mislukt", _message = "Je moet wel een domain prefix invullen om een test node te gebruiken.", _allow = "Ok"),
                     null
                 )
             } else {

@@ -119,11 +119,11 @@ class AboutAppActivity : BaseActivity(R.layout.activity_about_app) {
                 }
             }
 
-            if (getSystemSettings().canEnableDevelopmentMode) {
+            if (systemSettings.canEnableDevelopmentMode) {
                 // Five taps open the environment dialog, but only when the system settings allow
                 // development mode. A new dialog is built each time and made non-cancelable, so
                 // only its buttons close it.
-                mainRecyclerView?.addTabGestureRecognizer(5, onTap = {
+                mainRecyclerView?.addTabGestureRecognizer(5, callback = {
                     val dialog = SelectEnvironmentDialog()
                         .setCallback(object : onEnvironmentChanged {
                             override fun onChanged() {

@@ -15,7 +15,7 @@ class AboutAppViewModel : ViewModel() {
      * Each call replaces the LiveData, so observers of an earlier returned instance receive no
      * further results.
      */
-    fun getAboutAppInfo(): LiveData<AboutAppInfoResource> {
+    val aboutAppInfo: LiveData<AboutAppInfoResource> get() {
         aboutAppInfoItems = MutableLiveData()
 
         AboutAppRepository.getAboutAppInfo(object : RepositoryCallback<AboutAppInfoResource> {

@@ -32,6 +32,7 @@ import nl.ralrilix.app.models.booking.list.BookingDrawerItem
 import nl.ralrilix.app.models.booking.messages.BookingMessageGroup
 import nl.ralrilix.app.views.booking.chatoverview.adapters.ChatMainAdapter
 import nl.ralrilix.app.views.booking.chatoverview.adapters.InfoDrawerListAdapter
+import nl.ralrilix.app.views.booking.chatoverview.viewholders.InfoViewHolder
 import nl.ralrilix.app.elements.SDBottomSheetFragment
 
 class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMenuItemSelectedCallback<BookingDrawerItem> {
@@ -202,7 +203,7 @@ class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMe
             setOnClickListener {
                 chatReplySection?.clearFocus()
 
-                val bottomSheetFragment = SDBottomSheetFragment<BookingDrawerItem>()
+                val bottomSheetFragment = SDBottomSheetFragment<InfoViewHolder, BookingDrawerItem>()
 
                 bottomSheetFragment.setTitle(getTranslation("9422.WhyNot_ReservationsDrawerTitle"))
 

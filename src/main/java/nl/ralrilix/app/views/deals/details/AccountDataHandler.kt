@@ -5,7 +5,7 @@ import nl.ralrilix.app.models.account.AccountInfoData
 import nl.ralrilix.app.models.cart.CartResponse
 
 internal class AccountDataHandler(val outer: CartResponseHandler, val createCartResponse: CartResponse) :
-    (accountData: AccountData) -> Unit {
+    (AccountData) -> Unit {
     override fun invoke(accountData: AccountData) {
         // Hidden before branching, so both success and failure end with the loading indicator
         // gone.

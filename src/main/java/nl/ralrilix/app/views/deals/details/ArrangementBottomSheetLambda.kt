@@ -4,6 +4,7 @@ import nl.ralrilix.app.elements.SDBottomSheetFragment
 import nl.ralrilix.app.models.arrangements.Arrangement
 import nl.ralrilix.app.models.arrangements.ArrangementResponse
 import nl.ralrilix.app.modules.view_models.ArrangementViewModel
+import nl.ralrilix.app.views.arrangements.ArrangementViewHolder
 import nl.ralrilix.app.views.arrangements.ArrangementsAdapter
 
 internal class ArrangementBottomSheetLambda(
@@ -14,7 +15,7 @@ internal class ArrangementBottomSheetLambda(
     override fun invoke(response: ArrangementResponse) {
         // Loading is hidden first, then a new sheet is built from this response.
         activity.hideLoading()
-        val bottomSheetFragment = SDBottomSheetFragment<Arrangement>()
+        val bottomSheetFragment = SDBottomSheetFragment<ArrangementViewHolder, Arrangement>()
         bottomSheetFragment.title = response.arrangementCollection.attributes.drawerTitle
         bottomSheetFragment.subtitle = response.arrangementCollection.attributes.drawerSubtitle
         bottomSheetFragment.showCloseButton()

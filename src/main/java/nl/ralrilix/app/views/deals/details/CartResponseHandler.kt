@@ -3,7 +3,7 @@ package nl.ralrilix.app.views.deals.details
 import nl.ralrilix.app.models.cart.CartResponse
 
 // lambda: openBookingAccountInfo()
-internal class CartResponseHandler(val activity: DealDetailsActivity) : (createCartResponse: CartResponse) -> Unit {
+internal class CartResponseHandler(val activity: DealDetailsActivity) : (CartResponse) -> Unit {
     override fun invoke(createCartResponse: CartResponse) {
         if (!createCartResponse.requestFailed) {
             // The account is fetched only after the cart succeeds. The cart response is carried

@@ -8,7 +8,7 @@ import nl.ralrilix.app.views.fragments.people_room_module.RoomPeopleSelectionMod
 
 // lambda: onCreate()
 internal class ClientSettingHandler(val availabilityOptions: AvailabilityOptions,
-                                    val activity: DealDetailsActivity) : (currentClientSetting: ClientSettingData) -> Unit {
+                                    val activity: DealDetailsActivity) : (ClientSettingData) -> Unit {
 
     override fun invoke(currentClientSetting: ClientSettingData) {
         if (!currentClientSetting.requestFailed) {

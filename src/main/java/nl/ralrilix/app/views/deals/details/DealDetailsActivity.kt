@@ -47,6 +47,7 @@ import nl.ralrilix.app.extensions.isVisible
 import nl.ralrilix.app.extensions.setBackgoundTintList
 import nl.ralrilix.app.extensions.getPhotoUIComponent
 import nl.ralrilix.app.models.account.AccountData
+import nl.ralrilix.app.models.account.AccountResource
 import nl.ralrilix.app.models.arrangements.Arrangement
 import nl.ralrilix.app.models.arrangements.ArrangementAttributes
 import nl.ralrilix.app.models.arrangements.ArrangementResponse
@@ -98,11 +99,11 @@ class DealDetailsActivity :
 	private var ratingLabel: TextView? = null
 	private var ratingReview: TextView? = null
 	private var mainView: ConstraintLayout? = null
-	private lateinit var reviewsViewModel: ReviewsViewModel
-	private lateinit var availabilityViewModel: AvailabilityViewModel
-	private lateinit var cartViewModel: CartViewModel
-	private lateinit var averagePriceViewModel: AveragePriceViewModel
-	private lateinit var bookingAccountInfoViewModel: BookingAccountInfoViewModel
+	lateinit var reviewsViewModel: ReviewsViewModel
+	lateinit var availabilityViewModel: AvailabilityViewModel
+	lateinit var cartViewModel: CartViewModel
+	lateinit var averagePriceViewModel: AveragePriceViewModel
+	lateinit var bookingAccountInfoViewModel: BookingAccountInfoViewModel
 	/**
 	 * Read once from the companion when the activity is constructed, so arrangementResponse must
 	 * be filled before launch.
@@ -132,8 +133,8 @@ class DealDetailsActivity :
 	private var locationText: TextView? = null
 	private var trainDistanceText: TextView? = null
 	private var selectedDateTextView: TextView? = null
-	private var selectedArrangementAvailability: DealAvailabilityResponse? = null
-	lateinit var calendarModuleFragment: CalendarModuleFragment
+	var selectedArrangementAvailability: DealAvailabilityResponse? = null
+	var calendarModuleFragment: CalendarModuleFragment? = null
 	lateinit var roomPeopleModuleFragment: RoomPeopleSelectionModuleFragment
 	var initialAvailabilityData: DealAvailabilityResponse? = null
 	private var dealReviewList: NonScrollableRecyclerView? = null
@@ -231,7 +232,7 @@ class DealDetailsActivity :
 		// availability options win over the deal's.
 		dealDetailData?.attributes?.let { attributes ->
 			getClientSetting(
-				onCreateCallback(
+				ClientSettingHandler(
 					availabilityOptions = selectedArrangement?.availabilityOptions ?: attributes.availabilityOptions,
 					activity = this,
 				),
@@ -323,20 +324,20 @@ class DealDetailsActivity :
 		// Both strips get the same arguments so an index means the same section in each.
 		dealDetailData?.attributes?.let { attributes ->
 			tabViewCreator.createDealDetailsTabViews(
-				mainTabLayout = findViewById(R.id.tabs),
-				hasReviewsTab = attributes.hasReview,
-				title = attributes.description.title,
+				tabLayout = findViewById(R.id.tabs),
+				includeReview = attributes.hasReview,
+				hotelInfoTitle = attributes.description.title,
 				hasMultipleArrangements = hasMultipleArrangements(),
-				activity = this,
+				listener = this,
 			)
 			floatingTabLayout = headerTabLayout?.findViewById(R.id.tab_layout)
 			floatingTabLayout?.let {
 				tabViewCreator.createDealDetailsTabViews(
-					mainTabLayout = it,
-					hasReviewsTab = attributes.hasReview,
-					title = attributes.description.title,
+					tabLayout = it,
+					includeReview = attributes.hasReview,
+					hotelInfoTitle = attributes.description.title,
 					hasMultipleArrangements = hasMultipleArrangements(),
-					activity = this,
+					listener = this,
 				)
 			}
 			if (attributes.soldOut) {
@@ -402,13 +403,13 @@ class DealDetailsActivity :
 				val clientSettingRequest = ClientSettingRequest(
 					id = ClientSetting.currentLocationSetting + clientSettingFallbackId,
 					type = currentSettings.type,
-					dateRange = ClientSettingDateRange(from = fromDate, till = tillDate),
-					forceUpdate = currentSettings.attributes.forceUpdate,
-					softUpdate = currentSettings.attributes.softUpdate,
-					deviceRef = currentSettings.attributes.id,
-					searchID = currentSettings.attributes.searchID,
-					searchNumRooms = currentSettings.attributes.searchNumRooms,
-					searchNumPeople = currentSettings.attributes.searchNumPeople,
+					search_date_range = ClientSettingDateRange(_from = fromDate, _till = tillDate),
+					force_update = currentSettings.attributes.forceUpdate,
+					soft_update = currentSettings.attributes.softUpdate,
+					_id = currentSettings.attributes.id,
+					search_id = currentSettings.attributes.searchID,
+					search_num_rooms = currentSettings.attributes.searchNumRooms,
+					search_num_people = currentSettings.attributes.searchNumPeople,
 				)
 				// Loading is hidden here only when a completionHandler was given.
 				showLoading()
@@ -439,7 +440,7 @@ class DealDetailsActivity :
 		toolbarLeftIcon?.apply {
 			setImageResource(R.drawable.ic_arrow_left)
 			visible()
-			setOnClickListener(navigationClickListener(this@DealDetailsActivity))
+			setOnClickListener(NavigationBarClickListener(this@DealDetailsActivity))
 		}
 		toolbarTitle?.apply {
 			asOneLine()
@@ -527,9 +528,9 @@ class DealDetailsActivity :
 					// Calendar.MONTH is zero-based, so adding 1 sends 1–12 and January goes out as
 					// 1.
 					val month = calendar.get(Calendar.MONTH) + 1
-					// Reads calendarModuleFragment and roomPeopleModuleFragment, which are
-					// lateinit. This path must only run after both are assigned.
-					reloadAvailability(year, month, calendarModuleFragment.initialMonthAmount, roomPeopleModuleFragment.rooms) {
+					// Reads roomPeopleModuleFragment, which is lateinit. This path must only run
+					// after it is assigned.
+					reloadAvailability(year, month, calendarModuleFragment?.initialMonthAmount, roomPeopleModuleFragment.rooms) {
 						onTabSelected(TAB_AVAILABILITY_INDEX)
 					}
 				}
@@ -807,10 +808,10 @@ class DealDetailsActivity :
 			model.getDealArrangements(
 				dealId = it.attributes.id,
 				rooms = roomPeopleModuleFragment.rooms,
-				people = roomPeopleModuleFragment.people,
+				persons = roomPeopleModuleFragment.people,
 				from = reservationStartDate.toYearMonthDateFormat(),
 				till = reservationEndDate.toYearMonthDateFormat(),
-				callback = arrangementSheetCallback(this@DealDetailsActivity, model),
+				callback = ArrangementBottomSheetLambda(this@DealDetailsActivity, model),
 			)
 		}
 	}
@@ -940,7 +941,7 @@ class DealDetailsActivity :
 				itemTabLayout?.let {
 					if (it.getLocalVisibleRect(scrollBounds) && it.isFullyVisible(scrollBounds)) {
 						headerTabLayout?.apply {
-							if (isVisible) {
+							if (isVisible()) {
 								startAnimation(animator.slideUp)
 								toolbarDivider?.visible()
 								gone()
@@ -948,7 +949,7 @@ class DealDetailsActivity :
 						}
 					} else {
 						headerTabLayout?.apply {
-							if (isGone) {
+							if (isGone()) {
 								visible()
 								toolbarDivider?.invisible()
 								startAnimation(animator.slideDown)
@@ -1008,7 +1009,7 @@ class DealDetailsActivity :
 		if (index == TAB_PRICE_INDEX) {
 			floatingTabLayout?.let {
 				headerTabLayout?.let { header ->
-					if (header.isGone) {
+					if (header.isGone()) {
 						itemTabLayout?.let {
 							scrollToView(scrollViewParent, it)
 						}
@@ -1057,7 +1058,7 @@ class DealDetailsActivity :
 		} else if (index == TAB_REVIEW_INDEX) {
 			// With a null reviewHeaderView nothing scrolls. With the header hidden, as for a deal
 			// without reviews, the review tab goes to the info section.
-			if (reviewHeaderView?.isVisible ?: return) {
+			if (reviewHeaderView?.isVisible() ?: return) {
 				reviewHeaderView?.let {
 					scrollToView(scrollViewParent, it)
 				}
@@ -1156,11 +1157,11 @@ class DealDetailsActivity :
 
 	private fun showArrangementSoldOutAlert() {
 		val alertItem = AlertItem(
-			iconUrl = "",
-			title = getTranslation("11026.WhyNot_DealDetailsSoldOutMultiDealAlertTitle"),
-			message = getTranslation("11027.WhyNot_DealDetailsSoldOutMultiDealAlertMessage"),
-			primaryButtonTitle = getTranslation("11028.WhyNot_DealDetailsSoldOutMultiDealAlertButton"),
-			secondaryButtonTitle = "",
+			_id = "",
+			_title = getTranslation("11026.WhyNot_DealDetailsSoldOutMultiDealAlertTitle"),
+			_message = getTranslation("11027.WhyNot_DealDetailsSoldOutMultiDealAlertMessage"),
+			_allow = getTranslation("11028.WhyNot_DealDetailsSoldOutMultiDealAlertButton"),
+			_deny = "",
 		)
 		CustomDialog(this).show(alertItem, null)
 	}
@@ -1170,37 +1171,37 @@ class DealDetailsActivity :
 		// starts.
 		updateClientSettingsIfNeeded()
 		showLoading()
-		createCart(openBookingAccountInfoCallback(this))
+		createCart(CartResponseHandler(this))
 	}
 
 	private fun createCart(callback: (CartResponse) -> Unit) {
 		val dealId = dealDetailData?.attributes?.id
 		val createCartRequest = CreateCartRequest(
-			id = dealId,
-			dateRange = DateRangeRequest(
-				from = reservationStartDate.toYearMonthDateFormat(),
-				till = reservationEndDate.toYearMonthDateFormat(),
+			deal_id = dealId,
+			date_range = DateRangeRequest(
+				_from = reservationStartDate.toYearMonthDateFormat(),
+				_till = reservationEndDate.toYearMonthDateFormat(),
 			),
 			people = roomPeopleModuleFragment.people,
 			rooms = roomPeopleModuleFragment.rooms,
-			arrangementId = selectedArrangement?.id,
+			arrangement = selectedArrangement?.id,
 		)
 		if (this::cartViewModel.isInitialized) {
 			cartViewModel
 				.createCart(createCartRequest).observeOnce(
 					this@DealDetailsActivity,
-					createCartObserver(callback),
+					CreateCartObserver<CartResponse>(callback),
 				)
 		}
 	}
 
 	fun getAccount(callback: (AccountData) -> Unit) {
 		// The account is looked up with the stored "deviceRef" value.
-		val currentAccountRef: String? = pref.getString("deviceRef")
+		val currentAccountRef: String = pref.getString("deviceRef")
 		if (this::bookingAccountInfoViewModel.isInitialized) {
 			bookingAccountInfoViewModel.getAccount(currentAccountRef).observeOnce(
 				this@DealDetailsActivity,
-				accountObserver(callback),
+				AccountResourceObserver<AccountResource>(callback),
 			)
 		}
 	}
@@ -1226,9 +1227,9 @@ class DealDetailsActivity :
 			if (this::availabilityViewModel.isInitialized) {
 				availabilityViewModel.getDealAvailability(request).observeOnce(
 					this@DealDetailsActivity,
-					initialAvailabilityObserver(
+					InitialAvailabilityObserver<DealAvailabilityResponse>(
 						availabilityOptions = availabilityOptions,
-						attributes = attributes,
+						dealAttributes = attributes,
 						activity = this,
 						rooms = rooms,
 					),
@@ -1258,9 +1259,9 @@ class DealDetailsActivity :
 					showLoading()
 					availabilityViewModel.getDealAvailability(request).observeOnce(
 						this@DealDetailsActivity,
-						dateRangeAvailabilityObserver(
+						SetDateRangeObserver<DealAvailabilityResponse>(
 							availabilityOptions = availabilityOptions,
-							startDate = startDate,
+							date = startDate,
 							activity = this,
 							rooms = rooms,
 						),
@@ -1276,7 +1277,7 @@ class DealDetailsActivity :
 				attributes.id,
 				null,
 				null,
-				calendarModuleFragment.initialMonthAmount,
+				calendarModuleFragment?.initialMonthAmount,
 				roomPeopleModuleFragment.rooms,
 				selectedArrangement?.id,
 				startDate.toYearMonthDateFormat(),
@@ -1297,12 +1298,12 @@ class DealDetailsActivity :
 								reservationEndDate = response.data[1].attributes.date.toDate()
 								DateRangeHolder.startDate = reservationStartDate
 								DateRangeHolder.endDate = reservationEndDate
-								calendarModuleFragment.setDateRange(reservationStartDate, reservationEndDate)
+								calendarModuleFragment?.setDateRange(reservationStartDate, reservationEndDate)
 								updateAveragePrice()
 								initialAvailabilityData?.let {
-									calendarModuleFragment.reloadData(
-										mustReloadAvailability = mustReloadAvailability,
-										availabilityData = it.data,
+									calendarModuleFragment?.reloadData(
+										mustUpdateList = mustReloadAvailability,
+										list = it.data,
 									)
 								}
 							} else {
@@ -1313,9 +1314,9 @@ class DealDetailsActivity :
 									),
 									visibility = View.VISIBLE,
 								)
-								calendarModuleFragment.reloadData(
-									mustReloadAvailability = mustReloadAvailability,
-									availabilityData = response.data,
+								calendarModuleFragment?.reloadData(
+									mustUpdateList = mustReloadAvailability,
+									list = response.data,
 								)
 							}
 						}
@@ -1362,13 +1363,13 @@ class DealDetailsActivity :
 				showLoading()
 				availabilityViewModel.getDealAvailability(request).observeOnce(
 					this@DealDetailsActivity,
-					reloadAvailabilityObserver(
-						attributes = attributes,
+					ReloadAvailabilityObserver<DealAvailabilityResponse>(
+						dealAttributes = attributes,
 						activity = this,
-						monthAmount = monthAmount,
+						numberOfMonths = monthAmount,
 						rooms = rooms,
-						startYear = startYear,
-						startMonth = startMonth,
+						year = startYear,
+						month = startMonth,
 						completionHandler = completionHandler,
 					),
 				)
@@ -1403,16 +1404,16 @@ class DealDetailsActivity :
 				visibility = View.GONE,
 			)
 			selectedArrangementAvailability?.let {
-				calendarModuleFragment.reloadData(
-					mustReloadAvailability = mustReloadAvailability,
-					availabilityData = it.data,
+				calendarModuleFragment?.reloadData(
+					mustUpdateList = mustReloadAvailability,
+					list = it.data,
 				)
 				// Cleared once the calendar has been reloaded with the flag. The selected
 				// arrangement's availability wins over the initial data.
 				mustReloadAvailability = false
 			} ?: run {
 				initialAvailabilityData?.let {
-					calendarModuleFragment.reloadData(mustReloadAvailability, it.data)
+					calendarModuleFragment?.reloadData(mustReloadAvailability, it.data)
 					mustReloadAvailability = false
 				}
 			}
@@ -1430,14 +1431,14 @@ class DealDetailsActivity :
 				visibility = View.VISIBLE,
 			)
 			selectedArrangementAvailability?.let {
-				calendarModuleFragment.reloadData(
-					mustReloadAvailability = mustReloadAvailability,
-					availabilityData = it.data,
+				calendarModuleFragment?.reloadData(
+					mustUpdateList = mustReloadAvailability,
+					list = it.data,
 				)
 				mustReloadAvailability = false
 			} ?: run {
 				initialAvailabilityData?.let {
-					calendarModuleFragment.reloadData(mustReloadAvailability, it.data)
+					calendarModuleFragment?.reloadData(mustReloadAvailability, it.data)
 					mustReloadAvailability = false
 				}
 			}
@@ -1500,7 +1501,7 @@ class DealDetailsActivity :
 						reloadAvailability(
 							startYear = year,
 							startMonth = month,
-							monthAmount = calendarModuleFragment.initialMonthAmount,
+							monthAmount = calendarModuleFragment?.initialMonthAmount,
 							rooms = amount,
 						)
 						if (reservationStartDate != null && reservationEndDate != null) {
@@ -1519,19 +1520,19 @@ class DealDetailsActivity :
 				averagePriceViewModel.getDealAvailability(
 					dealId = dealDetailData?.attributes?.id,
 					request = AveragePriceRequest(
-						people = roomPeopleModuleFragment.people,
+						persons = roomPeopleModuleFragment.people,
 						rooms = roomPeopleModuleFragment.rooms,
-						dateRange = DateRangeRequest(
-							from = dateFormatter.format(
+						date_range = DateRangeRequest(
+							_from = dateFormatter.format(
 								"yyyy-MM-dd",
 								reservationStartDate,
 							),
-							till = dateFormatter.format(
+							_till = dateFormatter.format(
 								"yyyy-MM-dd",
 								reservationEndDate,
 							),
 						),
-						arrangementId = selectedArrangement?.id,
+						arrangement = selectedArrangement?.id,
 					),
 				).observeOnce(
 					this@DealDetailsActivity,
@@ -1541,7 +1542,7 @@ class DealDetailsActivity :
 								textFormatter
 									.formatToBookNowButtonToAveragePriceCalculatedText(response.data.attributes.price)
 						} else {
-							calendarModuleFragment.clearRange()
+							calendarModuleFragment?.clearRange()
 							setButtonTitleInitialState()
 							updateSelectedDateView(
 								selectedDateText = "",

@@ -34,7 +34,7 @@ internal class InitialAvailabilityObserver<T>(private val availabilityOptions: A
 
 
             if (!response.requestFailed) {
-                if (isDateAvailable(response.data, activity.reservationStartDate)) {
+                if (response.data.isDateAvailable(activity.reservationStartDate)) {
                     // This branch does not attach the calendar here. It only applies the saved
                     // start date.
                     activity.setDateRangeIfPossible(activity.reservationStartDate, rooms)

@@ -24,7 +24,7 @@ internal class ReloadAvailabilityObserver<T>(private val dealAttributes: DealAtt
         if (activity.selectedArrangement != null) {
             activity.selectedArrangementAvailability = response
         }
-        if (isDateAvailable(response.data, activity.reservationStartDate)) {
+        if (response.data.isDateAvailable(activity.reservationStartDate)) {
             activity.setDateRangeIfPossible(activity.reservationStartDate, rooms)
         } else {
             activity.resetDateRange()

@@ -23,3 +23,8 @@ internal class ReviewsViewModelReference(activity: DealDetailsActivity) : Mutabl
         (this.receiver as DealDetailsActivity).reviewsViewModel = value as ReviewsViewModel
     }
 }
+
+/**
+ * Returns a bound property reference, so each read gets the activity's current value.
+ */
+internal fun reviewsViewModelReference(activity: DealDetailsActivity) = activity::reviewsViewModel

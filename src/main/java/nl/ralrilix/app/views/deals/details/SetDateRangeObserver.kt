@@ -25,7 +25,7 @@ internal class SetDateRangeObserver<T>(private val availabilityOptions: Availabi
             if (activity.reservationEndDate != null) {
                 // An unavailable end date clears the whole range rather than keeping the start
                 // alone.
-                if (isDateAvailable(response.data, activity.reservationEndDate)) {
+                if (response.data.isDateAvailable(activity.reservationEndDate)) {
                     activity.calendarModuleFragment!!.setDateRange(activity.reservationStartDate, activity.reservationEndDate)
                     activity.updateSelectedDateView(activity.textFormatter.formatToBookNowRangeText(activity.reservationStartDate, activity.reservationEndDate), 0)
                 } else {

@@ -34,7 +34,7 @@ class LocalesViewHolder(itemView: View, val properties: LanguageDialogFragmentPr
         languageCheckIcon.setImageResource(R.drawable.ic_checkmark_green)
         // INVISIBLE instead of GONE keeps the check mark's space reserved, so rows line up whether
         // selected or not.
-        languageCheckIcon.visibility = if(language.attributes.key == getSelectedLanguage()) View.VISIBLE else View.INVISIBLE
+        languageCheckIcon.visibility = if(language.attributes.key == selectedLanguage) View.VISIBLE else View.INVISIBLE
 
         // The listener runs before dismissal; either container may be null, and each is closed
         // only if present.

@@ -36,6 +36,7 @@ import nl.ralrilix.app.view_modules.navigator.reservation.BookingListAdapter
 import nl.ralrilix.app.view_modules.navigator.reservation.BookingViewModel
 import nl.ralrilix.app.views.booking.account_info.BookingAccountInfoViewModel
 import nl.ralrilix.app.views.bookinginfo.BookingAccountInfoActivity
+import nl.ralrilix.app.extensions.getTranslation
 
 class BookingFragment : BaseFragment(), View.OnClickListener {
     private var chatList: RecyclerView? = null
@@ -182,7 +183,7 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
         if (!BookingAccountInfoActivity.visible && this::cartViewModel.isInitialized && view != null) {
             // observeOnce handles only the first emission, so each resume causes at most one
             // launch and one reload.
-            cartViewModel.carts.observeOnce(
+            cartViewModel.getCarts().observeOnce(
                 this,
                 Observer { response ->
                     if (!response.requestFailed) {

@@ -28,6 +28,7 @@ import nl.ralrilix.app.modules.selectLanguage.adapters.AvailableLanguageListAdap
 import nl.ralrilix.app.modules.selectLanguage.models.LanguageDialogFragmentProperties
 import nl.ralrilix.app.modules.view.measurement.ViewMeasurement
 import nl.ralrilix.app.views.app.about.AboutAppViewModel
+import nl.ralrilix.app.views.general.viewholders.LocalesViewHolder
 import nl.ralrilix.app.views.navigator.basefragment.NavigatorFragment
 import nl.ralrilix.app.views.navigator.contact.adapters.ContactListAdapter
 
@@ -148,7 +149,7 @@ class ContactFragment : NavigatorFragment(), OnMenuItemSelectedCallback<MenuGrou
                 val phoneNumber = action.parameter("phone_number")
                 // The parameter may hold any type; a missing or non-string value skips the call.
                 if (phoneNumber != null && phoneNumber is String) {
-                    parentActivity?.let { getIntentLauncher().makePhoneCall(it, phoneNumber) }
+                    parentActivity?.let { intentLauncher.makePhoneCall(it, phoneNumber) }
                 }
             }
             "mail" -> {        // Open mail
@@ -157,7 +158,7 @@ class ContactFragment : NavigatorFragment(), OnMenuItemSelectedCallback<MenuGrou
                     activity?.let {
                         // sendEmail needs a BaseActivity; any other host activity gets the generic
                         // error dialog instead.
-                        if (it is BaseActivity) { getIntentLauncher().sendEmail(it, emailAddress) }
+                        if (it is BaseActivity) { intentLauncher.sendEmail(it, emailAddress) }
                         else { GlobalErrorDialog(it).show() }
                     }
                 }
@@ -165,14 +166,14 @@ class ContactFragment : NavigatorFragment(), OnMenuItemSelectedCallback<MenuGrou
             "whatsapp" -> {
                 val phoneNumber = action.parameter("whatsapp_number")
                 if (phoneNumber != null && phoneNumber is String) {
-                    getIntentLauncher().launchWhatsApp(activity, phoneNumber, "")
+                    intentLauncher.launchWhatsApp(activity, phoneNumber, "")
                 }
             }
             "locales" -> {
                 val locales = localeHandler.getLocaleList()
                 // With no locale list, no language sheet is shown.
                 if (locales != null) {
-                    val bottomSheetFragment = SDBottomSheetFragment<LocaleData>()
+                    val bottomSheetFragment = SDBottomSheetFragment<LocalesViewHolder, LocaleData>()
                     bottomSheetFragment.setTitle(bottomSheetFragment.getTranslation("9416.WhyNot_ChooseLanguageDrawerTitle"))
                     bottomSheetFragment.showCloseButton()
                     bottomSheetFragment.setAdapter(AvailableLanguageListAdapter(LanguageDialogFragmentProperties(locales, bottomSheetFragment) { locale ->

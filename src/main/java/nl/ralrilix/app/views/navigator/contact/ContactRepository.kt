@@ -18,7 +18,7 @@ object ContactRepository : Base(), FunctionList {
      * A null callback is allowed; the request still runs and its result is discarded.
      */
     fun getMenuItems(callback: RepositoryCallback<MenuGroupResource>?) {
-        getApiCall().getMenuItems(object : ApiCallback<MenuGroupResource> {
+        apiCall.getMenuItems(object : ApiCallback<MenuGroupResource> {
             override fun onResponse(response: Response<MenuGroupResource>) {
                 // A successful response with a null body is dropped, so the callback is never
                 // called.

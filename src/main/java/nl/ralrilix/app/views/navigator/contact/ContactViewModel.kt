@@ -10,7 +10,7 @@ import nl.ralrilix.app.modules.repositories.LocaleRepository
 class ContactViewModel : ViewModel() {
     private var contactItems = MutableLiveData<MenuGroupResource>()
 
-    fun getMenuItems(): LiveData<MenuGroupResource> {
+    val menuItems: LiveData<MenuGroupResource> get() {
         // Each call replaces the LiveData, so observers of an earlier returned instance get no
         // later updates.
         contactItems = MutableLiveData()
@@ -26,7 +26,7 @@ class ContactViewModel : ViewModel() {
         return contactItems
     }
 
-    fun getLocales() {
+    val locales: Unit get() {
         val localeRepository = LocaleRepository
 
         localeRepository.getLocales { }

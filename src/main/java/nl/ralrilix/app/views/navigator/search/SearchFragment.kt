@@ -68,7 +68,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
     private var mapRecyclerView: RecyclerView? = null
     private var carouselContainer: LinearLayout? = null
     private var dealRecyclerView: RecyclerView? = null
-    private var markerIcon: ImageView? = null
+    private var markerIconView: ImageView? = null
     private var dealsAdapter: DealsAdapter? = null
     private var bottomSheetBehavior: SDBottomSheetBehaviour? = null
     private var bottomSheetLayoutTitle: TextView? = null
@@ -198,11 +198,11 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
     }
 
     private fun updateSearchBarTitle() {
-        val searchBarText = getTextFormatter().retrieveSearchBarText()
-        searchBarTitle?.text = searchBarText.getSelectedCity()
-        topHeaderSearchBarTitle?.text = searchBarText.getSelectedCity()
-        searchBarSubTitle?.text = searchBarText.getSearchBarText()
-        topHeaderSearchBarSubTitle?.text = searchBarText.getSearchBarText()
+        val searchBarText = textFormatter.retrieveSearchBarText()
+        searchBarTitle?.text = searchBarText.selectedCity
+        topHeaderSearchBarTitle?.text = searchBarText.selectedCity
+        searchBarSubTitle?.text = searchBarText.searchBarText
+        topHeaderSearchBarSubTitle?.text = searchBarText.searchBarText
     }
 
     private fun initializeUIComponents() {
@@ -220,7 +220,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
         // requireView throws when the view is absent, unlike the view?. lookups above.
         dealRecyclerView = requireView().findViewById<View>(R.id.bottom_sheet_drawer)
             ?.findViewById<RecyclerView>(R.id.rv_deals)
-        markerIcon = view?.findViewById(R.id.marker_icon)
+        markerIconView = view?.findViewById(R.id.marker_icon)
         bottomSheetLayoutTitle = bottomSheetLayout?.findViewById(R.id.drawer_header_title)
         initializeMapFragment()
     }
@@ -290,7 +290,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
                 set.connect(header.id, ConstraintSet.END, it.id, ConstraintSet.END, margin)
                 set.connect(
                     header.id, ConstraintSet.TOP, it.id, ConstraintSet.TOP,
-                    viewMeasurement.getStatusBarOffsetDefaultSpacing_1_0()
+                    viewMeasurement.statusBarOffsetDefaultSpacing_1_0
                 )
 
                 set.constrainDefaultHeight(header.id, header.id)
@@ -427,8 +427,8 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
                     requireView().findViewById<ImageView>(R.id.anchor_75)
                 )
             googleMapHandler?.run {
-                getGoogleMaps().setOnMarkerClickListener(this@SearchFragment)
-                getGoogleMaps().setOnMapClickListener(this@SearchFragment)
+                googleMaps.setOnMarkerClickListener(this@SearchFragment)
+                googleMaps.setOnMapClickListener(this@SearchFragment)
                 // currentLocation can still be null here if the coordinates have not arrived yet.
                 initializeCameraLocation(currentLocation)
                 getMarkers()
@@ -457,7 +457,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
 
             observeLiveData(it, paginationViewModel)
 
-            markerIcon?.let { icon ->
+            markerIconView?.let { icon ->
                 googleMapHandler?.moveCameraPosition(icon, it)
             }
         }
@@ -515,7 +515,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
                 // When a swipe settles, the marker icon is hidden and the camera follows the deal
                 // of the card now in view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    markerIcon?.run {
+                    markerIconView?.run {
                         invisible()
                         googleMapHandler?.moveCameraPosition(this, getData())
                     }
@@ -589,7 +589,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
         // Markers are observed only on the first load. Otherwise this just ends the loading state
         // started in onActivityCreated.
         if (firstTimeLoad) {
-            searchViewModel.getMarkers().observe(viewLifecycleOwner, Observer<MarkerRepositoryResponse> {
+            searchViewModel.markers.observe(viewLifecycleOwner, Observer<MarkerRepositoryResponse> {
                 drawMarkers(it)
             })
         } else {
@@ -599,15 +599,15 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
 
     private fun drawMarkers(data: MarkerRepositoryResponse) {
         // Markers accumulate across every emission of the observed data.
-        markers.addAll(data.getResponse())
+        markers.addAll(data.response)
         googleMapHandler?.run {
             // The camera moves to currentLocation only for the first batch, while the handler has
             // no markers yet.
             if (isMarkerListEmpty()) {
-                manageMarkers(data.getResponse())
+                manageMarkers(data.response)
                 googleMapHandler?.animateUpdatedLocation(currentLocation)
             } else {
-                manageMarkers(data.getResponse())
+                manageMarkers(data.response)
             }
         }
     }

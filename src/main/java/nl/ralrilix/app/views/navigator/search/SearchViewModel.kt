@@ -15,7 +15,7 @@ class SearchViewModel : ViewModel() {
     /**
      * This exposes the shared MapRepository.markers rather than a copy per ViewModel.
      */
-    val markers: LiveData<MarkerRepositoryResponse> get() = MapRepository.markers
+    val markers: LiveData<MarkerRepositoryResponse> get() = MapRepository.getMarkers()
 
     fun getDeals(): LiveData<ArrayList<DealData>> {
         // Each call replaces dealList, so anything observing an earlier returned LiveData receives
@@ -33,6 +33,6 @@ class SearchViewModel : ViewModel() {
     }
 
     fun getLoadMoreOffset(): Int {
-        return pagination.loadMoreOffset
+        return pagination.getLoadMoreOffset()
     }
 }

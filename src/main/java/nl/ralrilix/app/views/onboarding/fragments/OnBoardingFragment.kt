@@ -132,7 +132,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
         showLoading()
         // getData answers asynchronously. onBoardingData is only set once it returns, so callers
         // that read it must first check isInitialized.
-        this.getData(key = this.active_page) { data ->
+        this.getData(page_section = this.active_page) { data ->
             this.onBoardingData = data
             this.setData()
             // The GPS-off alert text only exists in the location page data. It is stored here so
@@ -421,9 +421,9 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                         val bottomBarHeight = this.view?.findViewById<View>(R.id.language_button_main_view)!!.layoutParams.height!!
                         SelectLanguageDialogFragment(
                             properties = LanguageDialogFragmentProperties(
-                                languageList = localeList,
-                                backgroundHeight = bottomBarHeight,
-                                languageSelectedListener = { newLocale ->
+                                raw_response = localeList,
+                                buttonHeight = bottomBarHeight,
+                                listener = { newLocale ->
                                     // set the new language here
                                     this.showLoading()
                                     if (!this.updatingLanguage) {

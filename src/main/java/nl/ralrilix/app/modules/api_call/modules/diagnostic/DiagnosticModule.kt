@@ -17,8 +17,8 @@ object DiagnosticModule: ApiModule<DiagnosticEndpoint> {
      */
     override fun createClient(additionalHeaderValues: HashMap<String, String>?) : DiagnosticEndpoint {
         return Retrofit.Builder()
-            .baseUrl(MainModule.getEndpoint())
-            .client(getHttpClient())
+            .baseUrl(MainModule.endpoint)
+            .client(httpClient)
             .addConverterFactory(GsonConverter.getGsonFactory())
             .build()
             .create(DiagnosticEndpoint::class.java)

@@ -73,7 +73,7 @@ interface MainEndpoint {
     fun registerLocales(): Call<LocaleResponse>
 
     @GET("/translations")
-    fun getTranslation(): Call<Translations?>
+    fun getTranslation(): Call<Translations>
 
     @POST("/deeplink")
     fun getDeepLink(@Body linkRequest: LinkRequest): Call<DeepLinkResource>

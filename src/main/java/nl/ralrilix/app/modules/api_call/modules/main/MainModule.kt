@@ -29,7 +29,7 @@ object MainModule : ApiModule<MainEndpoint> {
         val map = additionalHeaderValues ?: HashMap()
 
         val endpoint: MainEndpoint = Retrofit.Builder()
-            .baseUrl(getEndpoint())
+            .baseUrl(endpoint)
             .client(getHttpClient(map))
             .addConverterFactory(GsonConverter.getGsonFactory())
             .build()

@@ -23,7 +23,7 @@ data class LocaleProperties(var key: String? = "") {
     }
 
     private fun setLanguageKey(rawKey: String?) {
-        key = verifyLanguageKey(toNullSafe(rawKey))
+        key = rawKey.toNullSafe().verifyLanguageKey()
     }
 
 }

@@ -8,7 +8,7 @@ data class PhoneCurrentLanguage(
         private val _languageRegion: String? = "",
         private val _fullLanguageRegion: String? = "",
 ) {
-    fun getLanguageCode(): String = _languageCode ?: ""
-    fun getLanguageRegion(): String = _languageRegion ?: ""
+    val languageCode: String get() = _languageCode ?: ""
+    val languageRegion: String get() = _languageRegion ?: ""
     fun getFullLanguageRegion(): String = _fullLanguageRegion ?: ""
 }

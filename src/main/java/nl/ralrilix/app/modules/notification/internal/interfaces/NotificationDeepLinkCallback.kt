@@ -4,6 +4,6 @@ interface NotificationDeepLinkCallback {
     /**
      * Delivers a deep link target together with its string-keyed params.
      */
-    fun onTargetReceived(target: String, params: HashMap<String, String>)
+    fun onTargetReceived(target: String, params: HashMap<String, String>?)
 
 }

@@ -95,7 +95,7 @@ class DealsAdapter(private val callback: (DealData) -> Unit) : BaseRecyclerViewA
      * counts.
      */
     private fun hasSoftUpdate(): Boolean {
-        return getClientSettings().currentClientSettings.data.isNotEmpty() &&
-                getClientSettings().currentClientSettings.data[0].attributes.softUpdate
+        return clientSettings.currentClientSettings.data.isNotEmpty() &&
+                clientSettings.currentClientSettings.data[0].attributes.softUpdate
     }
 }

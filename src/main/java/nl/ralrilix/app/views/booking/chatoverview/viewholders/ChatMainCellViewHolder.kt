@@ -31,7 +31,7 @@ class ChatMainCellViewHolder constructor(view: View, val activity: BaseActivity)
         messageList?.apply {
             // A new layout manager and adapter are attached on every bind, so the inner list
             // always shows this group's messages.
-            layoutManager = LinearLayoutManager(getApplicationGlobalContext())
+            layoutManager = LinearLayoutManager(applicationGlobalContext)
             adapter = ChatMessagesAdapter(messageGroup.attributes.messages, activity = activity)
         }
     }

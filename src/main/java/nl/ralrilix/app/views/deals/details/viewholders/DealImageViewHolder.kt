@@ -21,7 +21,7 @@ class DealImageViewHolder(itemView: View) : CustomViewHolder(itemView), Function
         if (galleryType == "MAIN_GALLERY") {
             // Set once here, not in bind, so it holds for every image this holder shows.
             val spacingBottom =
-                getApplicationGlobalContext().resources.getDimension(R.dimen.default_spacing_1_0x)
+                applicationGlobalContext.resources.getDimension(R.dimen.default_spacing_1_0x)
                     .toInt()
 
             dealImageView?.setPadding(

@@ -132,7 +132,7 @@ class ReviewViewHolder(itemView: View) : CustomViewHolder(itemView), FunctionLis
 
         // Если есть ответ отеля
         val reply = data.attributes.reply
-        if (!reply.isEmpty()) {
+        if (!reply.isEmpty) {
             // The reply header uses the owner icon image instead of initials and never shows
             // stars.
             hotelOwnerLeftIconView?.gone()

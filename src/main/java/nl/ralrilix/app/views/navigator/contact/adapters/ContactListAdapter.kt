@@ -36,7 +36,7 @@ class ContactListAdapter(
     }
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
-        holder.bind(contactItem = this.dataList[position])
+        holder.bind(data = this.dataList[position])
     }
 
     override fun getItemCount(): Int {

@@ -35,7 +35,7 @@ class MenuItemAdapter(
     override fun onBindViewHolder(holder: MenuItemViewHolder, position: Int) {
         // Each attribute item is passed to the holder as its menu action.
         holder.bind(
-            menuAction = this.menuItemList[position]
+            data = this.menuItemList[position]
         )
     }
 

@@ -94,7 +94,7 @@ class DiscoverHeaderViewHolder(
                     override fun onClick(p0: View?) {
                         // The flag is set before launching, so it is already in place when the
                         // search view opens.
-                        SearchActivity.setFromDisoverView(true)
+                        SearchActivity.fromDisoverView = true
                         launchSearchView()
                     }
                 })

@@ -114,12 +114,12 @@ class DealViewHolder(itemView: View, val context: Context, private val didSelect
                 badgeCaption.setText(tag.label)
                 badgeCaption.setTextColor(tag.textColor.rgba)
                 badgeImageview?.gone()
-                setBackgoundTintList(badgeSection,  tag.backgroundColor.rgba)
+                badgeSection.setBackgoundTintList(tag.backgroundColor.rgba)
                 // When tag.icon is null the name is null and no branch matches, so the icon stays
                 // gone.
                 when (tag.icon?.name) {
                     "popular" -> {
-                        setBackgoundTintList(badgeImageview, tag.icon!!.color.rgba)
+                        badgeImageview.setBackgoundTintList(tag.icon!!.color.rgba)
                         badgeImageview?.visible()
                     }
                 }

@@ -20,7 +20,7 @@ abstract class OnboardingBaseFragment : BaseFragment() {
     /**
      * When detached, the callback gets an empty OnboardingResource instead of null.
      */
-    fun getData(@OnBoardingPageType page_section: String, callback: (OnboardingResource?) -> Unit) {
+    fun getData(@OnBoardingPageType page_section: String, callback: (OnboardingResource) -> Unit) {
         this.parentActivity?.run {
             getData(page_section) { callback(it) }
         } ?: callback(OnboardingResource())

@@ -120,7 +120,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
 
             // Lowercased with Locale.ROOT so the query does not change with the device language's
             // case rules.
-            search = it.toLowerCase(Locale.ROOT)
+            search = it.lowercase(Locale.ROOT)
             val shouldStartSearching = search.equalsToMinimumSearchCharacter()
 
             if (shouldStartSearching) {
@@ -199,7 +199,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
         // The task runs 200 ms later and re-reads the search bar, so a burst of typing is searched
         // with the text present when the delay ends.
         Handler().postDelayed({
-            search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().toLowerCase(Locale.ROOT)
+            search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().lowercase(Locale.ROOT)
 
             // If the field was cleared during the delay, the flag is released so the next
             // keystroke can start a fresh search.
@@ -236,7 +236,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                 // results that just arrived are still shown until the follow-up response replaces
                 // them.
                 if (shouldMakeRequestAfterCompletion) {
-                    search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().toLowerCase(Locale.ROOT)
+                    search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().lowercase(Locale.ROOT)
                     search()
                     shouldMakeRequestAfterCompletion = false
                     googlePlacesHandler(response.data)

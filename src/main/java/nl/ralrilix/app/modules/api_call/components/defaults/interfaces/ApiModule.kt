@@ -18,7 +18,7 @@ interface ApiModule<T> {
     val endpoint: String
         get() = MainBaseURLHandler.getBaseURL()
 
-    fun createClient(additionalHeaderValues: HashMap<String, String>): T
+    fun createClient(additionalHeaderValues: HashMap<String, String>?): T
 
     /**
      * Every read builds a fresh OkHttpClient with no extra headers.
@@ -33,6 +33,6 @@ interface ApiModule<T> {
 
     fun loadImage(property: ImageLoadingProperty) {
         // Image URLs are resolved against the same base URL as API calls.
-        ImageLoader.load(updateRequestURL(property = property, endpoint = endpoint))
+        ImageLoader.load(property.updateRequestURL(baseURL = endpoint))
     }
 }

@@ -14,15 +14,15 @@ data class CityGroupResource(
     @SerializedName("data") private val _data: ArrayList<CityGroupData>? = arrayListOf(),
     @SerializedName("included") private val _included: ArrayList<CityInclude>? = arrayListOf()
 ): BaseResource() {
-    fun getLinks(): CityGroupLinks {
+    val links: CityGroupLinks get() {
         return this._links ?: CityGroupLinks()
     }
 
-    fun getMeta(): CityGroupMetaData {
+    val meta: CityGroupMetaData get() {
         return this._meta ?: CityGroupMetaData()
     }
 
-    fun getData(): ArrayList<CityGroupData> {
+    val data: ArrayList<CityGroupData> get() {
         return this._data ?: arrayListOf()
     }
 
@@ -30,7 +30,7 @@ data class CityGroupResource(
      * Gives a new empty list when "included" is missing or null. Changes to that list do not reach
      * this resource.
      */
-    fun getIncluded(): ArrayList<CityInclude> {
+    val included: ArrayList<CityInclude> get() {
         return this._included ?: arrayListOf()
     }
 }

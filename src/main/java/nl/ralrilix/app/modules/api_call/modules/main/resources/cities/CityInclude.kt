@@ -16,15 +16,15 @@ data class CityInclude(
     /**
      * An empty string stands for a missing or null "id".
      */
-    fun getId(): String {
+    val id: String get() {
         return this._id ?: ""
     }
 
-    fun getType(): String {
+    val type: String get() {
         return this._type ?: ""
     }
 
-    fun getAttributes(): CityIncludeAttribute {
+    val attributes: CityIncludeAttribute get() {
         return this._attributes ?: CityIncludeAttribute()
     }
 }

@@ -14,26 +14,26 @@ data class CityIncludeAttribute(
     @SerializedName("slug") private val _slug: String? = "",
     @SerializedName("geo_point") private val _geo_point: CityIncludeGeoPoint? = CityIncludeGeoPoint()
 ): BaseResource() {
-    fun getId(): String {
+    val id: String get() {
         return this._id ?: ""
     }
 
-    fun getName(): String {
+    val name: String get() {
         return this._name ?: ""
     }
 
-    fun getSearchID(): String {
+    val searchID: String get() {
         return this._search_id ?: ""
     }
 
-    fun getSlug(): String {
+    val slug: String get() {
         return this._slug ?: ""
     }
 
     /**
      * A missing point comes back as an empty CityIncludeGeoPoint, with both coordinates at 0.0.
      */
-    fun getGeoPoint(): CityIncludeGeoPoint {
+    val geoPoint: CityIncludeGeoPoint get() {
         return this._geo_point ?: CityIncludeGeoPoint()
     }
 }

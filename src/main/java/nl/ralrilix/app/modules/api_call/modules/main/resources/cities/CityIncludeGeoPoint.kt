@@ -11,11 +11,11 @@ data class CityIncludeGeoPoint(
     /**
      * A missing latitude reads as 0.0, so it looks the same as a real 0.0 latitude.
      */
-    fun getLatitude(): Double {
+    val latitude: Double get() {
         return this._latitude ?: 0.0
     }
 
-    fun getLongitude(): Double {
+    val longitude: Double get() {
         return this._longitude ?: 0.0
     }
 }

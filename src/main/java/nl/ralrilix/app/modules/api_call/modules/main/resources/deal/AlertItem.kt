@@ -20,23 +20,23 @@ data class AlertItem(
     @SerializedName("deny")
     private val _deny: String? = ""
 ) : BaseResource() {
-    fun getId(): String {
+    val id: String get() {
         return _id ?: ""
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         return _title ?: ""
     }
 
-    fun getMessage(): String {
+    val message: String get() {
         return _message ?: ""
     }
 
-    fun getAllow(): String {
+    val allow: String get() {
         return _allow ?: ""
     }
 
-    fun getDeny(): String {
+    val deny: String get() {
         return _deny ?: ""
     }
 }

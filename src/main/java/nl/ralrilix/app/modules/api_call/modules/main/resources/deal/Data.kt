@@ -12,11 +12,11 @@ data class Data(
     @SerializedName("attributes")
     private val _attributes: DataAttributes? = DataAttributes()
 ) : BaseResource() {
-    fun getId(): String {
+    val id: String get() {
         return _id ?: ""
     }
 
-    fun getType(): String {
+    val type: String get() {
         return _type ?: ""
     }
 
@@ -24,7 +24,7 @@ data class Data(
      * A missing or null attributes object gives a new empty DataAttributes on each call, so
      * chained getters never meet null.
      */
-    fun getAttributes(): DataAttributes {
+    val attributes: DataAttributes get() {
         return _attributes ?: DataAttributes()
     }
 }

@@ -16,15 +16,15 @@ data class DataAlert(
     @SerializedName("notification_deny")
     private val _notification_deny: AlertItem? = AlertItem()
 ) : BaseResource() {
-    fun getLocation_deny(): AlertItem {
+    val location_deny: AlertItem get() {
         return _location_deny ?: AlertItem()
     }
 
-    fun getLocation_gps_off(): AlertItem {
+    val location_gps_off: AlertItem get() {
         return _location_gps_off ?: AlertItem()
     }
 
-    fun getNotificationDeny(): AlertItem {
+    val notificationDeny: AlertItem get() {
         return _notification_deny ?: AlertItem()
     }
 }

@@ -20,27 +20,27 @@ data class DataAttributes(
     @SerializedName("locales")
     private val _locales: ArrayList<Locale>? = ArrayList()
 ) : BaseResource() {
-    fun getId(): String {
+    val id: String get() {
         return _id ?: ""
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         return _title ?: ""
     }
 
-    fun getMessage(): String {
+    val message: String get() {
         return _message ?: ""
     }
 
-    fun getAccept(): String {
+    val accept: String get() {
         return _accept ?: ""
     }
 
-    fun getDeny(): String {
+    val deny: String get() {
         return _deny ?: ""
     }
 
-    fun getAlert(): DataAlert {
+    val alert: DataAlert get() {
         return _alert ?: DataAlert()
     }
 
@@ -49,7 +49,7 @@ data class DataAttributes(
      * Returns the stored list itself, not a copy, so caller changes alter this object. A null list
      * gives a new empty one.
      */
-    fun getLocales(): ArrayList<Locale> {
+    val locales: ArrayList<Locale> get() {
         return _locales ?: ArrayList()
     }
 }

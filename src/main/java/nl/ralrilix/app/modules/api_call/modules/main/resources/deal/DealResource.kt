@@ -13,7 +13,7 @@ data class DealResource(
     /**
      * Null data gives an empty Data, so callers never see null.
      */
-    fun getData(): Data {
+    val data: Data get() {
         return _data ?: Data()
     }
 

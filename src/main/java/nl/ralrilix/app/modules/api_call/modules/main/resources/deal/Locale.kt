@@ -13,18 +13,18 @@ data class Locale(
     private val _selected: Boolean? = false
 ) : BaseResource() {
 
-    fun getKey(): String {
+    val key: String get() {
         return _key ?: ""
     }
 
-    fun getTranslatable(): String {
+    val translatable: String get() {
         return _translatable ?: ""
     }
 
     /**
      * A missing or explicitly null selected flag reads as false, never null.
      */
-    fun getSelected(): Boolean {
+    val selected: Boolean get() {
         return _selected ?: false
     }
 }

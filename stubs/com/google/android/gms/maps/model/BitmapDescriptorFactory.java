@@ -1,0 +1,14 @@
+// A stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (Google Maps SDK), written for this project.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

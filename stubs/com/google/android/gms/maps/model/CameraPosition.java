@@ -1,0 +1,33 @@
+// A stand-in for com.google.android.gms.maps.model.CameraPosition (Google Maps SDK), written for this project.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    private CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            if (target == null) throw new NullPointerException("CameraPosition needs a target");
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
