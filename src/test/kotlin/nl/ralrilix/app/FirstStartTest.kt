@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
-    @Before fun backend() { Host.backend }
+    @Before fun install() = Host.freshInstall()
 
     @Test
     fun firstStartOpensOnboarding() {
