@@ -361,7 +361,7 @@ public final class BackendServer {
         a.add("search_num_rooms", s.get("search_num_rooms"));
         a.add("search_num_people", s.get("search_num_people"));
         if (s.has("search_date_range")) a.add("search_date_range", s.get("search_date_range"));
-        a.addProperty("force_update", false);
+        a.addProperty("force_update", cat.system().has("force_update") && cat.system().get("force_update").getAsBoolean());
         a.addProperty("soft_update", false);
         return obj("id", c.ref, "type", "client-settings", "attributes", a);
     }

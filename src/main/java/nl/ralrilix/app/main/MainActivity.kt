@@ -125,9 +125,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                         if(!clientSettingResponse.requestFailed) {
                             getSystemSetting { systemSettingResponse ->
                                 if(!systemSettingResponse.requestFailed) {
-                                    // Only the last client setting entry decides the force update.
-                                    // An empty list gives lastIndex -1 and this throws.
-                                    val currentSystemUpdateId = clientSettingResponse.data[clientSettingResponse.data.lastIndex].attributes.forceUpdate
+                                    // The first client setting entry decides the force update, as
+                                    // everywhere else; an empty list asks for none.
+                                    val currentSystemUpdateId = clientSettingResponse.data.firstOrNull()?.attributes?.forceUpdate == true
                                     if (currentSystemUpdateId) {
                                         showForceUpdateAlert(systemSettingResponse.data.attributes.storeURLs.android)
                                     } else {
@@ -340,14 +340,15 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
     }
 
     /**
-     * The callback receives the data even when the request failed, so callers check requestFailed.
+     * The callback receives the data even when the request failed, carrying the request's error,
+     * so callers check requestFailed.
      * If the view model is not initialized, the callback is never called.
      */
     fun getAccount(callback:(AccountData)->Unit){
         val deviceReference = pref.getString("deviceRef")
         if (this::bookingAccountInfoViewModel.isInitialized) {
             bookingAccountInfoViewModel.getAccount(deviceReference).observeOnce(lifecycleOwner = this, Observer { accountResponse ->
-                callback(accountResponse.data)
+                callback(accountResponse.data.apply { errorResponse = accountResponse.errorResponse })
             })
         }
     }
@@ -368,7 +369,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                         }
                     }
                 } ?: run{
-                    discoverController = Navigation.findNavController(this, R.id.search_navigation_view)
+                    discoverController = Navigation.findNavController(this, R.id.discover_navigation_view)
                     discoverController?.setGraph(R.navigation.discover_nav_graph)
                     onTargetReceived("discover", params)
                 }
@@ -410,7 +411,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                     if(params.containsKey("id")) {
                         val inspirationId = params["id"].toString()
                         val inspirationViewModel = ViewModelProvider(this).get(DiscoverViewModel::class.java)
-                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer { })
+                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer { r -> if (!r.requestFailed) intentLauncher.launchThemePageActivityIntent(r.data) })
                     }
                 }
             }
