@@ -985,9 +985,10 @@ object ApiCall : FunctionList {
             ) {
                 val body = response.body()
                 if (body != null || response.errorBody() != null) {
-                    // A delete answered with 2xx but no body lands in onFailed, because onResponse
-                    // is only reached with a DeleteCartResponse or an error body.
                     response.handleResponse(callback)
+                } else if (response.code() == 204) {
+                    // A delete answered with 204 has no body; the repository takes it as success.
+                    callback?.onResponse(response)
                 } else {
                     callback?.onFailed(Exception(response.message()))
                 }

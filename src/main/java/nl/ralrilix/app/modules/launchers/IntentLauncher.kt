@@ -87,7 +87,7 @@ object IntentLauncher : FunctionList {
 
     fun sendEmail(targetContext: BaseActivity, email: String) {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.parse("mailto: $email")
+            data = Uri.parse("mailto:$email")
             putExtra(Intent.EXTRA_SUBJECT, "")
         }.asNewActivity()
 

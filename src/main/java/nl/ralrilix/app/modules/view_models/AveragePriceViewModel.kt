@@ -18,8 +18,9 @@ class AveragePriceViewModel() : ViewModel() {
     ): LiveData<AveragePriceResponse> {
 
 
-        // averagePriceData is never replaced, so every call returns the same LiveData and a new
-        // observer is handed the previous price, if any, before this response arrives.
+        // A new LiveData per call, so a new observer is not handed the previous price before
+        // this response arrives.
+        averagePriceData = MutableLiveData()
         AvailabilityRepository.getDealAveragePrice(
             dealId,
             request,

@@ -22,6 +22,7 @@ class ArrangementViewHolder(
     private val arrangementSoldTextView = view.findViewById<TextView>(R.id.amount_sold_text_view_arrangement)
     private val arrangementFromPriceTextView= view.findViewById<TextView>(R.id.tv_from_price)
     private val arrangementPriceTextView= view.findViewById<TextView>(R.id.tv_price)
+    private val titleTextColor = arrangementTitleTextView.textColors
 
 
 
@@ -57,6 +58,9 @@ class ArrangementViewHolder(
         if (arrangement.attributes.soldOut) {
             arrangementTitleTextView.setTextColor(getAppColor(R.color.grey))
             arrangementTitleTextView.paintFlags = arrangementTitleTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            arrangementTitleTextView.setTextColor(titleTextColor)
+            arrangementTitleTextView.paintFlags = arrangementTitleTextView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
 
         arrangementContainer.setOnClickListener { callback.invoke(arrangement) }

@@ -317,8 +317,8 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
     private suspend fun getCartState(state: (String) -> Unit) {
         withContext(Dispatchers.Main) {
             // proceedWithPollingTask guards against overlapping requests. It is set before a cart
-            // fetch and reset only when the state comes back "open" or "payment_pending". Any
-            // other state leaves it true, so later ticks send no new request.
+            // fetch and reset when the state comes back "open" or "payment_pending" or the fetch
+            // fails. Any other state leaves it true, so later ticks send no new request.
             if (!proceedWithPollingTask && ::cartViewModel.isInitialized) {
                 accountInfoData?.createCartResponse?.let { createCart ->
                     proceedWithPollingTask = true
@@ -326,6 +326,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
                         if (!it.requestFailed) {
                             state(it.data.attributes.state)
                         } else {
+                            proceedWithPollingTask = false
                             handleErrorResponse(it)
                         }
                     }

@@ -117,10 +117,10 @@ data class DealAttributes(
         return _review_summary ?: ReviewSummary()
     }
 
-    // Reads the raw field, not reviewSummary, so a null summary, rating or rating value all
-    // give false.
+    // Reads the raw field, not reviewSummary, so a null summary, rating or a rating value of
+    // 0.0 (the fallback when missing) all give false.
     val hasReview: Boolean get() {
-        return _review_summary?.reviewRating?.value != null
+        return (_review_summary?.reviewRating?.value ?: 0.0) > 0.0
     }
 
     val location: Location get() {

@@ -281,7 +281,7 @@ class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMe
             // the adapter. Later sends just call the view model, so the activity keeps a single
             // observer.
             if (isObservingForMessages)
-                chatViewModel.sendBookingMessages(messageType, bookingID, message)
+                chatViewModel.sendBookingMessages(messageType, selectedBooking?.attributes?.id ?: bookingID, message)
             else {
                 if (selectedBooking == null)
                     return
@@ -290,7 +290,10 @@ class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMe
 
                 chatViewModel.sendBookingMessages(messageType, selectedBooking!!.attributes.id, message)
                     .observe(this){
-                        chatListAdapter?.appendMessage(it)
+                        if (!it.requestFailed)
+                            chatListAdapter?.appendMessage(it)
+                        else
+                            handleErrorResponse(it)
                     }
             }
     }
@@ -332,7 +335,8 @@ class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMe
 
     private fun initializeAndStartChatMessagePolling() {
         getSystemSetting{
-            val bookingMessagesPollingInterval = it.data.attributes.pollIntervals.bookingMessages.toLong()
+            // The interval is given in seconds, like the cart's (toCartIntervalSeconds).
+            val bookingMessagesPollingInterval = (it.data.attributes.pollIntervals.bookingMessages * 1000).toLong()
 
             // A zero interval from settings leaves pollingInterval unchanged. On the first run it
             // stays null, and startTimer then does nothing.

@@ -9,9 +9,10 @@ import nl.ralrilix.app.models.account.AccountResource
 internal class AccountResourceObserver<T>(private val callback: (data: AccountData) -> Unit) :
     Observer<AccountResource> {
     /**
-     * Only response.data is passed on, so the callback never sees the AccountResource wrapper.
+     * Only response.data is passed on, carrying the wrapper's error, so the callback can tell a
+     * failed request.
      */
     override fun onChanged(response: AccountResource) {
-        callback(response.data)
+        callback(response.data.apply { errorResponse = response.errorResponse; error = response.error })
     }
 }

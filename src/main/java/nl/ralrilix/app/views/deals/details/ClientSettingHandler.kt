@@ -37,7 +37,6 @@ internal class ClientSettingHandler(val availabilityOptions: AvailabilityOptions
 
             activity.supportFragmentManager.beginTransaction().apply {
                 replace(R.id.room_people_selection_section, activity.roomPeopleModuleFragment!!)
-                addToBackStack(null)
                 commit()
             }
             // Initial availability loads only after a successful setting, using the saved room

@@ -312,7 +312,7 @@ class DealDetailsActivity :
 		calendarSectionView = findViewById(R.id.calendar_section)
 		itemTabLayout = findViewById(R.id.item_tab_layout_view)
 		headerTabLayout = findViewById(R.id.floating_tab_layout)
-		mainTabLayout = findViewById(R.id.tab_layout)
+		mainTabLayout = findViewById(R.id.tabs)
 		selectedDateTextView = findViewById(R.id.select_date_textview)
 		imageViewPager = findViewById(R.id.pager_image_gallery)
 		dotIndicator = findViewById(R.id.dots_indicator)
@@ -389,7 +389,7 @@ class DealDetailsActivity :
 			return
 		}
 
-		// Only the first setting is considered. Without one, completionHandler is never called.
+		// Only the first setting is considered. Without one, nothing is written.
 		clientSettings.currentClientSettings.data.firstOrNull()?.let { currentSettings ->
 			val fromDateClientSetting = currentSettings.attributes.dateRange.from
 			val tillDateClientSetting = currentSettings.attributes.dateRange.till
@@ -411,18 +411,15 @@ class DealDetailsActivity :
 					search_num_rooms = currentSettings.attributes.searchNumRooms,
 					search_num_people = currentSettings.attributes.searchNumPeople,
 				)
-				// Loading is hidden here only when a completionHandler was given.
 				showLoading()
 				updateClientSetting(clientSettingRequest) { _: Boolean, _: ClientSettingPatchResponse? ->
-					completionHandler?.let {
-						hideLoading()
-						it.invoke()
-					}
+					hideLoading()
+					completionHandler?.invoke()
 				}
 			} else {
 				completionHandler?.invoke()
 			}
-		}
+		} ?: completionHandler?.invoke()
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -492,9 +489,9 @@ class DealDetailsActivity :
 		if (!hasMultipleArrangements()) {
 			arrangementsSection?.gone()
 			// With a single arrangement it is preselected, so availability, average price and the
-			// cart carry its id. first() throws on an empty list, so at least one arrangement is
-			// required.
-			selectedArrangement = arrangements.first().attributes
+			// cart carry its id. Without one (the arrangements request failed) nothing is
+			// preselected and the book button asks for one in the sheet.
+			selectedArrangement = arrangements.firstOrNull()?.attributes
 		} else {
 			arrangementsSection?.visible()
 			val adapter = ArrangementsAdapter(arrangements) { arrangement ->
@@ -892,7 +889,8 @@ class DealDetailsActivity :
 				} else if (scrollY >= photoSectionTopY && scrollY <= reviewSectionTopY) {
 					return TAB_PHOTO_INDEX
 				} else if (scrollY >= infoSectionTopY) {
-					return TAB_INFO_INDEX
+					// Without the review tab the info tab sits at the review index.
+					return TAB_REVIEW_INDEX
 				}
 			}
 		}

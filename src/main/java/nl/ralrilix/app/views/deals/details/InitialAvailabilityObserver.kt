@@ -43,7 +43,6 @@ internal class InitialAvailabilityObserver<T>(private val availabilityOptions: A
                     activity.calendarModuleFragment!!.setDateList(response.data)
                     activity.supportFragmentManager.beginTransaction().apply {
                         replace(R.id.calendar_section, activity.calendarModuleFragment!!)
-                        addToBackStack(null)
                         commit()
                     }
                 }

@@ -38,7 +38,6 @@ internal class SetDateRangeObserver<T>(private val availabilityOptions: Availabi
             activity.initialAvailabilityData?.let { activity.calendarModuleFragment!!.setDateList(it.data) }
             activity.supportFragmentManager.beginTransaction().apply {
                 replace(R.id.calendar_section, activity.calendarModuleFragment!!)
-                addToBackStack(null)
                 commit()
             }
         }

@@ -63,8 +63,8 @@ class PhotoGalleryActivity() : BaseActivity(R.layout.activity_photo_gallery), Vi
                 // Assumes the title's parent is a LinearLayout; any other parent makes this cast
                 // throw ClassCastException.
                 val layoutParamsLinearLayout = layoutParams as LinearLayout.LayoutParams
-                layoutParam.setMargins(
-                    this@PhotoGalleryActivity.resources.getDimension(R.dimen.default_spacing_1_0x).toInt().dp,
+                layoutParamsLinearLayout.setMargins(
+                    this@PhotoGalleryActivity.resources.getDimension(R.dimen.default_spacing_1_0x).toInt(),
                     layoutParamsLinearLayout.topMargin,
                     layoutParamsLinearLayout.rightMargin,
                     layoutParamsLinearLayout.bottomMargin

@@ -192,7 +192,11 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
                         // reload directly.
                         if (response.data.isNotEmpty()) {
                             getAccount { accountResponse ->
-                                if (!accountResponse.requestFailed) {
+                                // One tab tap can resume this fragment twice, so the screen may
+                                // already have been opened by the other chain.
+                                if (BookingAccountInfoActivity.visible) {
+                                    loadData(null)
+                                } else if (!accountResponse.requestFailed) {
                                     launchBookingAccountInfo(
                                         AccountInfoData(
                                             response.toCartResponse(), accountResponse
@@ -233,6 +237,7 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
             if (bookingResponse.data.isEmpty()) {
                 emptyStateLayout.visible()
             } else {
+                emptyStateLayout.gone()
                 bookingAdapter.loadData(bookingResponse)
             }
             hideLoading()
@@ -266,7 +271,7 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
             // requestFailed themselves. If the view model is not initialized, the callback never
             // runs.
             bookingAccountInfoViewModel.getAccount(token).observeOnce(this, Observer { response ->
-                callback(response.data)
+                callback(response.data.apply { errorResponse = response.errorResponse; error = response.error })
             })
         }
     }

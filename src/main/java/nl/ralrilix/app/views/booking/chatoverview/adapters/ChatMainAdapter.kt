@@ -31,19 +31,20 @@ class ChatMainAdapter (val activity: BaseActivity) : BaseRecyclerViewAdapter<Cha
     }
 
     /**
-     * The first load takes every group. Later loads only replace the group whose dateLabel equals
-     * today's date. Other days, and a today group with no existing match, are ignored.
+     * The first load takes every group. Later loads replace a changed group whose dateLabel
+     * matches a group held, and append a group with a new dateLabel.
      */
     fun loadData(newData: ArrayList<BookingMessageGroup>) {
         if (data.isEmpty()) {
             data.addAll(newData)
             notifyDataSetChanged()
         } else {
-            // dateLabel must use this same yyyy-MM-dd pattern, or today's group never matches.
+            // dateLabel is the day's display label (such as "Today"), not a yyyy-MM-dd date, so
+            // groups are matched by label.
             val currentDate = dateFormatter.format("yyyy-MM-dd", Date())
             for (item in newData) {
                 // Get current day
-                if (item.attributes.dateLabel == currentDate) {
+                if (containsBooking(item)) {
                     // Check if there is a day present that equals!
                     // Iterate over a copy, the list is changed while replacing
                     for (bookingItem in ArrayList(data)) {
@@ -57,6 +58,8 @@ class ChatMainAdapter (val activity: BaseActivity) : BaseRecyclerViewAdapter<Cha
                             }
                         }
                     }
+                } else {
+                    addItem(item)
                 }
             }
         }

@@ -15,7 +15,7 @@ import nl.ralrilix.app.views.booking.chatoverview.adapters.ChatMessagesAdapter
 class ChatMainCellViewHolder constructor(view: View, val activity: BaseActivity) :
     CustomViewHolder(view) {
 
-    private val title: TextView? = view.findViewById(com.facebook.R.id.title)
+    private val title: TextView? = view.findViewById(R.id.title)
     private val messageList: NonScrollableRecyclerView? = view.findViewById(R.id.chat_messages_list)
 
     fun bind(messageGroup: BookingMessageGroup) {

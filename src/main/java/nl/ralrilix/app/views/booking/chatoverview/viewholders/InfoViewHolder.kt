@@ -20,7 +20,7 @@ class InfoViewHolder constructor(
     CustomViewHolder(view) {
 
     private val leftIcon: ImageView? = itemView.findViewById(R.id.left_icon)
-    private val title: TextView? = itemView.findViewById(com.facebook.R.id.title)
+    private val title: TextView? = itemView.findViewById(R.id.title)
     private val rightIconImageView: ImageView? = itemView.findViewById(R.id.right_icon)
     private val mainCellView: ConstraintLayout? = itemView.findViewById(R.id.cell_main_view)
 

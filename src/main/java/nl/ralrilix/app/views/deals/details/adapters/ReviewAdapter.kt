@@ -23,10 +23,11 @@ class ReviewAdapter : BaseRecyclerViewAdapter<ReviewViewHolder>() {
     override fun getItemCount() = reviewItemList.size
 
     /**
-     * Appends to the reviews already held without notifying, so new rows appear only after the
-     * adapter is notified.
+     * Replaces the reviews held with the list given (every review loaded so far) without
+     * notifying, so new rows appear only after the adapter is notified.
      */
     fun updateList(reviews: ArrayList<ReviewData>) {
+        reviewItemList.clear()
         reviewItemList.addAll(reviews)
     }
 }

@@ -135,8 +135,9 @@ class ReviewViewHolder(itemView: View) : CustomViewHolder(itemView), FunctionLis
         if (!reply.isEmpty) {
             // The reply header uses the owner icon image instead of initials and never shows
             // stars.
+            hotelOwnerView.visible()
             hotelOwnerLeftIconView?.gone()
-            hotelOwnerIconView?.visibility
+            hotelOwnerIconView?.visible()
             hotelOwnerIconTextView?.gone()
             hotelOwnerIconImage?.visible()
             companyName?.text =  reply.name

@@ -41,6 +41,7 @@ class MenuItemViewHolder(
         // INVISIBLE keeps the icon's space, so captions stay aligned with rows that have an icon.
         if (imageResource != null) {
             cellIcon.setImageResource(imageResource)
+            cellIcon.visibility = View.VISIBLE
         } else {
             cellIcon.visibility = View.INVISIBLE
         }
