@@ -172,6 +172,13 @@ public final class BackendServer {
      * becomes complete, gets a booking and an unprocessed analytics payload. Returns false when no
      * running server has such a cart in payment_pending.
      */
+    /** For tests: the client settings ask the app for a soft update (a newer version in the store) while this is on. */
+    public static void softUpdateForTest(boolean on) {
+        softUpdate = on;
+    }
+
+    private static volatile boolean softUpdate;
+
     public static boolean markPaidForTest(String cartId) {
         for (BackendServer server : RUNNING) {
             synchronized (server) {
@@ -362,7 +369,7 @@ public final class BackendServer {
         a.add("search_num_people", s.get("search_num_people"));
         if (s.has("search_date_range")) a.add("search_date_range", s.get("search_date_range"));
         a.addProperty("force_update", false);
-        a.addProperty("soft_update", false);
+        a.addProperty("soft_update", softUpdate);
         return obj("id", c.ref, "type", "client-settings", "attributes", a);
     }
 

@@ -368,7 +368,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                         }
                     }
                 } ?: run{
-                    discoverController = Navigation.findNavController(this, R.id.search_navigation_view)
+                    discoverController = Navigation.findNavController(this, R.id.discover_navigation_view)
                     discoverController?.setGraph(R.navigation.discover_nav_graph)
                     onTargetReceived("discover", params)
                 }
@@ -410,7 +410,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                     if(params.containsKey("id")) {
                         val inspirationId = params["id"].toString()
                         val inspirationViewModel = ViewModelProvider(this).get(DiscoverViewModel::class.java)
-                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer { })
+                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer {
+                            if (!it.requestFailed) intentLauncher.launchThemePageActivityIntent(it.data)
+                        })
                     }
                 }
             }

@@ -184,7 +184,7 @@ class ThemePageActivity : BaseActivity(R.layout.activity_theme_page), View.OnCli
                             hideLoading()
                         }
                     })
-                    findViewById<RecyclerView>(R.id.recyclerview)?.run {
+                    findViewById<RecyclerView>(R.id.bm_recycler_view)?.run {
                         layoutManager = LinearLayoutManager(this@ThemePageActivity, RecyclerView.VERTICAL, false)
                         itemAnimator = DefaultItemAnimator()
                         isNestedScrollingEnabled = true

@@ -330,8 +330,9 @@ class GoogleMapHandler(map: GoogleMap, anchorPointer: View) : FunctionList {
                 object : OnCancelableCallback {
                     override fun onFinish() {
                         // The latitude offset was measured at the zoom before the animation, so
-                        // with firstLoad set the position is computed again at the new zoom.
+                        // with firstLoad set the position is computed once again at the new zoom.
                         if (firstLoad) {
+                            firstLoad = false
                             setCameraPosition(latitude, longitude)
                         } else {
                             // The marker view fades in only after the camera has settled.

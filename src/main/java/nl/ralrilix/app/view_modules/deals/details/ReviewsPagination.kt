@@ -22,7 +22,7 @@ class ReviewsPagination : Paginated {
         this.dealId = dealId
 
         // With no next page nothing is requested and the callback never fires.
-        if (isInitialPage || hasNextPage) {
+        if (isInitialRequest || hasNextPage) {
 
             ReviewsRepository.getReviews(urlPath, object : RepositoryCallback<ReviewResponse> {
 

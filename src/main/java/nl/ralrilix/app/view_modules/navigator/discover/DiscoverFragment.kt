@@ -300,8 +300,9 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                             search_id = inspiration.attributes.searchId,
                             search_num_people = clientSetting.attributes.searchNumPeople,
                             search_num_rooms = clientSetting.attributes.searchNumRooms
-                        )) { success, _ ->
-                        if (!success) return@updateClientSetting
+                        )) { success, requestError ->
+                        // A failed update shows its error, which also hides the loading overlay.
+                        if (!success) return@updateClientSetting requestError?.let { handleError(it) } ?: hideLoading()
                         hideLoading()
                         navigateTo("search")
                     }
@@ -446,6 +447,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
+                hotelNearbyButton?.id -> openNearbyHotels()
                 topHeader?.id -> {
                     showLoading()
                     // The flag is set before launching the search screen so that screen can read

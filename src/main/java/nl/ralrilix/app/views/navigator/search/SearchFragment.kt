@@ -219,7 +219,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
         overlay = view?.findViewById(R.id.overlay_map)
         // requireView throws when the view is absent, unlike the view?. lookups above.
         dealRecyclerView = requireView().findViewById<View>(R.id.bottom_sheet_drawer)
-            ?.findViewById<RecyclerView>(R.id.rv_deals)
+            ?.findViewById<RecyclerView>(R.id.bm_recycler_view)
         markerIconView = view?.findViewById(R.id.marker_icon)
         bottomSheetLayoutTitle = bottomSheetLayout?.findViewById(R.id.drawer_header_title)
         initializeMapFragment()
