@@ -215,7 +215,7 @@ final class Catalog {
     }
 
     private JsonObject location(String query, String searchId, String title, JsonElement point) {
-        return obj("id", searchId, "type", "locations", "attributes", obj("query", query, "search_id", searchId, "search_title", title, "search_geo_point", point));
+        return obj("id", searchId, "type", "locations", "attributes", obj("query", title, "search_id", searchId, "search_title", title, "search_geo_point", point));
     }
 
     /** Resolves a web link's path into the app's target and params (Target, Params in modules/notification/constants). */

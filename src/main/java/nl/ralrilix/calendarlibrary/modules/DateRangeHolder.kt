@@ -83,8 +83,8 @@ object DateRangeHolder {
           startDate = date
         }
         endDate == null -> {
-          // if same as start then EndDate Is (startDate + 1)
-          endDate = if (startDate == date) date.addDays(1) else date
+          // an earlier day becomes the new start; if same as start then EndDate Is (startDate + 1)
+          if (date.before(startDate)) startDate = date else endDate = if (startDate == date) date.addDays(1) else date
         }
       }
     }

@@ -29,8 +29,6 @@ import nl.ralrilix.calendarlibrary.models.WeekDaysSet
 class CalendarView(context: Context, attributeSet: AttributeSet): CustomLinearLayout(context,attributeSet) {
 
     init {
-        val pageTitle = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        pageTitle.inflate(R.layout.calendar_layout, this)
         initControl(context,attributeSet)
     }
 

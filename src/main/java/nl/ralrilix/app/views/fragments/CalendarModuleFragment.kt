@@ -143,7 +143,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
     }
 
     private fun clearData () {
-        calendarMainAdapter.apply {
+        if (this::calendarMainAdapter.isInitialized) calendarMainAdapter.apply {
             clearCalendar()
             clearRange()
             clearCaptionList()
@@ -351,7 +351,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
             newCalendar.add(Calendar.MONTH, x)
             // Months past the last available option are skipped and hide the load-more button;
             // once one month is past, every later month is too.
-            if (newCalendar.after(convertedLastDate)) {
+            if (newCalendar.get(Calendar.YEAR) * 12 + newCalendar.get(Calendar.MONTH) > convertedLastDate.get(Calendar.YEAR) * 12 + convertedLastDate.get(Calendar.MONTH)) {
                 if (loadMoreButton != null) loadMoreButton!!.gone()
             } else {
                 calendarDataList.add(CalendarData(

@@ -229,7 +229,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
         emptyStateView = view?.findViewById(R.id.no_results)
         noCityFoundImageView = view?.findViewById(R.id.iv_no_city_found)
         noCityFoundTextView = view?.findViewById(R.id.txt_no_city_found)
-        noCityFoundImageView.setBackgoundTintList(R.color.dark_purple)
+        noCityFoundImageView.setBackgoundTintList(getAppColor(R.color.dark_purple))
         noCityFoundTextView?.text = getTranslation("9623.WhyNot_SearchDataEmptyStateMessage")
     }
 
@@ -418,6 +418,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
                             }
                         }
                     }
+                    isObservingForLocation = true
                 }
             }
         }
@@ -538,6 +539,8 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
                     if (location != null) {
                         LocationHandler.startTracking()
                         activity.hideKeyboard()
+                        selection = location
+                        citySearchBar?.setText(getTranslation("9541.WhyNot_SearchDataButtonInMyArea"))
                     } else if (baseResource != null) {
                         handleError(baseResource)
                     }

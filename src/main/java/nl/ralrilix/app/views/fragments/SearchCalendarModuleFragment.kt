@@ -110,17 +110,17 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
 
                         when {
                             // A stored range is restored only when both ends are non-empty and
-                            // fall after availabilityOptionFirst; otherwise just a valid start is
+                            // start on or after availabilityOptionFirst; otherwise just a valid start is
                             // kept, and the later branches reuse dates already selected in this
                             // fragment.
-                            dateRange.from != "" && dateRange.from.toDate().after(availabilityOptionFirst.toDate()) && dateRange.till != "" && dateRange.till.toDate().after(availabilityOptionFirst.toDate()) -> {
+                            dateRange.from != "" && !dateRange.from.toDate().before(availabilityOptionFirst.toDate()) && dateRange.till != "" && dateRange.till.toDate().after(availabilityOptionFirst.toDate()) -> {
                                 startDateSelected = dateRange.from.toDate()
                                 endDateSelected = dateRange.till.toDate()
                                 setCalendarBarTitle(startDateSelected, endDateSelected)
                                 calendarMainAdapter.setStartDateRange(dateRange.from.toDate())
                                 calendarMainAdapter.setEndDateRange(dateRange.till.toDate())
                             }
-                            dateRange.from != "" && dateRange.from.toDate().after(availabilityOptionFirst.toDate()) -> {
+                            dateRange.from != "" && !dateRange.from.toDate().before(availabilityOptionFirst.toDate()) -> {
                                 startDateSelected = dateRange.from.toDate()
                                 calendarMainAdapter.setStartDateRange(dateRange.from.toDate())
                             }
@@ -175,7 +175,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
             // e.g. 3 initial plus 3 more reloads 6 months rather than appending 3.
             this.initialMonthAmount += this.loadMoreMonthAmount
 
-            calendarMainAdapter.loadData(createDataList(this.initialMonthAmount))
+            if (this::calendarMainAdapter.isInitialized) calendarMainAdapter.loadData(createDataList(this.initialMonthAmount))
             hideLoading()
         }
     }
@@ -250,13 +250,13 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
                 calendarList?.gone()
                 loadMoreButton?.gone()
 
-                calendarMainAdapter.clearCalendar()
+                if (this::calendarMainAdapter.isInitialized) calendarMainAdapter.clearCalendar()
 
                 // Resets to the configured amount so reopening shows only the initial months
                 // again, not what was loaded with "show more".
                 initialMonthAmount = settingInitialMonthAmount
             } else {
-                calendarMainAdapter.loadData(createDataList(initialMonthAmount))
+                if (this::calendarMainAdapter.isInitialized) calendarMainAdapter.loadData(createDataList(initialMonthAmount))
 
                 titleBarRightIcon?.setImageResource(R.drawable.ic_arrow_up)
                 noPreferenceButton?.visible()
@@ -282,7 +282,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
             // Months after availabilityOptionLast are skipped; the button's final visibility
             // follows the last month checked, e.g. first January, last April and 6 months adds
             // January to April and hides the button. With 0 months the button is left as it was.
-            if (calendar.after(lastDate)) {
+            if (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) > lastDate.get(Calendar.YEAR) * 12 + lastDate.get(Calendar.MONTH)) {
                 this.loadMoreButton?.gone()
             } else {
                 val calendarData = CalendarData(

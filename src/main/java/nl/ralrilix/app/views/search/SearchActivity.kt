@@ -164,7 +164,6 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
 
     override fun onClick(view: View?) {
         view?.let {
-            showLoading()
             val idInt = it.id
             when (idInt) {
                 searchButton?.id -> {
@@ -185,8 +184,9 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                     dateRange = ClientSettingDateRange(startDate, endDate)
                                 }
                                 val body = createClientSettingRequest(ClientSetting.currentLocationSetting, GeoPoint(latLng.latitude, latLng.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
-                                // When no request body is built, nothing is sent.
+                                // When no request body is built, nothing is sent and no loading is shown.
                                 body?.let {
+                                    showLoading()
                                     updateClientSetting(it) { success, response ->
                                         if (success) {
                                             finalizeSearchTask()
@@ -214,6 +214,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                 // the GeoPoint instead of skipping the request.
                                 val body = createClientSettingRequest(citySelection.cityAttributes?.attributes?.searchID, GeoPoint(citySelection.cityAttributes?.attributes?.geoPoint?.latitude, citySelection.cityAttributes?.attributes?.geoPoint?.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
                                 body?.let {
+                                    showLoading()
                                     updateClientSetting(it) { success, response ->
                                         if (success) {
                                             finalizeSearchTask()
@@ -237,6 +238,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                 }
                                 val body = createClientSettingRequest(autoCompleteSelection.attributes.searchID, GeoPoint(autoCompleteSelection.attributes.geoPoint.latitude, autoCompleteSelection.attributes.geoPoint.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
                                 body?.let {
+                                    showLoading()
                                     updateClientSetting(it) { success, response ->
                                         if (success) {
                                             finalizeSearchTask()
@@ -263,6 +265,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                 }
                                 val body = createClientSettingRequest(stringSelection, null, roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
                                 body?.let {
+                                    showLoading()
                                     updateClientSetting(it) { success, response ->
                                         if (success) {
                                             finalizeSearchTask()
