@@ -108,7 +108,7 @@ final class Catalog {
             if (first == null || f.isBefore(first)) first = f;
             if (last == null || l.isAfter(last)) last = l;
         }
-        return obj("id", "system", "type", "system", "attributes", obj("salutations", salutations, "country_codes", codes,
+        return obj("id", "system", "type", "system", "attributes", obj("_id", "system", "salutations", salutations, "country_codes", codes,
                 "store_urls", s.get("store_urls"), "availability_options", options(first, last), "poll_intervals", s.get("poll_intervals"),
                 "development_mode", s.get("development_mode").getAsBoolean()));
     }

@@ -72,7 +72,7 @@ object SearchScreen {
         IntentLauncher.launchSearchViewActivityIntent()
         Host.waitUntil { app.peekNextStartedActivity() != null }
         val activity = Robolectric.buildActivity(SearchActivity::class.java, app.nextStartedActivity).setup().get()
-        Host.waitUntil { true }
+        pass(50)
         return activity
     }
 
@@ -109,7 +109,7 @@ object SearchScreen {
         var row: View = label
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
-        Host.waitUntil { true }
+        pass(50)
     }
 
     /** The month views shown by a calendar list, in order. */
@@ -126,7 +126,7 @@ object SearchScreen {
                 it.findViewById<TextView>(nl.ralrilix.calendarlibrary.R.id.day_textView).text.toString() == target.get(Calendar.DAY_OF_MONTH).toString()
         }
         cell.performClick()
-        Host.waitUntil { true }
+        pass(50)
     }
 
     /** year * 12 + month of the month a CalendarView shows (its first in-month cell's month). */
@@ -149,7 +149,7 @@ object SearchScreen {
 
     fun tap(activity: SearchActivity, rowId: Int, id: Int) {
         activity.findViewById<View>(rowId).findViewById<View>(id).performClick()
-        Host.waitUntil { true }
+        pass(50)
     }
 
     val calendarList get() = R.id.calendar_list
