@@ -216,7 +216,7 @@ interface FunctionList {
         LocationHandler.startTracking()
 
         var calTaSettings = ClientSetting.currentLocationSetting
-        var deviceRef = pref.getString("device")
+        var deviceRef = pref.getString("deviceRef")
 
         // A given search_id replaces the current-location setting as the value sent in the
         // request.

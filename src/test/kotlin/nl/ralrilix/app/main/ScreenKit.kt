@@ -61,6 +61,7 @@ object ScreenKit {
         val c = URL(Host.backend.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = method
         c.setRequestProperty("Authorization", "Bearer " + ApplicationPreference.getString("jwt"))
+        c.setRequestProperty("Accept-Language", ApplicationPreference.getString("locale"))
         if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
         val text = (if (c.responseCode < 400) c.inputStream else c.errorStream)?.reader()?.readText().orEmpty()
         return if (text.isBlank()) null else JsonParser.parseString(text).asJsonObject

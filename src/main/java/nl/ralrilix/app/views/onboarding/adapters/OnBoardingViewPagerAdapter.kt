@@ -33,7 +33,7 @@ class OnBoardingViewPagerAdapter(
      */
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         super.setPrimaryItem(container, position, obj)
-        activeFragment = fragmentList[position]
+        activeFragment = obj as OnboardingBaseFragment
     }
 
     /**

@@ -254,6 +254,8 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                             DialogInterface.BUTTON_NEGATIVE -> {
                                 // stop: user has disabled location, navigate to empty state
                                 this.navigateTo(1)
+                                this.active_page = "firstpage-notification"
+                                this.loadData()
                             }
                         }
                     })

@@ -30,8 +30,8 @@ object OnBoardingRepository : Base() {
                     val contentLanguage = headers.extractContentLanguage();
                     
                     // The locale is set before the callback, so the callback already runs under
-                    // the language named in the response headers.
-                    localeHandler.setLocale(contentLanguage)
+                    // the language named in the response headers; without one it stays as it is.
+                    localeHandler.setLocale(headers)
                     callback.onResponse(data)
                 }
             }

@@ -28,6 +28,7 @@ import nl.ralrilix.app.extensions.equalsToMinimumSearchCharacter
 import nl.ralrilix.app.extensions.gone
 import nl.ralrilix.app.extensions.hideKeyboard
 import nl.ralrilix.app.extensions.onTextChange
+import nl.ralrilix.app.extensions.permissionGranted
 import nl.ralrilix.app.extensions.visible
 import nl.ralrilix.app.models.autocomplete.AutoCompleteData
 import nl.ralrilix.app.models.client.settings.ClientSettingRequest
@@ -308,7 +309,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
 
                     // Create Client Setting Request Object
                     // Set search ID
-                    val deviceName = pref.getString("device")
+                    val deviceName = pref.getString("deviceRef")
                     // Same request shape as in onGoogleCitySelected. Only the searchID comes from
                     // the selection; the other values are copied from the fetched setting. The
                     // setting key is currentLocationSetting followed by the stored device name.
@@ -361,7 +362,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                 } else {
                     // Create Client Setting Request Object
                     // Set search ID
-                    val deviceName = pref.getString("device")
+                    val deviceName = pref.getString("deviceRef")
                     val request = ClientSettingRequest(
                         "${ClientSetting.currentLocationSetting}$deviceName",
                         clientSetting.type,
@@ -421,8 +422,8 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 42 is handled; any other permission result is ignored here.
-        if (requestCode == 42) {
+        // Only a granted request code 42 is handled; any other permission result is ignored here.
+        if (requestCode == 42 && grantResults.permissionGranted()) {
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // With GPS off, the positive button opens the system location settings, and the
                 // result comes back through onActivityResult with code 1.
