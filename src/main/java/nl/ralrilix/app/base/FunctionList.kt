@@ -73,11 +73,11 @@ import nl.ralrilix.app.views.general.tabs.TabViewCreator
 interface FunctionList {
 
     /**
-     * Keeps only the language part of the selected code, e.g. "nl_NL" gives Locale("nl"); a code
-     * with no underscore is used whole.
+     * Keeps only the language part of the selected code, e.g. "nl-NL" gives Locale("nl"); a code
+     * with no hyphen is used whole.
      */
     val locale: Locale
-        get() = Locale(LocaleHandler.getDeviceSelectedLanguage().split("_")[0])
+        get() = Locale(LocaleHandler.getDeviceSelectedLanguage().split("-")[0])
 
     val appChecker: AppChecker
         get() = AppChecker

@@ -44,8 +44,8 @@ private fun String.toApiFormat(fromLocale: Boolean): String {
 fun String?.isValidLocale(): Boolean {
     if (this.isNullOrBlank()) return false
     val localeString = this!!
-    val splitedLocale = localeString.split("_").toTypedArray()
-    // Exactly one underscore passes. "nl_NL" splits into 2 parts, while "nl" and "nl_NL_x" fail.
+    val splitedLocale = localeString.split("-").toTypedArray()
+    // Exactly one hyphen passes. "nl-NL" splits into 2 parts, while "nl" and "nl-NL-x" fail.
     return !(splitedLocale.size != 2)
 }
 
@@ -54,7 +54,7 @@ fun String?.extractCountry(): String {
     if (this.isNullOrBlank()) return defaultCountry else if (!isValidLocale()
     ) return defaultCountry
     val localeString = this!!
-    val splitedLocale = localeString.split("_").toTypedArray()
+    val splitedLocale = localeString.split("-").toTypedArray()
     return splitedLocale[1].verifyRegion()
 }
 

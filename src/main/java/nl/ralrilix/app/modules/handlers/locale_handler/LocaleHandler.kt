@@ -126,9 +126,9 @@ object LocaleHandler{
     }
 
     val selectedLocale: Locale get() {
-        // "nl_BE" gives Locale("nl", "BE"); input with fewer than two parts gives DEFAULT_LOCALE,
+        // "nl-BE" gives Locale("nl", "BE"); input with fewer than two parts gives DEFAULT_LOCALE,
         // and parts after the second are ignored.
-        val language = getDeviceSelectedLanguage().split("_")
+        val language = getDeviceSelectedLanguage().split("-")
         return when(language.size){
             1 ,0 -> LocaleConstant.DEFAULT_LOCALE
             else -> Locale(language[0],language[1])
