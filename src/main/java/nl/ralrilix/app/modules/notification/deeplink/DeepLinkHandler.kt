@@ -13,6 +13,7 @@ import nl.ralrilix.app.extensions.isDealPreviewLink
 import nl.ralrilix.app.extensions.isSignOutNewsLetterLink
 import nl.ralrilix.app.models.city.CityResource
 import nl.ralrilix.app.modules.api_call.components.defaults.interfaces.ApiCallback
+import nl.ralrilix.app.modules.api_call.modules.main.resources.cities.CityGroupResource
 import nl.ralrilix.app.modules.notification.deeplink.resources.DeepLinkResource
 import nl.ralrilix.app.modules.notification.deeplink.resources.LinkRequest
 import nl.ralrilix.app.modules.notification.internal.interfaces.NotificationDeepLinkCallback
@@ -25,6 +26,12 @@ object DeepLinkHandler : FunctionList {
 
     fun handleDeepLinking(intent: Intent?, context: BaseActivity, callback: NotificationDeepLinkCallback?) {
         if (intent != null) {
+            // The cities that a link's city-slug is matched against (GET /city-groups)
+            if (cities.isEmpty()) apiCall.getCities(object : ApiCallback<CityGroupResource> {
+                override fun onResponse(response: Response<CityGroupResource>) {
+                    response.body()?.included?.forEach { cities.add(CityResource(it.attributes.name, it.attributes.slug)) }
+                }
+            })
             FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnSuccessListener(context as Activity) { pendingDynamicLinkData: PendingDynamicLinkData? ->
                     if (pendingDynamicLinkData != null) {
@@ -43,12 +50,15 @@ object DeepLinkHandler : FunctionList {
                     }
                 }
                 .addOnFailureListener(context) {
-                    // On failure only ACTION_VIEW intents fall back to the raw data URI; a
-                    // notification extra is ignored here.
+                    // On failure (no Play services, or the retired Dynamic Links service) ACTION_VIEW
+                    // intents fall back to the raw data URI and a notification to its link.
                     if (intent.action != null && Intent.ACTION_VIEW == intent.action) {
                         if(intent.dataString?.isNotEmpty() == true){
                             handleInternalDeepLink(intent.dataString ?:"", context, callback)
                         }
+                    }
+                    (intent.getSerializableExtra("notification") as? PushNotification)?.let {
+                        handleInternalDeepLink(it.dealUrl, context, callback)
                     }
                 }
         }

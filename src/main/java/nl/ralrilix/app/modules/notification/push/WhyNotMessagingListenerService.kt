@@ -17,6 +17,7 @@ import nl.ralrilix.app.extensions.createRegularNotification
 import nl.ralrilix.app.extensions.deviceHasChanged
 import nl.ralrilix.app.extensions.toNotificationGroupID
 import nl.ralrilix.app.main.MainActivity
+import nl.ralrilix.app.modules.notification.constants.NotificationConstant
 import nl.ralrilix.app.modules.notification.push.models.PushNotification
 
 /**
@@ -25,7 +26,7 @@ import nl.ralrilix.app.modules.notification.push.models.PushNotification
  */
 class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
 
-    private val CHANNEL_ID = "whynotapp"
+    private val CHANNEL_ID = NotificationConstant.CHANNEL_ID
     private val CHANNEL_NAME = "whynotapp"
     private val CHANNEL_DESCRIPTION = "allow pushnotification"
     private val TOPICS = arrayOf("global")
@@ -105,9 +106,9 @@ class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
 
         // Request code notification.id keeps PendingIntents of different notifications apart, so
         // one message's extras don't replace another's. FLAG_ONE_SHOT lets each intent be sent
-        // only once.
+        // only once; FLAG_IMMUTABLE is required from Android 12 on.
         val pendingIntent =
-            PendingIntent.getActivity(this, notification.id, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, notification.id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
