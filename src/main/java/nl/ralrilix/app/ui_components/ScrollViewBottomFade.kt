@@ -9,14 +9,14 @@ class ScrollViewBottomFade:ScrollView {
     constructor(
         context: Context,
         attributeSet: AttributeSet
-    ) : this(context) {
+    ) : super(context, attributeSet) {
     }
 
     constructor(context: Context,
                 attributeSet: AttributeSet,
                 defStyle: Int
-    ) : this(context,
-        attributeSet
+    ) : super(context,
+        attributeSet, defStyle
     )
 
     /**
