@@ -204,17 +204,16 @@ final class Catalog {
         for (JsonElement c : cities()) {
             JsonObject o = c.getAsJsonObject();
             if (o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q) || o.get("slug").getAsString().contains(q))
-                list.add(location(o.get("name").getAsString(), "city:" + o.get("slug").getAsString(), o.get("name").getAsString(), o.get("geo_point")));
+                list.add(location(query, "city:" + o.get("slug").getAsString(), o.get("name").getAsString(), o.get("geo_point")));
         }
         if (!q.isEmpty()) for (JsonElement p : data.getAsJsonArray("places")) {
             JsonObject o = p.getAsJsonObject();
             if (o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q))
-                list.add(location(o.get("name").getAsString(), "place:" + o.get("id").getAsString(), o.get("name").getAsString() + ", " + city(o.get("city").getAsString()).get("name").getAsString(), o.get("geo_point")));
+                list.add(location(query, "place:" + o.get("id").getAsString(), o.get("name").getAsString() + ", " + city(o.get("city").getAsString()).get("name").getAsString(), o.get("geo_point")));
         }
         return list;
     }
 
-    /** One suggestion; query is the suggestion's own label, which the app shows in its list. */
     private JsonObject location(String query, String searchId, String title, JsonElement point) {
         return obj("id", searchId, "type", "locations", "attributes", obj("query", title, "search_id", searchId, "search_title", title, "search_geo_point", point));
     }

@@ -131,10 +131,10 @@ class CityPageTest : OnboardingStart() {
         assertTrue(texts(onboarding.window.decorView).containsAll(listOf("Netherlands", "Amsterdam", "Belgium", "Antwerpen")))
         onboarding.findViewById<EditText>(R.id.search_bar).setText("vondel")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        Host.waitUntil { rows(onboarding.window.decorView).any { it.text.toString() == "Vondelpark" } }
-        row("Vondelpark").performClick()
+        Host.waitUntil { rows(onboarding.window.decorView).any { it.text.toString() == "Vondelpark, Amsterdam" } }
+        row("Vondelpark, Amsterdam").performClick()
         Host.waitUntil { page() == 0 && title() == "Stay informed" }
-        assertEquals("Vondelpark", searchTitle())
+        assertEquals("Vondelpark, Amsterdam", searchTitle())
     }
 }
 
