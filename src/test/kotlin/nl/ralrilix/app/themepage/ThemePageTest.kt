@@ -34,7 +34,6 @@ class ThemePageTest {
         val page = Robolectric.buildActivity(ThemePageActivity::class.java, intent).setup().get()
         until { texts(page.findViewById<View>(R.id.bm_recycler_view)).isNotEmpty() }
         val shown = texts(page.findViewById<View>(R.id.bm_recycler_view))
-        println("shown $shown")
         assertTrue(shown.containsAll(listOf("Canal cities", "Amsterdam", "Canal house stay in Amsterdam")))
     }
 }
