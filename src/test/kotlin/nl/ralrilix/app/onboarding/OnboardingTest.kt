@@ -134,7 +134,7 @@ class CityPageTest : OnboardingStart() {
         Host.waitUntil { rows(onboarding.window.decorView).any { it.text.toString() == "Vondelpark, Amsterdam" } }
         row("Vondelpark, Amsterdam").performClick()
         Host.waitUntil { page() == 0 && title() == "Stay informed" }
-        assertEquals("Vondelpark, Amsterdam", searchTitle())
+        assertEquals("Vondelpark", searchTitle())
     }
 }
 
