@@ -125,9 +125,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                         if(!clientSettingResponse.requestFailed) {
                             getSystemSetting { systemSettingResponse ->
                                 if(!systemSettingResponse.requestFailed) {
-                                    // The first client setting entry decides the force update, as
-                                    // everywhere else; an empty list asks for none.
-                                    val currentSystemUpdateId = clientSettingResponse.data.firstOrNull()?.attributes?.forceUpdate == true
+                                    // Only the last client setting entry decides the force update.
+                                    // An empty list asks for none.
+                                    val currentSystemUpdateId = clientSettingResponse.data.lastOrNull()?.attributes?.forceUpdate == true
                                     if (currentSystemUpdateId) {
                                         showForceUpdateAlert(systemSettingResponse.data.attributes.storeURLs.android)
                                     } else {
