@@ -30,6 +30,10 @@ abstract class NoNetworkBaseFragment : BaseFragment() {
 
             override fun onRequestFailed( error: ErrorResponse ) {
                 super.onRequestFailed( error )
+                // A bad status arrives here with its error body, not in onResponse: poll again
+                Handler().postDelayed( {
+                    pollApi( serverReachabilityCheck )
+                }, POLL_INTERVAL_10_SEC )
             }
 
             override fun onResponse( response: Response<PingResult> ) {
