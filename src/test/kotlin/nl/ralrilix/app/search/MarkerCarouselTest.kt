@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MarkerCarouselTest {
-    // J8: a marker shows the carousel of the deals nearest to it, the camera settles on the marker, a card opens its deal
+    // J8: a marker shows the carousel of the deals nearest to it, the camera settles on the marker and follows
+    // the card swiped to, a card opens its deal
     @Test
     fun markerShowsNearestDealsAndTheCameraFollows() {
         val activity = startMain()
@@ -34,11 +35,14 @@ class MarkerCarouselTest {
         val carousel = activity.findViewById<RecyclerView>(R.id.rv_deal_carousel)
         until { carousel.isShown && (carousel.adapter?.itemCount ?: 0) == 5 }
         assertTrue(texts(row(carousel, 0)).contains("City break at the Dom Tower"))
-        assertTrue(texts(row(carousel, 1)).contains("Country estate near Utrecht"))
         cameraSettled(map)
         assertEquals(14f, map.cameraPosition.zoom, 0.01f)
         assertTrue(activity.findViewById<View>(R.id.marker_icon).visibility == View.VISIBLE)
-        assertEquals(5.12, map.cameraPosition.target.longitude, 0.01)
+        assertEquals(5.1223, map.cameraPosition.target.longitude, 0.001)
+        carousel.smoothScrollToPosition(1)
+        cameraSettled(map)
+        assertEquals(5.158, map.cameraPosition.target.longitude, 0.001)
+        assertTrue(texts(row(carousel, 1)).contains("Country estate near Utrecht"))
         row(carousel, 1).findViewById<View>(R.id.cv_deal).performClick()
         assertEquals("nl.ralrilix.app.views.deals.details.DealDetailsActivity", waitStarted().component?.className)
     }
