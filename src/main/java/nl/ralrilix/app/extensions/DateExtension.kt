@@ -43,16 +43,7 @@ fun Date.monthsBetweenUntil(until: Date): Int {
     val a = Calendar.getInstance().apply { time = this@monthsBetweenUntil }
     val b = Calendar.getInstance().apply { time = until }
 
-    fun sign(day: Int) = when {
-        b.get(Calendar.DAY_OF_MONTH) - a.get(Calendar.DAY_OF_MONTH) < 0 -> if (b.getActualMaximum(
-                Calendar.DAY_OF_MONTH
-            ) + b.get(Calendar.DAY_OF_MONTH) - a.get(Calendar.DAY_OF_MONTH) > 0
-        ) 0 else -1
-        else -> 1
-    }
-    // Adds 1 when until's day is not earlier, otherwise 0 or -1. For example, Jan 15 to Feb 20
-    // gives 1 + 1 = 2, and Jan 31 to Feb 1 gives 1 - 1 = 0.
-    return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH) + sign(
-        Calendar.DAY_OF_MONTH
-    )
+    // Counts the calendar months from this date's through until's, both included. For example, Jan 15
+    // to Feb 20 gives 2, Jan 31 to Feb 1 gives 2 and Jan 15 to Mar 10 gives 3.
+    return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH) + 1
 }

@@ -16,6 +16,7 @@ import nl.ralrilix.app.extensions.invisible
 import nl.ralrilix.app.extensions.visible
 import nl.ralrilix.calendarlibrary.R
 import nl.ralrilix.calendarlibrary.base.adapters.BaseRecyclerViewAdapter
+import nl.ralrilix.calendarlibrary.extensions.firstUnavailableDate
 import nl.ralrilix.calendarlibrary.extensions.isToday
 import nl.ralrilix.calendarlibrary.extensions.isBeforeToday
 import nl.ralrilix.calendarlibrary.extensions.isBetweenRange
@@ -124,6 +125,8 @@ class DayViewAdapter(private val dateViewAdapterProperties: DateViewAdapterPrope
             if (mustShowCaption()) {
                 DateRangeHolder.getCaptionData(dateFound)?.also {
                     DateRangeHolder.setRange(dateFound)
+                    // A start without an end hands on its first unavailable day, the check-out-only day.
+                    if (DateRangeHolder.endDate == null) DateRangeHolder.firstCheckOutOnlyDate = DateRangeHolder.startDate?.let { start -> DateRangeHolder.availabilityList.firstUnavailableDate(start, DateRangeHolder.lastAvailableOptionDate ?: start).date }
                     internalCallback.onRefreshRequested()
                     dateViewAdapterProperties.calendarViewCallback?.didSelectRange(DateRangeHolder.startDate, DateRangeHolder.endDate, DateRangeHolder.reset)
                 } ?: dateViewAdapterProperties.calendarViewCallback.also {

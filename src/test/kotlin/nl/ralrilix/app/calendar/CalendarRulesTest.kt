@@ -3,13 +3,16 @@ package nl.ralrilix.app.calendar
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import nl.ralrilix.app.Host
 import nl.ralrilix.app.application.Application
+import nl.ralrilix.app.extensions.monthsBetweenUntil
 import nl.ralrilix.app.modules.textformatter.TextFormatter
 import nl.ralrilix.app.search.SearchScreen
 import nl.ralrilix.calendarlibrary.R
@@ -35,7 +38,8 @@ class CalendarRulesTest {
 
     @Before fun install() = Host.freshInstall()
 
-    // Day taps (jobs 6 and 8): start, end, an earlier day moves the start, a tap on a full range clears it, same day = one night
+    // Day taps (jobs 6 and 8): start, end, an earlier day moves the start, a tap on a full range clears it, same day = one night;
+    // with prices, the check-out-only day
     @Test
     fun rangeRules() {
         DateRangeHolder.clearRange()
@@ -58,6 +62,29 @@ class CalendarRulesTest {
         DateRangeHolder.setRange(day.parse("2030-03-20")!!)
         assertEquals(day.parse("2030-03-21"), DateRangeHolder.endDate)
         assertFalse(DateRangeHolder.reset)
+
+        // With prices (job 8): a day without one picks nothing; a start hands on its first unpriced day, which ends the stay
+        DateRangeHolder.clearRange()
+        CalendarViewMainAdapter().showCaption(true).setAvailabilityList(arrayListOf("2030-03-04", "2030-03-05", "2030-03-06"))
+            .setLastAvailableOption(day.parse("2030-03-31")).setCaptionData(hashMapOf("2030-03-04" to 5950, "2030-03-05" to 5950, "2030-03-06" to 6950))
+        val march = plot("2030-03-01").first
+        cell(march, 10).performClick()
+        assertNull(DateRangeHolder.startDate)
+        cell(march, 5).performClick()
+        assertEquals(day.parse("2030-03-07"), DateRangeHolder.firstCheckOutOnlyDate)
+        march.dateViewAdapter.notifyDataSetChanged()
+        cell(march, 7).findViewById<View>(R.id.main_cell_frame).performClick()
+        assertEquals(day.parse("2030-03-07"), DateRangeHolder.endDate)
+        DateRangeHolder.resetState()
+    }
+
+    /** The cell of [dayOfMonth] in a plotted month view, laid out as on a phone. */
+    private fun cell(view: CalendarView, dayOfMonth: Int): View {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        return SearchScreen.descendants(view.dateRecyclerView).first {
+            it.id == R.id.day_cell_main && it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.day_textView).text.toString() == "$dayOfMonth"
+        }
     }
 
     /** Plots [month] in a month view as the calendar list does; gives the view and its days. */
@@ -91,6 +118,10 @@ class CalendarRulesTest {
         assertEquals("Ma", nlView.mondayTextView.text.toString())
 
         assertEquals(28, plot("2021-02-01").second.size) // 28 days from a Monday
+
+        // The months the deal calendar loads to show a preselected stay's end month (job 8)
+        assertEquals(3, day.parse("2021-01-15")!!.monthsBetweenUntil(day.parse("2021-03-10")!!))
+        assertEquals(2, day.parse("2021-01-31")!!.monthsBetweenUntil(day.parse("2021-02-01")!!))
     }
 
     // The dates bar (job 6) and the per-night price captions (job 8)

@@ -1,7 +1,14 @@
 package nl.ralrilix.app.search
 
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import nl.ralrilix.app.Host
 import nl.ralrilix.app.R
 import nl.ralrilix.app.main.MainActivity
@@ -28,6 +35,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 
 /** The search screen's jobs, each from its start: the screen as IntentLauncher opens it for a returning user. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +98,34 @@ class SearchScreenTest {
         Host.waitUntil { screen.findViewById<View>(R.id.no_results).isShown }
         assertEquals(LocaleHandler.getTranslation("9623.WhyNot_SearchDataEmptyStateMessage"), text(screen, R.id.txt_no_city_found))
         assertTrue(text(screen, R.id.txt_no_city_found).endsWith("empty state message") || text(screen, R.id.txt_no_city_found).endsWith("leeg status bericht"))
+    }
+
+    // Job 4: where, "in my area": the location permission, the no-GPS dialog, and on the return from the location
+    // settings the device's location is the pick that the search applies
+    @Test
+    fun choosesInMyArea() {
+        val gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val screen = SearchScreen.open()
+        screen.findViewById<View>(R.id.my_current_location1).performClick()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(42, request.requestCode)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        screen.onRequestPermissionsResult(42, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        Host.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains(LocaleHandler.getTranslation("9545.WhyNot_OverallAlertAllowLocationTitle")))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var settings: ShadowActivity.IntentForResult? = null
+        Host.waitUntil { settings = shadowOf(screen).nextStartedActivityForResult; settings?.intent?.action == Settings.ACTION_LOCATION_SOURCE_SETTINGS }
+
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(screen).receiveResult(settings!!.intent, Activity.RESULT_OK, null)
+        val bar = screen.findViewById<EditText>(R.id.search_bar)
+        Host.waitUntil { bar.text.toString() == LocaleHandler.getTranslation("9541.WhyNot_SearchDataButtonInMyArea") }
+        screen.findViewById<View>(R.id.booking_button).performClick()
+        Host.waitUntil { screen.isFinishing }
+        assertEquals("device:location", backendSettings()["search_id"].asString)
     }
 
     // Job 5: rooms and adults, keeping rooms <= adults <= 2 x rooms

@@ -19,9 +19,12 @@ internal class ReloadAvailabilityObserver<T>(private val dealAttributes: DealAtt
         // Hidden first, so every outcome below leaves no loading indicator.
         activity.hideLoading()
 
-        // The response is kept for the arrangement only while one is selected. Otherwise the
+        // Months added by show more join the availability a later tap reloads the calendar with.
+        // Otherwise the response is kept for the arrangement only while one is selected, and the
         // earlier value stays.
-        if (activity.selectedArrangement != null) {
+        if (activity.mustReloadAvailability) {
+            (activity.selectedArrangementAvailability ?: activity.initialAvailabilityData)?.data?.addAll(response.data)
+        } else if (activity.selectedArrangement != null) {
             activity.selectedArrangementAvailability = response
         }
         if (response.data.isDateAvailable(activity.reservationStartDate)) {
