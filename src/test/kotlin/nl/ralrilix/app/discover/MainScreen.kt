@@ -1,6 +1,11 @@
 package nl.ralrilix.app.discover
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -13,6 +18,7 @@ import nl.ralrilix.app.R
 import nl.ralrilix.app.application.Application
 import nl.ralrilix.app.main.MainActivity
 import nl.ralrilix.app.modules.application_preference.ApplicationPreference
+import nl.ralrilix.app.modules.location_service.GpsLocationService
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,6 +26,7 @@ import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLocationManager
 
 /** A returning user's MainActivity; Robolectric installs no content provider, so Picasso gets its context here. */
 fun startMain(searchId: String? = null): MainActivity {
@@ -78,3 +85,22 @@ fun until(done: () -> Boolean) = Host.waitUntil {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     done()
 }
+
+/** The phone with location granted and on, and the app's location service bound as Android binds it. */
+fun locationOn(): ShadowLocationManager {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    gps.setLocationEnabled(true)
+    gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+    val service = Robolectric.buildService(GpsLocationService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GpsLocationService::class.java), service.onBind(null))
+    return gps
+}
+
+/** The device's fix in Utrecht. */
+fun ShadowLocationManager.fixInUtrecht() = simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+    latitude = 52.0907
+    longitude = 5.1214
+    time = System.currentTimeMillis()
+})

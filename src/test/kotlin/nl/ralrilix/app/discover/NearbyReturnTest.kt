@@ -1,24 +1,17 @@
 package nl.ralrilix.app.discover
 
-import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Context
 import android.content.DialogInterface
-import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import nl.ralrilix.app.R
-import nl.ralrilix.app.modules.location_service.GpsLocationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
@@ -29,21 +22,10 @@ class NearbyReturnTest {
     // location (the location service's last fix) and the search tab shows
     @Test
     fun returnFromLocationSettingsShowsTheSearchTab() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val gps = shadowOf(locationManager)
-        gps.setLocationEnabled(true)
-        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val service = Robolectric.buildService(GpsLocationService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GpsLocationService::class.java), service.onBind(null))
+        val gps = locationOn()
         val activity = startMain()
         val list = discoverList(activity)
-        gps.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
-            latitude = 52.0907
-            longitude = 5.1214
-            time = System.currentTimeMillis()
-        })
+        gps.fixInUtrecht()
         // The user has since turned location off.
         gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
