@@ -1,11 +1,14 @@
 package nl.ralrilix.app.search
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import nl.ralrilix.app.Host
 import nl.ralrilix.app.R
+import nl.ralrilix.app.discover.discoverList
 import nl.ralrilix.app.discover.until
 import nl.ralrilix.app.discover.row
 import nl.ralrilix.app.discover.startMain
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -40,5 +44,22 @@ class SearchTabTest {
         assertEquals(4.8936, map.cameraPosition.target.longitude, 0.001)
         row(list, 0).findViewById<View>(R.id.ll_item).performClick()
         assertEquals("nl.ralrilix.app.views.deals.details.DealDetailsActivity", waitStarted().component?.className)
+    }
+
+    // J6: a search that finds one deal lists it once, though the tab's start loads the first page more than once
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-440dpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSingleDealIsListedOnce() {
+        val activity = startMain("city:antwerpen")
+        discoverList(activity)
+        val window = activity.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        val list = openSearchTab(activity)
+        list.scrollBy(0, list.height / 2)
+        val end = System.currentTimeMillis() + 3000
+        until { System.currentTimeMillis() > end }
+        assertEquals(listOf("Harbour hotel in Antwerp"),
+            (0 until list.adapter!!.itemCount).map { texts(row(list, it).findViewById(R.id.deal_title)).single() })
     }
 }

@@ -12,6 +12,7 @@ class DealListPagination : Paginated {
 
     private val dealList  = arrayListOf<DealData>()
     private var isLoadingMoreDeals = false
+    private var clearCount = 0
 
     override var links: PaginationLinksResource? = null
     override var meta: PaginationMetaResource? = null
@@ -20,8 +21,7 @@ class DealListPagination : Paginated {
 
     fun getDeals(callback: (DealsResponse) -> Unit) {
 
-        // Calls are dropped while a next-page load runs; the initial request never sets this flag,
-        // so it is not guarded.
+        // Calls are dropped while a request runs, so no page is requested twice.
         if (isLoadingMoreDeals) {
             return
         }
@@ -32,13 +32,14 @@ class DealListPagination : Paginated {
             return
         }
 
-        if (!isInitialRequest) {
-            isLoadingMoreDeals = true
-        }
+        isLoadingMoreDeals = true
+        val sentAfterClear = clearCount
 
         DealRepository.getDeals(urlPath, object : RepositoryCallback<DealsResponse> {
             override fun onResponse(data: DealsResponse) {
                 super.onResponse(data)
+                // A response to a request sent before the list was last cleared is dropped.
+                if (sentAfterClear != clearCount) return
                 // A failed response leaves links, meta and the list untouched, so the same page is
                 // requested on the next call.
                 if (!data.requestFailed) {
@@ -57,6 +58,8 @@ class DealListPagination : Paginated {
     }
 
     fun clearState() {
+        clearCount++
+        isLoadingMoreDeals = false
         clearPagingData()
         reset()
     }

@@ -10,7 +10,6 @@ import nl.ralrilix.app.modules.repositories.MapRepository
 
 class SearchViewModel : ViewModel() {
     private val pagination = DealListPagination()
-    private var dealList: MutableLiveData<ArrayList<DealData>> = MutableLiveData()
 
     /**
      * This exposes the shared MapRepository.markers rather than a copy per ViewModel.
@@ -18,9 +17,8 @@ class SearchViewModel : ViewModel() {
     val markers: LiveData<MarkerRepositoryResponse> get() = MapRepository.getMarkers()
 
     fun getDeals(): LiveData<ArrayList<DealData>> {
-        // Each call replaces dealList, so anything observing an earlier returned LiveData receives
-        // no later results.
-        dealList = MutableLiveData<ArrayList<DealData>>()
+        // Each call's response reaches only the LiveData that this call returns.
+        val dealList = MutableLiveData<ArrayList<DealData>>()
         pagination.getDeals() { data ->
             dealList.value = data.dealList
         }
