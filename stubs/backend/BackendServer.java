@@ -1,3 +1,4 @@
+// A local replacement of the app's REST backend, written for this project: serves data.json and keeps what clients send in memory.
 package backend;
 
 import com.google.gson.Gson;
@@ -32,7 +33,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,12 +40,11 @@ import java.util.concurrent.Executors;
  * Local replacement of the app's REST backend (MainEndpoint + DiagnosticEndpoint), for tests.
  * The catalogue comes from data.json (see {@link Catalog}); clients, settings, accounts, carts,
  * bookings, messages and analytics payloads are kept in memory, each scoped by the bearer token
- * that POST /client issues. Payment is never completed over HTTP: only {@link #markPaidForTest}
- * does that.
+ * that POST /client issues. A cart in payment_pending is completed when {@link #payments} answers
+ * that it is paid, as the backend reads it.
  */
 public final class BackendServer {
 
-    private static final List<BackendServer> RUNNING = new CopyOnWriteArrayList<>();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String LOCATION = "device:location";
 
@@ -146,7 +145,6 @@ public final class BackendServer {
         Path data = prop != null ? Paths.get(prop) : Paths.get("stubs", "backend", "data.json");
         try {
             BackendServer server = new BackendServer(port, data);
-            RUNNING.add(server);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot start the backend with " + data.toAbsolutePath(), e);
@@ -157,7 +155,6 @@ public final class BackendServer {
     public String baseUrl() { return base; }
 
     public void stop() {
-        RUNNING.remove(this);
         http.stop(0);
         pool.shutdownNow();
     }
@@ -167,11 +164,6 @@ public final class BackendServer {
         System.out.println(server.baseUrl());
     }
 
-    /**
-     * For test code only: the billing service reports the cart as paid. A cart in payment_pending
-     * becomes complete, gets a booking and an unprocessed analytics payload. Returns false when no
-     * running server has such a cart in payment_pending.
-     */
     /** For tests: the client settings ask the app for a soft update (a newer version in the store) while this is on. */
     public static void softUpdateForTest(boolean on) {
         softUpdate = on;
@@ -179,18 +171,8 @@ public final class BackendServer {
 
     private static volatile boolean softUpdate;
 
-    public static boolean markPaidForTest(String cartId) {
-        for (BackendServer server : RUNNING) {
-            synchronized (server) {
-                Cart cart = server.carts.get(cartId);
-                if (cart != null && "payment_pending".equals(cart.state)) {
-                    server.complete(cart);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    /** The billing service, asked each time a cart in payment_pending is read; tests may hand in their own. */
+    public volatile PaymentService payments = new PaymentService();
 
     // ------------------------------------------------------------------------------------ HTTP
 
@@ -287,6 +269,7 @@ public final class BackendServer {
         if (r.is("PATCH", "/client-settings/*")) return patchSettings(r, c);
         if (r.is("POST", "/devices")) return registerDevice(r, c);
         if (r.is("POST", "/deeplink")) return ok(data(cat.deepLink(str(r.body, "link"), bookingIds(c))));
+        if (r.is("GET", "/carts") || r.is("GET", "/carts/*") || r.is("GET", "/bookings")) settlePayments(c);
         if (r.is("GET", "/carts")) return listCarts(r, c);
         if (r.is("POST", "/carts")) return createCart(r, c);
         if (r.is("GET", "/carts/*")) return ok(data(cartJson(cart(r, c, r.p(0)), r.locale, r.lang, false)));
@@ -673,6 +656,12 @@ public final class BackendServer {
         if (cat.stayAverage(cat.deal(cart.dealId), cart.from, cart.till, cart.rooms, 0) == null) return error(422, r.lang, "error_title", "not_available");
         cart.state = "payment_pending";
         return ok(data(cartJson(cart, r.locale, r.lang, false)));
+    }
+
+    /** Completes each of the client's carts in payment_pending that the billing service reports as paid. */
+    private void settlePayments(Client c) {
+        for (Cart cart : carts.values())
+            if (cart.owner.equals(c.ref) && cart.state.equals("payment_pending") && payments.isPaid(cart.id)) complete(cart);
     }
 
     /** The billing service's confirmation: complete the cart, book the rooms, open the chat, queue analytics. */

@@ -1,3 +1,4 @@
+// Part of the local replacement of the app's REST backend, written for this project: reads data.json.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -3,6 +3,7 @@ package nl.ralrilix.app
 import android.content.Context
 import android.os.Looper
 import backend.BackendServer
+import backend.PaymentService
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -56,4 +57,17 @@ object Host {
             Thread.sleep(20)
         }
     }
+}
+
+/** The billing service's answer in the tests that need a paid cart: the carts that [pay] was given are paid. */
+object Payments : PaymentService() {
+    private val paid = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    /** From now on the backend finds [cartId] paid, and completes it when it next reads it. */
+    fun pay(cartId: String) {
+        paid.add(cartId)
+        Host.backend.payments = this
+    }
+
+    override fun isPaid(cartId: String) = cartId in paid
 }

@@ -1,9 +1,9 @@
 package nl.ralrilix.app.analytics
 
-import backend.BackendServer
 import com.google.gson.JsonParser
 import java.time.LocalDate
 import nl.ralrilix.app.Host
+import nl.ralrilix.app.Payments
 import nl.ralrilix.app.modules.application_preference.ApplicationPreference
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -25,7 +25,8 @@ object Purchase {
         val cart = JsonParser.parseString(call("POST", "/carts", """{"deal_id":"101","date_range":{"from":"$from","till":"${from.plusDays(1)}"},"people":2,"rooms":1}"""))
             .asJsonObject["data"].asJsonObject["attributes"].asJsonObject["_id"].asString
         call("POST", "/carts/$cart/pay", "[]")
-        check(BackendServer.markPaidForTest(cart))
+        Payments.pay(cart)
+        check(call("GET", "/carts/$cart").contains("\"state\":\"complete\""))
     }
 
     val unprocessed: Int

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import nl.ralrilix.app.Host
+import nl.ralrilix.app.Payments
 import nl.ralrilix.app.R
 import nl.ralrilix.app.deals.DealFlow
 import nl.ralrilix.app.main.MainActivity
@@ -127,7 +128,7 @@ class BookingTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pending_payment_view).visibility)
         assertEquals(DealFlow.text("9950.WhyNot_paymentPendingTitle"), activity.findViewById<TextView>(R.id.pending_payment_title).text.toString())
 
-        assertTrue(backend.BackendServer.markPaidForTest(cartId()))
+        Payments.pay(cartId())
         activity.findViewById<View>(R.id.ll_button_container).performClick()
         Host.waitUntil { DealFlow.dialogTitle() == DealFlow.text("9956.WhyNot_cartAlreadyPayedAlertTitle") }
         DealFlow.clickDialog(DialogInterface.BUTTON_POSITIVE)
@@ -165,7 +166,7 @@ class BookingTest {
         Host.waitUntil { DealFlow.dialogTitle() != null }
         DealFlow.clickDialog(DialogInterface.BUTTON_POSITIVE)
         ApplicationPreference.setValue("jwt", token)
-        assertTrue(backend.BackendServer.markPaidForTest(cartId()))
+        Payments.pay(cartId())
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
         Host.waitUntil { DealFlow.dialogTitle() == DealFlow.text("9956.WhyNot_cartAlreadyPayedAlertTitle") }
     }

@@ -3,6 +3,7 @@ package nl.ralrilix.app.booking
 import android.view.View
 import android.widget.TextView
 import nl.ralrilix.app.Host
+import nl.ralrilix.app.Payments
 import nl.ralrilix.app.R
 import nl.ralrilix.app.deals.DealFlow
 import nl.ralrilix.app.main.MainActivity
@@ -52,6 +53,7 @@ object Tabs {
         DealFlow.backend("PATCH", "/accounts/" + ApplicationPreference.getString("deviceRef"),
             """{"name":"Anna Jansen","email":"anna@example.org","salutation":"female","birthdate":"1990-03-05","phone_number":{"number":"612345678","country_code":"+31"}}""")
         DealFlow.backend("POST", "/carts/$cart/pay", "{}")
-        check(backend.BackendServer.markPaidForTest(cart))
+        Payments.pay(cart)
+        check(DealFlow.backend("GET", "/carts/$cart")!!["data"].asJsonObject["attributes"].asJsonObject["state"].asString == "complete")
     }
 }
