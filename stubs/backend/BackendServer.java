@@ -144,8 +144,7 @@ public final class BackendServer {
         String prop = System.getProperty("backend.data");
         Path data = prop != null ? Paths.get(prop) : Paths.get("stubs", "backend", "data.json");
         try {
-            BackendServer server = new BackendServer(port, data);
-            return server;
+            return new BackendServer(port, data);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot start the backend with " + data.toAbsolutePath(), e);
         }
