@@ -204,10 +204,10 @@ class SDBottomSheetBehaviour {
 
         /**
          * The header must sit in a LinearLayout, since its layout params are cast to
-         * LinearLayout.LayoutParams.
+         * LinearLayout.LayoutParams. Without a header nothing is adjusted.
          */
         private fun adjustHeaderBottomMargin(offset: Int) {
-            val layoutParams = header?.layoutParams as LinearLayout.LayoutParams
+            val layoutParams = header?.layoutParams as? LinearLayout.LayoutParams ?: return
             layoutParams.setMargins(0, 0, 0, offset)
             header?.layoutParams = layoutParams
         }

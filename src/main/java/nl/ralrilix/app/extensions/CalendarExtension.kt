@@ -23,8 +23,9 @@ fun Calendar?.equalsToLastDayOfMonth(lastAvailabilityCalendar: Calendar?): Boole
     var isEqual = false
     this?.let { i ->
         lastAvailabilityCalendar?.let { j ->
-            val date1: Date = i.toEndOfMonth().toDate()
-            val date2: Date = j.toEndOfMonth().toDate()
+            // Copies, because toEndOfMonth moves the calendar it is called on.
+            val date1: Date = (i.clone() as Calendar).toEndOfMonth().toDate()
+            val date2: Date = (j.clone() as Calendar).toEndOfMonth().toDate()
             isEqual = date1.equalDate(date2)
         }
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 /**
- * Not tied to the lifecycle. A value already held is delivered at once, then the wrapper removes
- * itself.
+ * Tied to the owner's lifecycle, so it ends when the owner is destroyed. A value already held is
+ * delivered once the owner is started, then the wrapper removes itself.
  */
 fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
-    observeForever(object : Observer<T> {
+    observe(lifecycleOwner, object : Observer<T> {
         override fun onChanged(t: T?) {
             observer.onChanged(t)
             removeObserver(this)

@@ -26,7 +26,7 @@ fun PushNotification.createRegularNotification(pendingIntent: PendingIntent): No
         builder.setSmallIcon(R.mipmap.ic_app_icon)
         builder.color = ContextCompat.getColor(Application.appContext.applicationContext, R.color.colorPrimary)
     } else {
-        builder.setSmallIcon(ContextCompat.getColor(Application.appContext.applicationContext, R.color.colorPrimary))
+        builder.setSmallIcon(R.mipmap.ic_app_icon)
     }
 
     builder.setContentTitle(title)

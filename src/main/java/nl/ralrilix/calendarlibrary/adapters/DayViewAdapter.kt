@@ -66,6 +66,13 @@ class DayViewAdapter(private val dateViewAdapterProperties: DateViewAdapterPrope
         val holderDateCalendar = Calendar.getInstance()
         holderDateCalendar.time = dateFound
 
+        // A rebound holder starts without the range colour, the range overlays and the frame
+        // listener of the date it showed before.
+        holder.mainView?.background = null
+        holder.overlayBackgroundLeft?.invisible()
+        holder.overlayBackgroundRight?.invisible()
+        holder.mainCellFrame?.apply { setOnClickListener(null); isClickable = false }
+
         val cellMonth = holderDateCalendar.get(Calendar.MONTH)
         holder.mainView?.also {
             when {

@@ -12,7 +12,9 @@ import java.util.Date
  * @return boolean
  * */
 fun Calendar?.isToday(compareCalendar: Calendar): Boolean {
-    return this != null && Calendar.getInstance().get(Calendar.DATE) == compareCalendar.get(Calendar.DATE)
+    val today = Calendar.getInstance()
+    return this != null && today.get(Calendar.YEAR) == compareCalendar.get(Calendar.YEAR) &&
+            today.get(Calendar.DAY_OF_YEAR) == compareCalendar.get(Calendar.DAY_OF_YEAR)
 }
 
 /**

@@ -38,6 +38,7 @@ object DateFormatter : Base() {
                 formatter.format(date)
             } else {
                 val formatter = SimpleDateFormat(type, Locale("nl"))
+                formatter.timeZone = timeZone
                 formatter.format(date)
             }
         }

@@ -48,6 +48,11 @@ class GpsLocationService: Service(), LocationListener {
 
     override fun onBind(intent: Intent?): IBinder = serviceBinder
 
+    override fun onDestroy() {
+        super.onDestroy()
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
+    }
+
     /**
      * Reports sent before this is set are dropped, since every report uses callback?.
      */

@@ -76,6 +76,8 @@ object LocationHandler : TrackingCallback {
         // earlier throws.
         val connection = serviceConnection
         this.activity?.unbindService(connection)
+        // Unbinding ends the service without onServiceDisconnected, so the next init tracks again.
+        setServiceOperationState(false)
     }
 
     /**

@@ -20,8 +20,8 @@ object BookingRepository : Base() {
     fun getBookings(page: Int?, callback: RepositoryCallback<BookingsResponse>) {
         apiCall.getBookings(page, object : ApiCallback<BookingsResponse> {
             override fun onResponse(response: Response<BookingsResponse>) {
-                // A null body (error status or empty reply) invokes no callback at all, so the
-                // caller gets no answer.
+                // A null body invokes nothing here; an error status arrives through
+                // onRequestFailed.
                 response.body()?.let { callback.onResponse(it) }
             }
 

@@ -26,6 +26,8 @@ object CartRepository : Base() {
         apiCall.getCart(cartId, object : ApiCallback<CartResponse> {
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
+                // A request that got no answer reaches the caller as a request error.
+                onRequestFailed(ErrorResponse().apply { requestError = error.toString() })
             }
 
             override fun onFailure(error: String) {

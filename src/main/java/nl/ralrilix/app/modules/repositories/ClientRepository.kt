@@ -15,13 +15,15 @@ import retrofit2.Response
 
 /**
  * Follows the same forwarding pattern as the cart repository. Only a parsed body or a request
- * error reaches the callback.
+ * error, including a request that got no answer, reaches the callback.
  */
 object ClientRepository : Base() {
     fun createClient(callback: RepositoryCallback<ClientPostResponse>) {
         apiCall.createClient(object : ApiCallback<ClientPostResponse> {
             override fun onFailed(error: Throwable) {
                 super.onFailed(error)
+                // A request that got no answer reaches the caller as a request error.
+                onRequestFailed(ErrorResponse().apply { requestError = error.toString() })
             }
 
             override fun onFailure(error: String) {

@@ -81,9 +81,10 @@ object MapRepository : Base() {
     internal suspend fun loadMarker(url: String, callback: (MarkerResponse) -> Unit) {
         withContext(Dispatchers.IO) {
             apiCall.getMapMarkers(url, object : ApiCallback<MarkerResponse> {
-                // Neither this nor onFailure invokes the callback, so pageURL is not reset here.
+                // A request that got no answer reaches the callback as a request error.
                 override fun onFailed(error: Throwable) {
                     super.onFailed(error)
+                    onRequestFailed(ErrorResponse().apply { requestError = error.toString() })
                 }
 
                 override fun onFailure(error: String) {

@@ -20,16 +20,17 @@ class AveragePriceViewModel() : ViewModel() {
 
         // A new LiveData per call, so a new observer is not handed the previous price before
         // this response arrives.
-        averagePriceData = MutableLiveData()
+        val liveData = MutableLiveData<AveragePriceResponse>()
+        averagePriceData = liveData
         AvailabilityRepository.getDealAveragePrice(
             dealId,
             request,
             object : RepositoryCallback<AveragePriceResponse> {
                 override fun onResponse(data: AveragePriceResponse) {
-                    averagePriceData.value = data
+                    liveData.value = data
                 }
             })
 
-        return averagePriceData
+        return liveData
     }
 }

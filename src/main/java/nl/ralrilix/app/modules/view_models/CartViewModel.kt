@@ -12,7 +12,7 @@ import nl.ralrilix.app.modules.repositories.CartRepository
 
 /**
  * createCart, payCart and getCart share cartData; each swaps in a new LiveData so a new observer
- * is not replayed an earlier call's cart.
+ * is not replayed an earlier call's cart, and each response goes to the LiveData of its own call.
  */
 class CartViewModel() : ViewModel() {
     private var cartData = MutableLiveData<CartResponse>()
@@ -20,7 +20,8 @@ class CartViewModel() : ViewModel() {
     private var deleteCartData = MutableLiveData<DeleteCartResponse>()
 
     fun createCart(createCartRequest: CreateCartRequest): LiveData<CartResponse> {
-        cartData = MutableLiveData<CartResponse>()
+        val liveData = MutableLiveData<CartResponse>()
+        cartData = liveData
         CartRepository.createCart(
             createCartRequest,
             object : RepositoryCallback<CartResponse> {
@@ -30,68 +31,72 @@ class CartViewModel() : ViewModel() {
                     super.onResponse(data)
                     // Assigning value only works on the main thread, so the repository must
                     // deliver the response there.
-                    cartData.value = data
+                    liveData.value = data
                 }
             })
 
-        return cartData
+        return liveData
     }
 
     fun payCart(cartId: String): LiveData<CartResponse> {
-        cartData = MutableLiveData<CartResponse>()
+        val liveData = MutableLiveData<CartResponse>()
+        cartData = liveData
         CartRepository.payCart(
             cartId,
             object : RepositoryCallback<CartResponse> {
                 override fun onResponse(data: CartResponse) {
                     super.onResponse(data)
-                    cartData.value = data
+                    liveData.value = data
                 }
             })
 
-        return cartData
+        return liveData
     }
 
 
     fun getCart(cartId: String): LiveData<CartResponse> {
-        cartData = MutableLiveData<CartResponse>()
+        val liveData = MutableLiveData<CartResponse>()
+        cartData = liveData
         CartRepository.getCart(
             cartId,
             object : RepositoryCallback<CartResponse> {
                 override fun onResponse(data: CartResponse) {
                     super.onResponse(data)
-                    cartData.value = data
+                    liveData.value = data
                 }
             })
 
-        return cartData
+        return liveData
     }
 
     fun getCarts(): LiveData<CartsResponse> {
-        cartsData = MutableLiveData<CartsResponse>()
+        val liveData = MutableLiveData<CartsResponse>()
+        cartsData = liveData
         CartRepository.getCarts(
             object : RepositoryCallback<CartsResponse> {
                 override fun onResponse(data: CartsResponse) {
                     super.onResponse(data)
-                    cartsData.value = data
+                    liveData.value = data
                 }
             })
 
-        return cartsData
+        return liveData
     }
 
     fun deleteCart(cartId: String): LiveData<DeleteCartResponse> {
         // Deletion results have their own LiveData, so a delete never overwrites what cartData
         // observers hold.
-        deleteCartData = MutableLiveData<DeleteCartResponse>()
+        val liveData = MutableLiveData<DeleteCartResponse>()
+        deleteCartData = liveData
         CartRepository.deleteCart(
             cartId,
             object : RepositoryCallback<DeleteCartResponse> {
                 override fun onResponse(data: DeleteCartResponse) {
                     super.onResponse(data)
-                    deleteCartData.value = data
+                    liveData.value = data
                 }
             })
 
-        return deleteCartData
+        return liveData
     }
 }

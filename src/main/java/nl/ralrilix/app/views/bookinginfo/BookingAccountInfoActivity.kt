@@ -205,10 +205,13 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
     }
 
     /**
-     * The shared static state is cleared so a later instance does not reuse this booking's data.
+     * Polling ends with the screen. The shared static state is cleared so a later instance does not
+     * reuse this booking's data; a configuration change keeps it for the recreated screen.
      */
     override fun onDestroy() {
         super.onDestroy()
+        pollingCoroutineScope?.cancel()
+        if (isChangingConfigurations) return
         accountInfoData = null
         visible = false
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.os.IBinder
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -101,6 +102,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
     private var expandedResultList: Boolean = true
 
     private val handlerTaskDelayInMilli: Long = 200L
+    private val searchHandler = Handler(Looper.getMainLooper())
 
     private val parentActivity get() = activity as? BaseActivity
 
@@ -171,6 +173,15 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
                 loadData()
             }
         } ?: loadData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The observers and a pending search belong to this view; the next view starts its own.
+        searchHandler.removeCallbacksAndMessages(null)
+        requestRunning = false
+        isObserving = false
+        isObservingForLocation = false
     }
 
     private fun initializeViewModel() {
@@ -362,7 +373,7 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
 
         // Waits 200 ms, then reads the search bar again, so keystrokes typed during the delay go
         // into one request. Empty text releases the lock without a request.
-        Handler().postDelayed({
+        searchHandler.postDelayed({
             search = citySearchBar?.text.toString().lowercase()
 
             if (search.isEmpty()) {

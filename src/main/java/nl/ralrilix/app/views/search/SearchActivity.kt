@@ -192,10 +192,11 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                             finalizeSearchTask()
                                         } else {
                                             // On failure the screen stays open. The error is
-                                            // handled only when a response came back.
+                                            // handled when a response came back; otherwise only
+                                            // the loading overlay is hidden.
                                             response?.let {
                                                 this.handleErrorResponse(it)
-                                            }
+                                            } ?: hideLoading()
                                         }
                                     }
                                 }
@@ -221,7 +222,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                         } else {
                                             response?.let {
                                                 this.handleErrorResponse(it)
-                                            }
+                                            } ?: hideLoading()
                                         }
                                     }
                                 }
@@ -245,7 +246,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                         } else {
                                             response?.let {
                                                 this.handleErrorResponse(it)
-                                            }
+                                            } ?: hideLoading()
                                         }
                                     }
                                 }
@@ -272,7 +273,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                         } else {
                                             response?.let {
                                                 this.handleErrorResponse(it)
-                                            }
+                                            } ?: hideLoading()
                                         }
                                     }
                                 }
@@ -303,6 +304,8 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
 
     override fun onDestroy() {
         super.onDestroy()
+        // A configuration change recreates this screen, which still needs these fields.
+        if (isChangingConfigurations) return
         isShowing = false
         clientSettingData = null
         // Clearing the shared dates keeps the next calendar from starting with this screen's

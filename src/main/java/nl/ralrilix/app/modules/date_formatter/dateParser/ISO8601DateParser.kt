@@ -25,7 +25,8 @@ object ISO8601DateParser: Base() {
 
     fun toString(date: Date): String {
         val iso8601Date = dateFormatter.format(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, date, TimeZone.getTimeZone("UTC"))
-        val offset = "${iso8601Date.substring(0, iso8601Date.length - 9)}${iso8601Date.substring(iso8601Date.length - 6, iso8601Date.length)}"
+        // A zone written as "UTC" is replaced below; one written as "GMT+00:00" loses its "GMT".
+        val offset = if (iso8601Date.endsWith("UTC")) iso8601Date else "${iso8601Date.substring(0, iso8601Date.length - 9)}${iso8601Date.substring(iso8601Date.length - 6, iso8601Date.length)}"
         return offset.replace("UTC", "+00:00")
     }
 

@@ -127,8 +127,8 @@ object LocaleHandler{
 
     val selectedLocale: Locale get() {
         // "nl-BE" gives Locale("nl", "BE"); input with fewer than two parts gives DEFAULT_LOCALE,
-        // and parts after the second are ignored.
-        val language = getDeviceSelectedLanguage().split("-")
+        // and parts after the second are ignored. Of a list of installed languages the first counts.
+        val language = getDeviceSelectedLanguage().split(",")[0].split("-")
         return when(language.size){
             1 ,0 -> LocaleConstant.DEFAULT_LOCALE
             else -> Locale(language[0],language[1])

@@ -97,6 +97,11 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setUIComponents()
+        // A view made again for this fragment gets the adapter that already holds the list.
+        if (::discoverAdapter.isInitialized) discoverList?.apply {
+            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            adapter = discoverAdapter
+        }
         setScrollListener()
         setOnClickListeners()
         // The receiver is registered on the activity here and unregistered in onDestroy. Both

@@ -54,7 +54,8 @@ class AboutAppActivity : BaseActivity(R.layout.activity_about_app) {
 
     override fun onDestroy() {
         super.onDestroy()
-        aboutInfoItems = null
+        // A configuration change recreates this screen, which still needs the list.
+        if (!isChangingConfigurations) aboutInfoItems = null
     }
 
     private fun initializeUI() {

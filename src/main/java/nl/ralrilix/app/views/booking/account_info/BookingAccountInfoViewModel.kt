@@ -15,16 +15,16 @@ class BookingAccountInfoViewModel : ViewModel() {
     fun getAccount(accountId: String): LiveData<AccountResource> {
         // A fresh LiveData per call keeps the previous result from being replayed to new
         // observers.
-        account = MutableLiveData()
+        val liveData = MutableLiveData<AccountResource>()
+        account = liveData
         AccountRepository.getAccount(accountId, object : RepositoryCallback<AccountResource> {
             override fun onResponse(data: AccountResource) {
                 super.onResponse(data)
-                // The field is read when the reply arrives, so a late reply to an earlier call
-                // lands in the LiveData the latest call made.
-                account.value = data
+                // Each reply goes to the LiveData of its own call.
+                liveData.value = data
             }
         })
-        return account
+        return liveData
     }
 
     fun patchAccount(accountId: String, accountRequest: AccountRequest): LiveData<AccountResource> {

@@ -378,8 +378,8 @@ class ChatOverviewActivity : BaseActivity(R.layout.activity_chat_overview), OnMe
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the shared booking makes a later launch that does not set it finish straight
-        // away.
-        selectedBooking = null
+        // away. A configuration change keeps it for the recreated screen.
+        if (!isChangingConfigurations) selectedBooking = null
         if (this::countDownTimer.isInitialized)
             countDownTimer.cancel()
     }

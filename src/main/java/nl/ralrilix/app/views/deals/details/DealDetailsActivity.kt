@@ -248,8 +248,9 @@ class DealDetailsActivity :
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Clears the shared deal, so a later launch has to set it again.
-		dealDetailData = null
+		// Clears the shared deal, so a later launch has to set it again. A configuration change
+		// keeps it for the recreated screen.
+		if (!isChangingConfigurations) dealDetailData = null
 		currentActivity = null
 	}
 

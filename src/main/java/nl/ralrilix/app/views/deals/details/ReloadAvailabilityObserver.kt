@@ -18,6 +18,8 @@ internal class ReloadAvailabilityObserver<T>(private val dealAttributes: DealAtt
     override fun onChanged(response: DealAvailabilityResponse) {
         // Hidden first, so every outcome below leaves no loading indicator.
         activity.hideLoading()
+        // A failed reload shows its error and leaves the availability, dates and calendar as they are.
+        if (response.requestFailed) return activity.handleErrorResponse(response)
 
         // Months added by show more join the availability a later tap reloads the calendar with.
         // Otherwise the response is kept for the arrangement only while one is selected, and the

@@ -175,11 +175,14 @@ class RoomPeopleSelectionModuleFragment : BaseFragment()  {
                     people++
                 }
 
-                // People taps reach the callback only through the adjustments made in
-                // updateRoomPersonIfNeeded.
                 updateRoomPersonIfNeeded(ConfigChangeType.PLUS)
                 updatePeopleProperties()
                 updateRoomsProperties()
+
+                // callback
+                callback?.let {
+                    it.onValueChanged(people, ValueType.PEOPLE)
+                }
             }
         })
 
@@ -192,6 +195,11 @@ class RoomPeopleSelectionModuleFragment : BaseFragment()  {
                 updateRoomPersonIfNeeded(ConfigChangeType.MINUS)
                 updatePeopleProperties()
                 updateRoomsProperties()
+
+                // callback
+                callback?.let {
+                    it.onValueChanged(people, ValueType.PEOPLE)
+                }
             }
         })
     }

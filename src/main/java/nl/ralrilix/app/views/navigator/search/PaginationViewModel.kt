@@ -21,13 +21,13 @@ class PaginationViewModel : ViewModel() {
         .build()
 
     fun getDeals(geoPoint: String): LiveData<PagedList<DealData>> {
-        val mapDealsLiveData = initializedPagedListBuilder(config, geoPoint).build()
+        mapDealsLiveData = initializedPagedListBuilder(config, geoPoint).build()
         return mapDealsLiveData
     }
 
     /**
-     * This must be assigned before the no-argument getDeals is called. Reading it unassigned
-     * throws UninitializedPropertyAccessException.
+     * The geo-point getDeals assigns this, and must be called before the no-argument getDeals.
+     * Reading it unassigned throws UninitializedPropertyAccessException.
      */
     lateinit var mapDealsLiveData: LiveData<PagedList<DealData>>
 

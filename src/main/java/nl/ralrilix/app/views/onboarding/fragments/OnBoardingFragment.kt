@@ -242,7 +242,8 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                         }
                     }
 
-                } else {
+                } else if (this::onBoardingData.isInitialized) {
+                    // As with cancel, the deny dialog waits for the page data that holds its text.
                     val customDialog = CustomDialog(this.parentActivity as Context)
                     val popupData = this.onBoardingData.data.attributes.alert.location_deny
                     customDialog.show(popupData, DialogInterface.OnClickListener { _, which ->

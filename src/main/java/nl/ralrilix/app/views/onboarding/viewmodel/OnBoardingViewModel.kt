@@ -21,16 +21,17 @@ class OnBoardingViewModel : ViewModel() {
     private var placesData: MutableLiveData<AutoCompleteResponse> = MutableLiveData()
 
     fun getOnBoardingData(@OnBoardingPageType page_section:String): LiveData<OnboardingResource> {
-        onboardingData = MutableLiveData()
+        val liveData = MutableLiveData<OnboardingResource>()
+        onboardingData = liveData
         OnBoardingRepository.getData(page_section, object :
             RepositoryCallback<OnboardingResource> {
             override fun onResponse(data: OnboardingResource) {
                 // setValue must run on the main thread, so the repository has to deliver this
-                // callback there.
-                onboardingData.value = data
+                // callback there. Each response goes to the LiveData of its own call.
+                liveData.value = data
             }
         })
-        return onboardingData
+        return liveData
     }
 
     fun getCity(): LiveData<CityGroupResource> {

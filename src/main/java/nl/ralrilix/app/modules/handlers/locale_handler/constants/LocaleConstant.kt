@@ -38,11 +38,7 @@ class LocaleConstant {
         const val LANGUAGE_UPDATED = "LANGUAGE_UPDATED"
         const val FORCE_LANGUAGE_UPDATED = "FORCE_LANGUAGE_UPDATED"
 
-        /**
-         * The one-argument Locale constructor treats the whole string as the language code, so any
-         * region part of nl_NL is not parsed as a country.
-         */
-        val apiDateFormat_NL by lazy(LazyThreadSafetyMode.PUBLICATION) { SimpleDateFormat(API_DATE_PATTERN, Locale(LocaleConstant.Companion.nl_NL)) }
+        val apiDateFormat_NL by lazy(LazyThreadSafetyMode.PUBLICATION) { SimpleDateFormat(API_DATE_PATTERN, locale_nl_NL) }
         /**
          * Locale.US keeps digits and month names fixed whatever the device locale is.
          */

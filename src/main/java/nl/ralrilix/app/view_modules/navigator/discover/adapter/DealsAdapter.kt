@@ -78,16 +78,18 @@ class DealsAdapter(private val callback: (DealData) -> Unit) : BaseRecyclerViewA
     fun addData(dealList: ArrayList<DealData>) {
         // The parameter shadows the field. If itemCount equals the page size after appending, the
         // list was empty before, so this is the first page.
+        val start = itemCount
         this.dealList.addAll(dealList)
-        // On the first page, insert the soft update banner as second item
-        if (itemCount == dealList.size && hasSoftUpdate()) {
+        // On a first page that holds deals, insert the soft update banner as second item
+        if (itemCount == dealList.size && dealList.isNotEmpty() && hasSoftUpdate()) {
             getSystemSetting {
                 // The label is needed here because the bare name dealList refers to the parameter,
                 // not this list.
                 this@DealsAdapter.dealList.add(1, SoftUpdateBanner(getTranslation("10018.WhyNot_UpdateAppBannerTitle"), it.data.attributes.storeURLs.android))
+                notifyItemInserted(1)
             }
         }
-        notifyItemRangeChanged(itemCount, itemCount)
+        notifyItemRangeInserted(start, dealList.size)
     }
 
     /**

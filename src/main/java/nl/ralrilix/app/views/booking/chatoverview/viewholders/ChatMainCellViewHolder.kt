@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import nl.ralrilix.app.R
 import nl.ralrilix.app.base.activities.BaseActivity
 import nl.ralrilix.app.base.viewholder.CustomViewHolder
+import nl.ralrilix.app.extensions.gone
 import nl.ralrilix.app.extensions.visible
 import nl.ralrilix.app.models.booking.messages.BookingMessageGroup
 import nl.ralrilix.app.utils.NonScrollableRecyclerView
@@ -20,11 +21,12 @@ class ChatMainCellViewHolder constructor(view: View, val activity: BaseActivity)
 
     fun bind(messageGroup: BookingMessageGroup) {
         title?.apply {
-            // An empty label leaves the title's visibility and text as they were; the title is
-            // only ever made visible here.
+            // An empty label hides the title.
             if (messageGroup.attributes.dateLabel != "") {
                 this.visible()
                 this.text = messageGroup.attributes.dateLabel
+            } else {
+                this.gone()
             }
         }
 

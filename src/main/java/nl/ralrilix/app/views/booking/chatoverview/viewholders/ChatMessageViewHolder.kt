@@ -53,8 +53,8 @@ class ChatMessageViewHolder constructor(val view: View, val activity: BaseActivi
             "map" -> {
                 mapView?.apply {
                     // inflate() replaces the stub in its parent and returns the inflated root; a
-                    // stub can be inflated only once.
-                    val mapViewRoot = this.inflate()
+                    // stub can be inflated only once, so a rebound holder finds the root by its id.
+                    val mapViewRoot = if (this.parent != null) this.inflate() else view.findViewById(R.id.map_frame)
 
                     val mapFrame = mapViewRoot.findViewById<FrameLayout?>(R.id.map_frame)
                     val geoPoint = message.data.attributes.params.geoPoint

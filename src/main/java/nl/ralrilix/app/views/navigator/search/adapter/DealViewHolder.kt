@@ -59,7 +59,7 @@ class DealViewHolder(itemView: View, val context: Context, private val didSelect
         title?.setText(data.attributes.name)
         //  discount data
         discountSection?.let {
-            it.visibility = if (data.attributes.discount.value.isBlank()) View.VISIBLE else View.VISIBLE
+            it.visibility = if (data.attributes.discount.value.isBlank()) View.GONE else View.VISIBLE
         }
         // rating section
         ratingSection?.let {

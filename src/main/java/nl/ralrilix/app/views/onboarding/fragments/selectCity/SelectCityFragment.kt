@@ -200,10 +200,10 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
         // The task runs 200 ms later and re-reads the search bar, so a burst of typing is searched
         // with the text present when the delay ends.
         Handler().postDelayed({
-            search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().lowercase(Locale.ROOT)
+            search = view?.findViewById<EditText>(R.id.search_bar)?.text?.toString()?.lowercase(Locale.ROOT) ?: ""
 
-            // If the field was cleared during the delay, the flag is released so the next
-            // keystroke can start a fresh search.
+            // If the field was cleared during the delay, or the screen was left, the flag is
+            // released so the next keystroke can start a fresh search.
             if (search.isEmpty()) {
                 requestRunning = false
             } else {
@@ -237,7 +237,8 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                 // results that just arrived are still shown until the follow-up response replaces
                 // them.
                 if (shouldMakeRequestAfterCompletion) {
-                    search = requireView().findViewById<EditText>(R.id.search_bar).text.toString().lowercase(Locale.ROOT)
+                    // Once the screen is left there is no field to search from.
+                    search = view?.findViewById<EditText>(R.id.search_bar)?.text?.toString()?.lowercase(Locale.ROOT) ?: return@searchLocation
                     search()
                     shouldMakeRequestAfterCompletion = false
                     googlePlacesHandler(response.data)

@@ -18,7 +18,8 @@ object GsonConverter {
     fun getGsonFactory(): GsonConverterFactory {
         return GsonConverterFactory.create(GsonBuilder().
             registerTypeAdapter(Date::class.java, DateDeserializer())
-            .registerTypeAdapter(Boolean::class.java, BooleanInOut()).create())
+            .registerTypeAdapter(Boolean::class.java, BooleanInOut())
+            .registerTypeAdapter(Boolean::class.javaObjectType, BooleanInOut()).create())
     }
 
 }
