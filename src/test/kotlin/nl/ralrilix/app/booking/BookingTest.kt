@@ -183,4 +183,14 @@ class BookingTest {
         assertEquals(0, DealFlow.backend("GET", "/carts?filter=last-active-cart")!!["data"].asJsonArray.size())
         assertTrue(id.isNotEmpty())
     }
+
+    // J4 across a configuration change: the recreated booking screen still has the booking's cart
+    @Test
+    fun keepsTheCartWhenRecreated() {
+        val controller = bookingScreen()
+        val cart = cartId()
+        controller.recreate()
+        assertFalse(controller.get().isFinishing)
+        assertEquals(cart, cartId())
+    }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +38,9 @@ class ChatTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The bookings tab's row tap opens the chat with the intent the app builds. */
-    private fun openChat(): ChatOverviewActivity {
+    private fun openChat(): ChatOverviewActivity = openChatController().get()
+
+    private fun openChatController(): ActivityController<ChatOverviewActivity> {
         val main = Tabs.start()
         Tabs.tap(main, R.id.action_booking)
         val list = main.findViewById<RecyclerView>(R.id.chat_list)
@@ -45,7 +48,7 @@ class ChatTest {
         Tabs.tapText(list, "Parkhotel Zuid")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ChatOverviewActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(ChatOverviewActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ChatOverviewActivity::class.java, intent).setup()
     }
 
     private fun send(chat: ChatOverviewActivity, text: String) {
@@ -100,5 +103,14 @@ class ChatTest {
         Host.waitUntil { DealFlow.dialogTitle() != null }
         assertEquals(groups, list.adapter!!.itemCount)
         assertFalse(chat.isFinishing)
+    }
+
+    // J9 across a configuration change: the recreated chat still shows its booking
+    @Test
+    fun keepsTheBookingWhenRecreated() {
+        val controller = openChatController()
+        controller.recreate()
+        assertFalse(controller.get().isFinishing)
+        assertEquals("Parkhotel Zuid", controller.get().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

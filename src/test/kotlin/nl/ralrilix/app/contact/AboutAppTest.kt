@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,8 +34,8 @@ class AboutAppTest {
 
     // About this app (from the contact tab): GET /about-app-infos shown; with development mode on, five taps open the
     // environment dialog, which refuses an empty prefix and stores a test node's
-    @Test
-    fun aboutScreenAndEnvironmentDialog() {
+    /** The contact menu's last row opens the about screen. */
+    private fun openAbout(): ActivityController<AboutAppActivity> {
         val main = Tabs.start()
         Tabs.tap(main, R.id.action_contact)
         val menu = main.findViewById<RecyclerView>(R.id.menu_recycler_view)
@@ -42,7 +43,16 @@ class AboutAppTest {
         Tabs.tapText(row(menu, menu.adapter!!.itemCount - 1), "About this app")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Host.waitUntil { app.peekNextStartedActivity() != null }
-        val about = Robolectric.buildActivity(AboutAppActivity::class.java, app.nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(AboutAppActivity::class.java, app.nextStartedActivity).setup()
+    }
+
+    @Test
+    fun aboutScreenAndEnvironmentDialog() {
+        val controller = openAbout()
+        Host.waitUntil { DealFlow.texts(controller.get().findViewById(R.id.about_app_recycler_view)).isNotEmpty() }
+        // a configuration change recreates the screen with the same rows
+        controller.recreate()
+        val about = controller.get()
         val list = about.findViewById<RecyclerView>(R.id.about_app_recycler_view)
         Host.waitUntil { DealFlow.texts(list) == listOf("Version", "1.0", "Backend", "Local test backend") }
         assertEquals(DealFlow.text("9758.WhyNot_HeaderTitleAboutApp"), about.findViewById<TextView>(R.id.toolBar_title_textField).text.toString())
@@ -57,4 +67,5 @@ class AboutAppTest {
         Host.waitUntil { !dialog.isAdded }
         assertEquals("jdoe", ApplicationPreference.getString("customEnvironment"))
     }
+
 }

@@ -55,6 +55,16 @@ class DealDetailsTest {
         assertEquals(3, reviews.adapter!!.itemCount)
     }
 
+    // J1 across a configuration change: the recreated screen still shows the deal
+    @Test
+    fun keepsTheDealWhenRecreated() {
+        val deal = DealFlow.listedDeal("101")
+        val controller = DealFlow.open(deal)
+        controller.recreate()
+        assertFalse(controller.get().isFinishing)
+        assertEquals(deal.attributes.name, controller.get().text(R.id.deal_title))
+    }
+
     // J1 rules: a deal without reviews has no review tab, and a tab picked in the floating strip is picked in the other
     @Test
     fun tabsWithoutReviews() {

@@ -29,18 +29,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLocationManager
 
 /** A returning user's MainActivity; Robolectric installs no content provider, so Picasso gets its context here. */
-fun startMain(searchId: String? = null): MainActivity {
+fun startMain(searchId: String? = null, more: String = ""): MainActivity {
     Host.returningUser()
-    searchId?.let { patchSearch(it) }
+    searchId?.let { patchSearch(it, more) }
     runCatching { Picasso.setSingletonInstance(Picasso.Builder(Application.appContext).build()) }
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
-/** Sets the returning user's search on the backend, as an earlier session would have left it. */
-fun patchSearch(searchId: String) {
+/** Sets the returning user's search (and [more] of its JSON fields) on the backend, as an earlier session would have left it. */
+fun patchSearch(searchId: String, more: String = "") {
     val request = Request.Builder().url(Host.backend.baseUrl() + "/client-settings/" + ApplicationPreference.getString("deviceRef"))
         .header("Authorization", "Bearer " + ApplicationPreference.getString("jwt"))
-        .patch(RequestBody.create(MediaType.get("application/json"), "{\"search_id\":\"$searchId\"}")).build()
+        .patch(RequestBody.create(MediaType.get("application/json"), "{\"search_id\":\"$searchId\"$more}")).build()
     OkHttpClient().newCall(request).execute().use { check(it.code() == 200) { "patch " + it.code() } }
 }
 

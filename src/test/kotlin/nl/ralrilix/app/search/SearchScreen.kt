@@ -30,6 +30,7 @@ import nl.ralrilix.calendarlibrary.views.CalendarView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The search screen as the app opens it, and what a test reads and taps on it. */
 object SearchScreen {
@@ -67,13 +68,15 @@ object SearchScreen {
     }
 
     /** FunctionList.launchSearchView's way: IntentLauncher builds the intent, the activity starts from it. */
-    fun open(): SearchActivity {
+    fun open(): SearchActivity = openController().get()
+
+    fun openController(): ActivityController<SearchActivity> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         IntentLauncher.launchSearchViewActivityIntent()
         Host.waitUntil { app.peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, app.nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, app.nextStartedActivity).setup()
         pass(50)
-        return activity
+        return controller
     }
 
     /** The backend's stored search of this client (GET /client-settings with the app's token). */

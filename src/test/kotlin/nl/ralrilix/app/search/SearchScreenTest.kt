@@ -63,6 +63,18 @@ class SearchScreenTest {
         assertEquals(rangeText(from, till), text(screen, R.id.calendar_bar_title))
     }
 
+    // Job 1 across a configuration change: the recreated screen still shows the stored search
+    @Test
+    fun keepsTheStoredSearchWhenRecreated() {
+        SearchScreen.storeSearch("city:utrecht", 2, 3)
+        val controller = SearchScreen.openController()
+        controller.recreate()
+        SearchScreen.pass(50)
+        val screen = controller.get()
+        assertEquals("2", row(screen, R.id.room_amount_view, R.id.amount_textView))
+        assertEquals("3", row(screen, R.id.person_amount_view, R.id.amount_textView))
+    }
+
     // Job 2: where, from the city list (GET /city-groups?include=cities)
     @Test
     fun choosesACityFromTheList() {
