@@ -12,7 +12,7 @@ import retrofit2.Response
 
 /**
  * Subclasses keep pinging the main API until it answers with a 2xx response, then close their host
- * activity.
+ * activity. Polling ends once the fragment is no longer added, e.g. when the user left the screen.
  */
 abstract class NoNetworkBaseFragment : BaseFragment() {
     val POLL_INTERVAL_5_SEC: Long = 5000L
@@ -32,7 +32,7 @@ abstract class NoNetworkBaseFragment : BaseFragment() {
                 super.onRequestFailed( error )
                 // A bad status arrives here with its error body, not in onResponse: poll again
                 Handler().postDelayed( {
-                    pollApi( serverReachabilityCheck )
+                    if ( isAdded ) pollApi( serverReachabilityCheck )
                 }, POLL_INTERVAL_10_SEC )
             }
 
@@ -42,7 +42,7 @@ abstract class NoNetworkBaseFragment : BaseFragment() {
                         response.code() != 503 && response.code() != 504 &&
                         response.code() != 505)) ) {
                     Handler().postDelayed( {
-                        pollApi( serverReachabilityCheck )
+                        if ( isAdded ) pollApi( serverReachabilityCheck )
                     }, POLL_INTERVAL_10_SEC )
                 }else{
                     // When the fragment is detached, activity is null, so polling stops without
@@ -59,12 +59,12 @@ abstract class NoNetworkBaseFragment : BaseFragment() {
                     when (error) {
                         is SocketTimeoutException -> {
                             Handler().postDelayed( {
-                                pollApi( serverReachabilityCheck )
+                                if ( isAdded ) pollApi( serverReachabilityCheck )
                             }, POLL_INTERVAL_5_SEC )
                         }
                         is ConnectException -> {
                             Handler().postDelayed( {
-                                pollApi( serverReachabilityCheck )
+                                if ( isAdded ) pollApi( serverReachabilityCheck )
                             }, POLL_INTERVAL_10_SEC )
                         }
                     }
