@@ -12,12 +12,13 @@ class ClientSettingViewModel : ViewModel(), FunctionList {
 
     fun getCoordinates(): LiveData<LatLng> {
         // Each call gets a fresh LiveData, so earlier observers never receive this result.
-        coordinates = MutableLiveData()
+        val liveData = MutableLiveData<LatLng>()
+        coordinates = liveData
         getClientSettingsLocationCoordinate {
             // A null coordinate leaves the value unset.
-            it?.let {coordinates.value = it}
+            it?.let {liveData.value = it}
         }
-        return coordinates
+        return liveData
     }
 
 }

@@ -36,15 +36,16 @@ class DiscoverViewModel : ViewModel() {
 
         // Each call creates a new LiveData. Earlier returned instances get no further updates, so
         // callers must observe the one just returned.
-        discoverDeals = MutableLiveData()
+        val liveData = MutableLiveData<DealsResponse>()
+        discoverDeals = liveData
 
         dealPagination.getDeals {
             // setValue must run on the main thread, so this relies on the pagination delivering
             // its result there.
-            discoverDeals.value = it
+            liveData.value = it
         }
 
-        return discoverDeals
+        return liveData
     }
 
     /**
@@ -63,18 +64,19 @@ class DiscoverViewModel : ViewModel() {
      */
     fun getInspirations(): LiveData<InspirationsResponse> {
 
-        inspirationList = MutableLiveData()
+        val liveData = MutableLiveData<InspirationsResponse>()
+        inspirationList = liveData
 
         // This goes straight to the repository rather than through
         // inspirationSearchExamplesPagination, so its offset is not advanced here.
         DiscoverRepository.getInspirations(object : RepositoryCallback<InspirationsResponse> {
             override fun onResponse(data: InspirationsResponse) {
                 super.onResponse(data)
-                inspirationList.value = data
+                liveData.value = data
             }
         })
 
-        return inspirationList
+        return liveData
     }
 
     /**
@@ -86,16 +88,17 @@ class DiscoverViewModel : ViewModel() {
      */
     fun getInspiration(inspirationId: String): LiveData<InspirationResponse> {
 
-        inspiration = MutableLiveData()
+        val liveData = MutableLiveData<InspirationResponse>()
+        inspiration = liveData
 
         DiscoverRepository.getInspiration(inspirationId, object : RepositoryCallback<InspirationResponse> {
             override fun onResponse(data: InspirationResponse) {
                 super.onResponse(data)
-                inspiration.value = data
+                liveData.value = data
             }
         })
 
-        return inspiration
+        return liveData
     }
 
     /**
@@ -107,16 +110,17 @@ class DiscoverViewModel : ViewModel() {
 
         // As with the other getters, a fresh LiveData is made per call and filled once by the
         // repository callback.
-        discoverResponse = MutableLiveData()
+        val liveData = MutableLiveData<DiscoverResponse>()
+        discoverResponse = liveData
 
         DiscoverRepository.getHeaderImage(object : RepositoryCallback<DiscoverResponse> {
             override fun onResponse(data: DiscoverResponse) {
                 super.onResponse(data)
-                discoverResponse.value = data
+                liveData.value = data
             }
         })
 
-        return discoverResponse
+        return liveData
     }
 
     /**

@@ -16,18 +16,19 @@ class AboutAppViewModel : ViewModel() {
      * further results.
      */
     val aboutAppInfo: LiveData<AboutAppInfoResource> get() {
-        aboutAppInfoItems = MutableLiveData()
+        val liveData = MutableLiveData<AboutAppInfoResource>()
+        aboutAppInfoItems = liveData
 
         AboutAppRepository.getAboutAppInfo(object : RepositoryCallback<AboutAppInfoResource> {
             override fun onResponse(data: AboutAppInfoResource) {
                 super.onResponse(data)
                 // setValue must run on the main thread, so this callback is expected to arrive
                 // there.
-                aboutAppInfoItems.value = data
+                liveData.value = data
             }
         })
 
 
-        return aboutAppInfoItems
+        return liveData
     }
 }

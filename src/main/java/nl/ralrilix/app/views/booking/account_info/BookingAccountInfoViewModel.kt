@@ -28,14 +28,15 @@ class BookingAccountInfoViewModel : ViewModel() {
     }
 
     fun patchAccount(accountId: String, accountRequest: AccountRequest): LiveData<AccountResource> {
-        patchAccount = MutableLiveData()
+        val liveData = MutableLiveData<AccountResource>()
+        patchAccount = liveData
         AccountRepository.patchAccount(accountId, accountRequest, object : RepositoryCallback<AccountResource> {
             override fun onResponse(data: AccountResource) {
                 super.onResponse(data)
-                patchAccount.value = data
+                liveData.value = data
             }
         })
-        return patchAccount
+        return liveData
     }
 
 }

@@ -13,17 +13,18 @@ class ContactViewModel : ViewModel() {
     val menuItems: LiveData<MenuGroupResource> get() {
         // Each call replaces the LiveData, so observers of an earlier returned instance get no
         // later updates.
-        contactItems = MutableLiveData()
+        val liveData = MutableLiveData<MenuGroupResource>()
+        contactItems = liveData
 
         ContactRepository.getMenuItems(object : RepositoryCallback<MenuGroupResource> {
             override fun onResponse(data: MenuGroupResource) {
                 super.onResponse(data)
                 // setValue must run on the main thread, so the callback has to arrive there.
-                this@ContactViewModel.contactItems.value = data
+                liveData.value = data
             }
         })
 
-        return contactItems
+        return liveData
     }
 
     val locales: Unit get() {
