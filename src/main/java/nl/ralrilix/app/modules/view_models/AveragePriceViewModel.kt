@@ -9,7 +9,6 @@ import nl.ralrilix.app.models.price.AveragePriceResponse
 import nl.ralrilix.app.modules.repositories.AvailabilityRepository
 
 class AveragePriceViewModel() : ViewModel() {
-    private var averagePriceData = MutableLiveData<AveragePriceResponse>()
 
     @Suppress("MINOR")
     fun getDealAvailability(
@@ -21,7 +20,6 @@ class AveragePriceViewModel() : ViewModel() {
         // A new LiveData per call, so a new observer is not handed the previous price before
         // this response arrives.
         val liveData = MutableLiveData<AveragePriceResponse>()
-        averagePriceData = liveData
         AvailabilityRepository.getDealAveragePrice(
             dealId,
             request,

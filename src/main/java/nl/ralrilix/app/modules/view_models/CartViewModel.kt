@@ -11,17 +11,13 @@ import nl.ralrilix.app.models.cart.DeleteCartResponse
 import nl.ralrilix.app.modules.repositories.CartRepository
 
 /**
- * createCart, payCart and getCart share cartData; each swaps in a new LiveData so a new observer
- * is not replayed an earlier call's cart, and each response goes to the LiveData of its own call.
+ * Each call returns a new LiveData, so a new observer is not replayed an earlier call's cart, and
+ * each response goes to the LiveData of its own call.
  */
 class CartViewModel() : ViewModel() {
-    private var cartData = MutableLiveData<CartResponse>()
-    private var cartsData = MutableLiveData<CartsResponse>()
-    private var deleteCartData = MutableLiveData<DeleteCartResponse>()
 
     fun createCart(createCartRequest: CreateCartRequest): LiveData<CartResponse> {
         val liveData = MutableLiveData<CartResponse>()
-        cartData = liveData
         CartRepository.createCart(
             createCartRequest,
             object : RepositoryCallback<CartResponse> {
@@ -40,7 +36,6 @@ class CartViewModel() : ViewModel() {
 
     fun payCart(cartId: String): LiveData<CartResponse> {
         val liveData = MutableLiveData<CartResponse>()
-        cartData = liveData
         CartRepository.payCart(
             cartId,
             object : RepositoryCallback<CartResponse> {
@@ -56,7 +51,6 @@ class CartViewModel() : ViewModel() {
 
     fun getCart(cartId: String): LiveData<CartResponse> {
         val liveData = MutableLiveData<CartResponse>()
-        cartData = liveData
         CartRepository.getCart(
             cartId,
             object : RepositoryCallback<CartResponse> {
@@ -71,7 +65,6 @@ class CartViewModel() : ViewModel() {
 
     fun getCarts(): LiveData<CartsResponse> {
         val liveData = MutableLiveData<CartsResponse>()
-        cartsData = liveData
         CartRepository.getCarts(
             object : RepositoryCallback<CartsResponse> {
                 override fun onResponse(data: CartsResponse) {
@@ -84,10 +77,9 @@ class CartViewModel() : ViewModel() {
     }
 
     fun deleteCart(cartId: String): LiveData<DeleteCartResponse> {
-        // Deletion results have their own LiveData, so a delete never overwrites what cartData
+        // Deletion results have their own LiveData, so a delete never overwrites what cart
         // observers hold.
         val liveData = MutableLiveData<DeleteCartResponse>()
-        deleteCartData = liveData
         CartRepository.deleteCart(
             cartId,
             object : RepositoryCallback<DeleteCartResponse> {

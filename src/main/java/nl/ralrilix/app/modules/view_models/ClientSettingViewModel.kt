@@ -8,12 +8,10 @@ import nl.ralrilix.app.base.FunctionList
 
 class ClientSettingViewModel : ViewModel(), FunctionList {
 
-    private var coordinates: MutableLiveData<LatLng> = MutableLiveData()
 
     fun getCoordinates(): LiveData<LatLng> {
         // Each call gets a fresh LiveData, so earlier observers never receive this result.
         val liveData = MutableLiveData<LatLng>()
-        coordinates = liveData
         getClientSettingsLocationCoordinate {
             // A null coordinate leaves the value unset.
             it?.let {liveData.value = it}

@@ -19,14 +19,6 @@ class DiscoverViewModel : ViewModel() {
     private val inspirationSearchExamplesPagination: InspirationListPagination
             = InspirationListPagination()
 
-    private var discoverDeals = MutableLiveData<DealsResponse>()
-
-    private var inspirationList = MutableLiveData<InspirationsResponse>()
-
-    private var inspiration = MutableLiveData<InspirationResponse>()
-
-    private var discoverResponse = MutableLiveData<DiscoverResponse>()
-
     /**
      * Get the deals
      *
@@ -37,7 +29,6 @@ class DiscoverViewModel : ViewModel() {
         // Each call creates a new LiveData. Earlier returned instances get no further updates, so
         // callers must observe the one just returned.
         val liveData = MutableLiveData<DealsResponse>()
-        discoverDeals = liveData
 
         dealPagination.getDeals {
             // setValue must run on the main thread, so this relies on the pagination delivering
@@ -65,7 +56,6 @@ class DiscoverViewModel : ViewModel() {
     fun getInspirations(): LiveData<InspirationsResponse> {
 
         val liveData = MutableLiveData<InspirationsResponse>()
-        inspirationList = liveData
 
         // This goes straight to the repository rather than through
         // inspirationSearchExamplesPagination, so its offset is not advanced here.
@@ -89,7 +79,6 @@ class DiscoverViewModel : ViewModel() {
     fun getInspiration(inspirationId: String): LiveData<InspirationResponse> {
 
         val liveData = MutableLiveData<InspirationResponse>()
-        inspiration = liveData
 
         DiscoverRepository.getInspiration(inspirationId, object : RepositoryCallback<InspirationResponse> {
             override fun onResponse(data: InspirationResponse) {
@@ -111,7 +100,6 @@ class DiscoverViewModel : ViewModel() {
         // As with the other getters, a fresh LiveData is made per call and filled once by the
         // repository callback.
         val liveData = MutableLiveData<DiscoverResponse>()
-        discoverResponse = liveData
 
         DiscoverRepository.getHeaderImage(object : RepositoryCallback<DiscoverResponse> {
             override fun onResponse(data: DiscoverResponse) {

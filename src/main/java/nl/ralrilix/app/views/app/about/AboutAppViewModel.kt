@@ -8,16 +8,12 @@ import nl.ralrilix.app.interfaces.RepositoryCallback
 import nl.ralrilix.app.models.about.app.AboutAppInfoResource
 
 class AboutAppViewModel : ViewModel() {
-    private var aboutAppInfoItems: MutableLiveData<AboutAppInfoResource> =
-        MutableLiveData()
-
     /**
      * Each call replaces the LiveData, so observers of an earlier returned instance receive no
      * further results.
      */
     val aboutAppInfo: LiveData<AboutAppInfoResource> get() {
         val liveData = MutableLiveData<AboutAppInfoResource>()
-        aboutAppInfoItems = liveData
 
         AboutAppRepository.getAboutAppInfo(object : RepositoryCallback<AboutAppInfoResource> {
             override fun onResponse(data: AboutAppInfoResource) {

@@ -9,14 +9,11 @@ import nl.ralrilix.app.models.account.AccountRequest
 import nl.ralrilix.app.models.account.AccountResource
 
 class BookingAccountInfoViewModel : ViewModel() {
-    private var account: MutableLiveData<AccountResource> = MutableLiveData()
-    private var patchAccount: MutableLiveData<AccountResource> = MutableLiveData()
 
     fun getAccount(accountId: String): LiveData<AccountResource> {
         // A fresh LiveData per call keeps the previous result from being replayed to new
         // observers.
         val liveData = MutableLiveData<AccountResource>()
-        account = liveData
         AccountRepository.getAccount(accountId, object : RepositoryCallback<AccountResource> {
             override fun onResponse(data: AccountResource) {
                 super.onResponse(data)
@@ -29,7 +26,6 @@ class BookingAccountInfoViewModel : ViewModel() {
 
     fun patchAccount(accountId: String, accountRequest: AccountRequest): LiveData<AccountResource> {
         val liveData = MutableLiveData<AccountResource>()
-        patchAccount = liveData
         AccountRepository.patchAccount(accountId, accountRequest, object : RepositoryCallback<AccountResource> {
             override fun onResponse(data: AccountResource) {
                 super.onResponse(data)

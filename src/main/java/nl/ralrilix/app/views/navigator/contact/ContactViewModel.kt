@@ -8,13 +8,11 @@ import nl.ralrilix.app.models.menugroup.MenuGroupResource
 import nl.ralrilix.app.modules.repositories.LocaleRepository
 
 class ContactViewModel : ViewModel() {
-    private var contactItems = MutableLiveData<MenuGroupResource>()
 
     val menuItems: LiveData<MenuGroupResource> get() {
         // Each call replaces the LiveData, so observers of an earlier returned instance get no
         // later updates.
         val liveData = MutableLiveData<MenuGroupResource>()
-        contactItems = liveData
 
         ContactRepository.getMenuItems(object : RepositoryCallback<MenuGroupResource> {
             override fun onResponse(data: MenuGroupResource) {

@@ -12,17 +12,15 @@ import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.consta
 import nl.ralrilix.app.views.onboarding.repository.OnBoardingRepository
 
 /**
- * getOnBoardingData replaces onboardingData with a new instance on every call, so observers of an
- * earlier call never receive a later result.
+ * getOnBoardingData returns a new LiveData on every call, so observers of an earlier call never
+ * receive a later result.
  */
 class OnBoardingViewModel : ViewModel() {
-    private var onboardingData: MutableLiveData<OnboardingResource> = MutableLiveData()
     private var cityData: MutableLiveData<CityGroupResource> = MutableLiveData()
     private var placesData: MutableLiveData<AutoCompleteResponse> = MutableLiveData()
 
     fun getOnBoardingData(@OnBoardingPageType page_section:String): LiveData<OnboardingResource> {
         val liveData = MutableLiveData<OnboardingResource>()
-        onboardingData = liveData
         OnBoardingRepository.getData(page_section, object :
             RepositoryCallback<OnboardingResource> {
             override fun onResponse(data: OnboardingResource) {
