@@ -17,5 +17,5 @@ data class Badge(
     /** The text color. */
     val textColor: Color get () = _textColor ?: Color()
     /** The text to display on the badge. "." will be replaced by ",". */
-    val label: String get () = _label?.toString()?.replace(".", ",") ?: ""
+    val label: String get () = _label?.replace(".", ",") ?: ""
 }
