@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 import nl.ralrilix.app.models.baseModelResource.BaseModelResource
 
 /**
- * Holds DeviceReferenceAttributes; a null "attributes" or "type" falls back to an empty default.
+ * Holds ClientSettingAttributes; a null "attributes" or "type" falls back to an empty default.
  */
 data class ClientSettingData(
-    @SerializedName("attributes") private val _attributes: DeviceReferenceAttributes? = DeviceReferenceAttributes(),
+    @SerializedName("attributes") private val _attributes: ClientSettingAttributes? = ClientSettingAttributes(),
     @SerializedName("type") private val _type: String? = ""
 ) : BaseModelResource() {
-    val attributes get() = _attributes ?: DeviceReferenceAttributes()
+    val attributes get() = _attributes ?: ClientSettingAttributes()
     val type get() = _type ?: ""
 }

@@ -10,7 +10,7 @@ import nl.ralrilix.app.models.geo.GeoPoint
  * Values are read from JSON under their serialized names; each public getter below swaps null for
  * a default, so callers never see null.
  */
-data class DeviceReferenceAttributes (
+data class ClientSettingAttributes (
 
     @SerializedName("_id")  private val _id: String? = "",
     @SerializedName("search_id")  private val _search_id: String? = "",
