@@ -24,9 +24,8 @@ data class DealAvailabilityAttributes(
         get() = _price ?: Price()
 
     /**
-     * Named locale_2, because locale would hide FunctionList.locale; Java callers see getLocale_2.
+     * Not named locale, because that would hide FunctionList.locale.
      */
-    @get:JvmName("getLocale_2")
-    val locale_2 : String
+    val localeCode : String
         get() = _locale ?: ""
 }

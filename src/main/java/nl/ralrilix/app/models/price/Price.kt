@@ -13,5 +13,5 @@ data class Price(
      */
     val amount: Double get() = _amount ?: 0.0
     fun getCurrency(): PriceCurrency = _currency ?: PriceCurrency()
-    val locale_2: String get() = _locale ?: ""
+    val localeCode: String get() = _locale ?: ""
 }

@@ -174,7 +174,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                 dateList.addAll(list)
             }
             // The locale comes from the first entry's price attributes.
-            val sysLocale   = dateList [0].attributes.price.locale_2
+            val sysLocale   = dateList [0].attributes.price.localeCode
             val captionList = dateList.toCaptionDataList()
             if (this::calendarMainAdapter.isInitialized) {
                 calendarMainAdapter
@@ -288,7 +288,7 @@ class CalendarModuleFragment : BaseFragment() , CalendarViewCallback {
                     }
                 }
                 if (dateList.isNotEmpty()) {
-                    val sysLocale   = dateList[0].attributes.locale_2
+                    val sysLocale   = dateList[0].attributes.localeCode
                     val captionList = dateList.toCaptionDataList()
                     calendarMainAdapter
                         .setLocale(sysLocale)
