@@ -10,7 +10,7 @@ data class AveragePriceData(
     /**
      * Returns the "type" field, not the price in the attributes.
      */
-    fun getPrice(): String = _type ?: ""
+    fun getType(): String = _type ?: ""
     /**
      * Each call makes a fresh default when attributes are absent.
      */
