@@ -43,6 +43,7 @@ import nl.ralrilix.app.base.resources.BaseResource
 import nl.ralrilix.app.models.about.app.AboutAppInfoResource
 import nl.ralrilix.app.modules.api_call.components.base_url_handler.MainBaseURLHandler
 import nl.ralrilix.app.modules.api_call.components.defaults.interfaces.ApiCallback
+import nl.ralrilix.app.modules.api_call.components.response.codes.ResponseCode
 import nl.ralrilix.app.modules.api_call.components.services.RestService
 import nl.ralrilix.app.modules.api_call.modules.diagnostic.models.MightBeABug
 import nl.ralrilix.app.modules.api_call.modules.main.resources.cities.CityGroupResource
@@ -986,7 +987,7 @@ object ApiCall : FunctionList {
                 val body = response.body()
                 if (body != null || response.errorBody() != null) {
                     response.handleResponse(callback)
-                } else if (response.code() == 204) {
+                } else if (response.code() == ResponseCode.NO_CONTENT) {
                     // A delete answered with 204 has no body; the repository takes it as success.
                     callback?.onResponse(response)
                 } else {

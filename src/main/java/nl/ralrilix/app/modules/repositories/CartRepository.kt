@@ -13,6 +13,7 @@ import nl.ralrilix.app.models.cart.CreateCartRequest
 import nl.ralrilix.app.models.cart.DeleteCartResponse
 import nl.ralrilix.app.models.error.ErrorResponse
 import nl.ralrilix.app.modules.api_call.components.defaults.interfaces.ApiCallback
+import nl.ralrilix.app.modules.api_call.components.response.codes.ResponseCode
 
 import retrofit2.Response
 
@@ -183,7 +184,7 @@ object CartRepository : Base() {
             override fun onResponse(response: Response<DeleteCartResponse>) {
                 // Retrofit gives a 204 reply no body, so a blank DeleteCartResponse is sent in its
                 // place and the body check below then skips.
-                if (response.code() == 204) {
+                if (response.code() == ResponseCode.NO_CONTENT) {
                     callback.onResponse(DeleteCartResponse())
                 }
                 val body = response.body()

@@ -11,6 +11,7 @@ import android.os.Build
 import nl.ralrilix.app.application.Application
 import nl.ralrilix.app.views.error.network.NetworkErrorActivity
 import nl.ralrilix.app.views.error.network.NetworkErrorViewLauncher
+import nl.ralrilix.app.views.error.network.adapters.NetworkErrorViewPagerAdapter.Companion.NO_NETWORK
 
 /**
  * One shared instance; it ignores the context argument and uses the application context.
@@ -36,7 +37,7 @@ object NetworkStateListener: BroadcastReceiver() {
         if (Application.isAppInForeground && !isNetworkAvailable() && !NetworkErrorActivity.ACTIVITY_LAUNCH) {
 
             // Start network error activity.
-            NetworkErrorViewLauncher.launch(1)
+            NetworkErrorViewLauncher.launch(NO_NETWORK)
 
         } else if (NetworkErrorActivity.ACTIVITY_LAUNCH) {
 

@@ -7,8 +7,11 @@ import java.util.concurrent.TimeUnit
 import nl.ralrilix.app.application.Application
 import nl.ralrilix.app.extensions.addRequestHeader
 import nl.ralrilix.app.extensions.isAuthorized
+import nl.ralrilix.app.modules.api_call.components.response.codes.ResponseCode
 import nl.ralrilix.app.modules.application_preference.ApplicationPreference
 import nl.ralrilix.app.views.error.network.NetworkErrorViewLauncher
+import nl.ralrilix.app.views.error.network.adapters.NetworkErrorViewPagerAdapter.Companion.OEPSIE
+import nl.ralrilix.app.views.error.network.adapters.NetworkErrorViewPagerAdapter.Companion.SERVER_UNREACHABLE
 
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -52,20 +55,13 @@ class RequestClient {
                     }
 
 
-                    // 0: gateway time-out view, 2: service unavailable view
-                    if (response.code() == 504) {
+                    if (response.code() == ResponseCode.GATEWAY_TIMEOUT) {
                         // The error view is launched, but the response is still returned to the
                         // caller.
-                        NetworkErrorViewLauncher.launch(0)
+                        NetworkErrorViewLauncher.launch(OEPSIE)
                     }
-                    if (response.code() == 503) {
-                        NetworkErrorViewLauncher.launch(2)
-                    }
-
-                    response.code()
-                    response.code()
-                    if(response.isSuccessful){
-                        response.body()
+                    if (response.code() == ResponseCode.UNAVAILABLE) {
+                        NetworkErrorViewLauncher.launch(SERVER_UNREACHABLE)
                     }
 
                     response
