@@ -22,6 +22,7 @@ import com.google.android.gms.location.LocationServices
 
 import nl.ralrilix.app.extensions.toMapsLatLng
 import nl.ralrilix.app.modules.location_service.interfaces.TrackingCallback
+import nl.ralrilix.app.modules.location_service.states.LocationState
 import nl.ralrilix.app.modules.location_service.states.ServiceState
 
 class GpsLocationService: Service(), LocationListener {
@@ -79,12 +80,12 @@ class GpsLocationService: Service(), LocationListener {
                 return true
             } else {
                 callback?.onGpsTrackingReported(ServiceState.Message(
-                    "Required permission missing"
+                    LocationState.MISSING_REQUIRED_PERMISSIONS
                 ))
             }
 
         } else {
-            callback?.onGpsTrackingReported(ServiceState.Message("GPS disabled"))
+            callback?.onGpsTrackingReported(ServiceState.Message(LocationState.GPS_DISABLED))
         }
         return false
     }

@@ -110,7 +110,7 @@ object LocationHandler : TrackingCallback {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 serviceConnected = true
                 service?.let { binder ->
-                    gpsService = (binder as GpsLocationService.GpsLocationServiceBinder).getService()!!
+                    gpsService = (binder as GpsLocationService.GpsLocationServiceBinder).getService()
                     // Tracking starts as soon as the binding completes.
                     startTracking()
                 }
