@@ -31,7 +31,7 @@ object AppChecker : FunctionList{
             try {
                 // A missing package shows up as the NameNotFoundException thrown here. The
                 // returned info itself is not used.
-                applicationGlobalContext.packageManager.getPackageInfo(packageName.toString(), 0)
+                applicationGlobalContext.packageManager.getPackageInfo(packageName, 0)
                 return true
             } catch (e: PackageManager.NameNotFoundException) {
                 return false

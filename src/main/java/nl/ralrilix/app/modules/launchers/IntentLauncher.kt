@@ -20,6 +20,7 @@ import nl.ralrilix.app.models.deal.dealModel.DealData
 import nl.ralrilix.app.models.geo.GeoPoint
 import nl.ralrilix.app.models.inspiration.InspirationData
 import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.AlertItem
+import nl.ralrilix.app.modules.apps.AppChecker
 import nl.ralrilix.app.views.app.about.AboutAppActivity
 import nl.ralrilix.app.views.booking.chatoverview.ChatOverviewActivity
 import nl.ralrilix.app.views.bookinginfo.BookingAccountInfoActivity
@@ -29,12 +30,12 @@ import nl.ralrilix.app.views.search.SearchActivity
 import nl.ralrilix.app.views.themepage.ThemePageActivity
 
 object IntentLauncher : FunctionList {
-    private val whatsAppConvertionClass = "com.whatsapp.Conversation"
+    private val whatsAppConversationClass = "com.whatsapp.Conversation"
 
     fun launchWhatsApp(phoneNumber: String) {
         if (appChecker.isWhatsAppInstalled()) {
             val sendIntent = Intent(Intent.ACTION_MAIN)
-            sendIntent.setClassName("com.whatsapp", whatsAppConvertionClass)
+            sendIntent.setClassName(AppChecker.whatsAppPackage, whatsAppConversationClass)
             sendIntent.putExtra("jid", phoneNumber + "@s.whatsapp.net")
             sendIntent.asNewActivity()
             applicationGlobalContext.startActivity(Intent.createChooser(sendIntent, "").asNewActivity())
@@ -223,7 +224,7 @@ object IntentLauncher : FunctionList {
             // With latitude 52.1 and longitude 5.3 this gives "geo:52.1,5.3".
             val gmmIntentUri = Uri.parse("geo:${geoPoint.latitude},${geoPoint.longitude}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri).apply {
-                `package` = "com.google.android.apps.maps"
+                `package` = AppChecker.googleMapsAppPackage
             }.asNewActivity()
             mapIntent.resolveActivity(applicationGlobalContext.packageManager)?.let {
                 applicationGlobalContext.startActivity(mapIntent)
