@@ -79,13 +79,13 @@ object CurrencyFormatter {
         if (before)
             return formatInHtml(price)
 
-        val format2 = format.replace(",", "<small>,")
-        val format3 = if (format2.contains("small")) {
-            String.format("%s</small>", format2)
+        val smallDecimals = format.replace(",", "<small>,")
+        val closedFormat = if (smallDecimals.contains("small")) {
+            String.format("%s</small>", smallDecimals)
         } else {
-            String.format("%s", format2)
+            String.format("%s", smallDecimals)
         }
-        return HtmlCompat.fromHtml(format3, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        return HtmlCompat.fromHtml(closedFormat, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
 

@@ -10,7 +10,7 @@ object ISO8601DateParser: Base() {
 
     fun parse(input: String): Date {
         // Rewrite the zone suffix ("z" or "+hh:mm") into a "GMT..." form that the "z" pattern accepts
-        val html = if (input.endsWith("z", ignoreCase = true)) input.substring(0, input.length - 1) + "GMT-00:00" else {
+        val gmtInput = if (input.endsWith("z", ignoreCase = true)) input.substring(0, input.length - 1) + "GMT-00:00" else {
             // Assumes the last six characters are an offset such as "+01:00", so
             // "2020-01-02T03:04:05+01:00" becomes "2020-01-02T03:04:05GMT+01:00". Input shorter
             // than six characters throws.
@@ -20,7 +20,7 @@ object ISO8601DateParser: Base() {
         }
 
         // A null parse result yields the current time instead of an error.
-        return  dateFormatter.parse(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, html) ?: Date()
+        return  dateFormatter.parse(SDDateFormatterType.YEAR_MONTH_YEAR_T_HOUR_MINUTE_SECOND_Z, gmtInput) ?: Date()
     }
 
     fun toString(date: Date): String {

@@ -244,9 +244,9 @@ class GoogleMapHandler(map: GoogleMap, anchorPointer: View) : FunctionList {
 
     fun isMarkerListEmpty() = markersTreeMap.isEmpty()
 
-    private fun createMarkerOption(markerData: MarkerAttributes): MarkerOptions {
+    private fun createMarkerOption(markerAttributes: MarkerAttributes): MarkerOptions {
         val latLng =
-            LatLng(markerData.geoPoint.latitude, markerData.geoPoint.longitude)
+            LatLng(markerAttributes.geoPoint.latitude, markerAttributes.geoPoint.longitude)
         return MarkerOptions().position(latLng).icon(markerBitmapIcon)
     }
 

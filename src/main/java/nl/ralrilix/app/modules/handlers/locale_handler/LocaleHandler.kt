@@ -179,9 +179,9 @@ object LocaleHandler{
     fun getTranslation(unique_key: String): String {
         var translation_result: String  = unique_key
         Realm.getDefaultInstance().use { realm ->
-            val mPersonData = realm.where(RealmTranslation::class.java).equalTo(RealmFieldName.ID, unique_key  + "@" + getSelectedLanguage(), Case.INSENSITIVE).findFirst()
-            if (mPersonData != null) {
-                translation_result = mPersonData.translation ?: unique_key
+            val realmTranslation = realm.where(RealmTranslation::class.java).equalTo(RealmFieldName.ID, unique_key  + "@" + getSelectedLanguage(), Case.INSENSITIVE).findFirst()
+            if (realmTranslation != null) {
+                translation_result = realmTranslation.translation ?: unique_key
             }
         }
 

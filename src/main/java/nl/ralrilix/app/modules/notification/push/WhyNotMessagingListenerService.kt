@@ -51,7 +51,7 @@ class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
             val message = map[REMOTE_DATA_MESSAGE]
             val title = map[REMOTE_DATA_TITLE]
             val bigPicture = map[REMOTE_DATA_BIG_PICTURE]
-            val dealId = map[REMOTE_DATA_DEAL_URL]
+            val dealUrl = map[REMOTE_DATA_DEAL_URL]
             val action = map[REMOTE_DATA_ACTION]
 
             val target = map[REMOTE_DATA_TARGET]
@@ -67,7 +67,7 @@ class WhyNotMessagingListenerService : FirebaseMessagingService(),FunctionList {
                         title,
                         message,
                         action,
-                        dealId,
+                        dealUrl,
                         bigPicture,
                         target,
                         value,
