@@ -37,13 +37,13 @@ data class SelectedLanguageResponse(
     /**
      * Returns the "description" field.
      */
-    val translation: String
+    val description: String
         get() = _description ?: ""
 
     /**
      * Returns the "permission_button" title.
      */
-    val selected: String
+    val permissionButtonTitle: String
         get() = _permissionButtonTitle ?: ""
 
     val notNowButtonTitle: String

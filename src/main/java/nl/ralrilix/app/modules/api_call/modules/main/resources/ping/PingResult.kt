@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 
 data class PingResult(
-    @SerializedName("response") private val _id: Boolean? = false
+    @SerializedName("response") private val _response: Boolean? = false
 )
