@@ -94,24 +94,18 @@ object DateFormatter : Base() {
 
 
     fun parseReservationDateRange(from: String, until: String): String {
-        val range = createDateRangeString(from) +
+        return createDateRangeString(from) +
                 " - " + createDateRangeString(until)
-
-        return range
     }
 
     fun parseStartDateRange(from: Date): String {
         // The trailing separator with no end date leaves the range open.
-        val range = createDateRangeDateString(from) + " - "
-
-        return range
+        return createDateRangeDateString(from) + " - "
     }
 
     fun parseDateRange(from: Date, until: Date): String {
-        val range = createDateRangeDateString(from) +
+        return createDateRangeDateString(from) +
                 " - " + createDateRangeDateString(until)
-
-        return range
     }
 
     private fun createDateRangeString(dateString: String): String {

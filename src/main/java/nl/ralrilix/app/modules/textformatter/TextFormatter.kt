@@ -26,15 +26,13 @@ object TextFormatter {
     }
 
     fun formatToBookingCellText(dateRange: DateRange): String {
-        val formattedText: String
         // Empty when either bound is missing, so the cell shows no date.
-        formattedText = if (dateRange.from != "" && dateRange.till != "") {
-            DateFormatter.parseReservationDateRange(dateRange.from, dateRange.till).toString()
+        return if (dateRange.from != "" && dateRange.till != "") {
+            DateFormatter.parseReservationDateRange(dateRange.from, dateRange.till)
         } else {
             // when the date range is incomplete
             ""
         }
-        return formattedText
     }
 
     fun formatToCalendarText(startDate: Date?, endDate: Date?): String {
@@ -62,16 +60,14 @@ object TextFormatter {
     }
 
     fun formatAsTitleText(dateRange: DateRange): String {
-        val title: String
         // Unlike the booking cell, an incomplete range falls back to the person text instead of
         // staying empty.
-        title = if (dateRange.from != "" && dateRange.till != "") {
+        return if (dateRange.from != "" && dateRange.till != "") {
             DateFormatter.parseReservationDateRange(dateRange.from, dateRange.till)
         } else {
             // when the date range is incomplete, fall back to the default person amount text
             getPersonAmountText(0)
         }
-        return title
     }
 
     fun retrieveSearchBarText(): SearchBarTextResponse {
