@@ -98,14 +98,14 @@ object Analytics : Base() {
         firebaseAnalyticsBundle.putDouble(FirebaseAnalytics.Param.VALUE, analyticsPayloadAttributes.quantityAsDouble)
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, analyticsPayloadAttributes.category)
         // The custom "type" key goes into both bundles so events can be split by payload type.
-        firebaseAnalyticsBundle.putString(Analytics.analyticsParameterType, analyticsPayloadAttributes.type)
+        firebaseAnalyticsBundle.putString(analyticsParameterType, analyticsPayloadAttributes.type)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, firebaseAnalyticsBundle)
         // Facebook Analytics
         val facebookAnalyticsBundle = Bundle()
         facebookAnalyticsBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, analyticsPayloadAttributes.currency)
         facebookAnalyticsBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, analyticsPayloadAttributes.transactionId)
         facebookAnalyticsBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, analyticsPayloadAttributes.category)
-        facebookAnalyticsBundle.putString(Analytics.analyticsParameterType, analyticsPayloadAttributes.type)
+        facebookAnalyticsBundle.putString(analyticsParameterType, analyticsPayloadAttributes.type)
         facebookAnalytics.logPurchase(analyticsPayloadAttributes.quantityAsBigDecimal, analyticsPayloadAttributes.currencyAsCurrency, facebookAnalyticsBundle)
     }
 }

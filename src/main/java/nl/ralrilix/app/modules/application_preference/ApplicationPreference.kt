@@ -7,6 +7,7 @@ import com.google.gson.Gson
 
 import nl.ralrilix.app.application.Application
 import nl.ralrilix.app.base.resources.BaseResource
+import nl.ralrilix.app.modules.application_preference.constants.PreferenceConstant
 
 object ApplicationPreference {
 
@@ -15,7 +16,7 @@ object ApplicationPreference {
      * then.
      */
     private var sharedPreference: SharedPreferences =
-        Application.appContext.getSharedPreferences("why_not_pref", Context.MODE_PRIVATE)
+        Application.appContext.getSharedPreferences(PreferenceConstant.WHY_NOT_PREF, Context.MODE_PRIVATE)
 
     /**
      * A null key or value is ignored: nothing is written or removed.

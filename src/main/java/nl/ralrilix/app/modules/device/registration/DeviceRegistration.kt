@@ -46,7 +46,7 @@ object DeviceRegistration : FunctionList {
         if (useFireBaseToken) {
             getDeviceTokenOfFireBase {  token ->
                 if (token != "") {
-                    apiCall.registerDeviceApiCall((token), object : ApiCallback<DeviceReferenceResponse>{
+                    apiCall.registerDeviceApiCall(token, object : ApiCallback<DeviceReferenceResponse>{
 
                         override fun onResponse(response: Response<DeviceReferenceResponse>) {
                             // A response without a body does not invoke callback.
