@@ -232,7 +232,7 @@ object LocaleHandler{
         // An invalid selection, including an empty one, falls back to "NL".
         return if(selectedLanguage.isValidLocale())
                selectedLanguage.extractCountry()
-        else  "NL"
+        else  LocaleConstant.DEFAULT_REGION
     }
 
     val phonePrefix: String get() {
