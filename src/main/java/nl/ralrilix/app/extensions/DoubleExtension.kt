@@ -11,6 +11,6 @@ fun Double?.toRoundedSum(): Double {
 val Double.km: Double
     get() = this * 60 * 1.1515 * 1.609344
 
-fun Double.toDegree(): Double = this * 180.0 / Math.PI
+fun Double.toDegree(): Double = this * degrees / Math.PI
 
-fun Double.toRadians(): Double = this * Math.PI / 180.0
+fun Double.toRadians(): Double = this * Math.PI / degrees

@@ -67,7 +67,7 @@ fun View?.visible() {
 
   fun View?.setBackgoundTintList(color: Int) {
     this?.apply {
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(color))
         } else {
             backgroundTintList = ColorStateList.valueOf(color)

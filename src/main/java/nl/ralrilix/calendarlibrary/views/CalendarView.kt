@@ -109,7 +109,7 @@ class CalendarView(context: Context, attributeSet: AttributeSet): CustomLinearLa
         var firstDayOfWeek = currentDisplayDate.get(Calendar.DAY_OF_WEEK) - 2
         // DAY_OF_WEEK runs Sunday=1 to Saturday=7, so "- 2" gives Sunday -1; it is the last column
         // of a Monday-first week, so it needs 6 lead-in days.
-        if (currentDisplayDate.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (currentDisplayDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             firstDayOfWeek = 6
         }
         // Step back to the Monday on or before the 1st.

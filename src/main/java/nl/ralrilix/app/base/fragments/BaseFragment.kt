@@ -21,6 +21,7 @@ import nl.ralrilix.app.elements.dialog.CustomDialog
 import nl.ralrilix.app.interfaces.OnDataUpdated
 import nl.ralrilix.app.main.MainActivity
 import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.AlertItem
+import nl.ralrilix.app.utils.PermissionID
 
 abstract class BaseFragment: Fragment(), FunctionList, OnDataUpdated {
 
@@ -67,7 +68,7 @@ abstract class BaseFragment: Fragment(), FunctionList, OnDataUpdated {
                 it, arrayOf<String>(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION),
-                42)
+                PermissionID.LOCATION_PERMISSION_ID)
         }
     }
 
