@@ -4,7 +4,7 @@ const val degrees = 180.0
 
 fun Double?.toRoundedSum(): Double {
     // Divides by 100, so 1250 becomes 12.5. Null gives 0.0.
-    return (this?.toDouble() ?: 0.0) / 100.0
+    return (this ?: 0.0) / 100.0
 }
 
 // convert a distance in arc degrees to kilometres

@@ -48,7 +48,7 @@ interface Paginated {
      * from an API response.
      */
     val urlPath: String
-        get() = nextPageLink ?: ::initialUrlPath.get()
+        get() = nextPageLink ?: initialUrlPath
 
     /**
      * Whether the current page is the

@@ -11,10 +11,10 @@ import nl.ralrilix.app.extensions.getPxToDp
  * Reports keyboard open and close to the callback by checking the window's visible frame on every
  * global layout pass.
  */
-class KeyboardUtil(activity: Activity, callback: Function1<Int, Unit>) :
+class KeyboardUtil(activity: Activity, callback: (Int) -> Unit) :
     FunctionList {
 
-    val callback: Function1<Int, Unit>
+    val callback: (Int) -> Unit
     var isOpen = false
     private var activity: Activity = Activity()
     private var decorView: View? = null

@@ -21,6 +21,7 @@ import nl.ralrilix.calendarlibrary.R
 import nl.ralrilix.calendarlibrary.adapters.CalendarViewMainAdapter
 import nl.ralrilix.calendarlibrary.adapters.DayViewAdapter
 import nl.ralrilix.calendarlibrary.base.views.CustomLinearLayout
+import nl.ralrilix.calendarlibrary.extensions.calendarDateFormat
 import nl.ralrilix.calendarlibrary.interfaces.AdapterInternalCallback
 import nl.ralrilix.calendarlibrary.models.CalendarData
 import nl.ralrilix.calendarlibrary.models.DateViewAdapterProperties
@@ -142,7 +143,7 @@ class CalendarView(context: Context, attributeSet: AttributeSet): CustomLinearLa
         }
         // The formatted text must have at least three comma-separated parts, or the indexing below
         // throws.
-        val todayDate = nl.ralrilix.calendarlibrary.extensions.calendarDateFormat.format(targetMonth.time)
+        val todayDate = calendarDateFormat.format(targetMonth.time)
         todayDate.split(",").run {
             dateDayTextView.text = this[0]
             displayDateTextView.text = this[1]

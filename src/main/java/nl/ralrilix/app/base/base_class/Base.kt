@@ -15,17 +15,16 @@ abstract class Base : FunctionList {
        * If a derived class of the base resources is inputted (by reified T), it will create an instance of that class
        * otherwise return only a BaseResource class default
        * */
-    @Suppress("UNCHECKED_CAST")
     inline fun <reified T : BaseResource> createErrorResponse(type: KClass<T>, error: ErrorResponse): T {
         // createInstance needs a constructor with no required parameters; otherwise it throws
         // IllegalArgumentException.
-        val output = T::class.createInstance() as BaseResource
+        val output = T::class.createInstance()
         output.errorResponse = error
 
         return when {
             // isSubclassOf also returns true for the class itself, so a plain BaseResource takes
             // this branch with the error attached.
-            type.isSubclassOf(BaseResource::class) || type.isSubclassOf(BaseModelResource::class) -> output as T
+            type.isSubclassOf(BaseResource::class) || type.isSubclassOf(BaseModelResource::class) -> output
             else -> T::class.createInstance()
         }
     }

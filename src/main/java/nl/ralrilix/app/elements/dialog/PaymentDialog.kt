@@ -9,7 +9,7 @@ class PaymentDialog(var context: Context?, var callback: (Boolean, Boolean) -> U
     override fun show() {
         // With a null context nothing is shown and the callback never fires.
         context?.let {
-            WhyNotDialog.Builder(context!!, DialogInterface.OnClickListener() {
+            WhyNotDialog.Builder(it, DialogInterface.OnClickListener() {
                     dialog, which ->
                 when (which) {
                     // The negative button reports (false, true) and the positive reports (true,
