@@ -50,10 +50,8 @@ fun PushNotification.createRegularNotification(pendingIntent: PendingIntent): No
  * Same content as the regular notification, marked as the summary of its group.
  */
 fun PushNotification.createBundleNotification(pendingIntent: PendingIntent): NotificationCompat.Builder {
-    val builder = this.createRegularNotification(pendingIntent)
+    return this.createRegularNotification(pendingIntent)
         .setGroupSummary(true)
-
-    return builder
 }
 
 /**

@@ -32,8 +32,7 @@ fun ViewGroup?.marginTop(dp: Int) {
    */
   fun ViewGroup?.dpToPx(dp: Int): Int {
     this?.apply {
-        val px = ModifyView.dpToPx(context, dp)
-        return px
+        return ModifyView.dpToPx(context, dp)
     }
     return 0
 }

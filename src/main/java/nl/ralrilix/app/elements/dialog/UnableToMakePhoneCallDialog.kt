@@ -9,12 +9,12 @@ class UnableToMakePhoneCallDialog(var context: BaseActivity?, var number: String
         // Shows nothing when context is null; a null number turns the :phoneNumber placeholder
         // into an empty string.
         context?.let {
-            val Builder = WhyNotDialog.Builder(it, null)
+            WhyNotDialog.Builder(it, null)
             .setTitle(getTranslation("9596.WhyNot_AlertCustomerServiceCallErrorTitle"))
             .setMessage(getTranslation("9597.WhyNot_AlertCustomerServiceCallErrorMessage").replace(":phoneNumber", number ?: "", false))
             .setPositiveButton(getTranslation("9598.WhyNot_AlertCustomerServiceCallErrorButton"))
             .build()
-            Builder.show()
+            .show()
 
         }
     }
