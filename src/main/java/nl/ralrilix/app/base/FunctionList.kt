@@ -215,13 +215,13 @@ interface FunctionList {
     ) {
         LocationHandler.startTracking()
 
-        var calTaSettings = ClientSetting.currentLocationSetting
+        var searchId = ClientSetting.currentLocationSetting
         var deviceRef = pref.getString("deviceRef")
 
         // A given search_id replaces the current-location setting as the value sent in the
         // request.
         if (search_id != null) {
-            calTaSettings = search_id
+            searchId = search_id
         }
         // Never assigned, so the failure path always reports null coordinates together with the
         // failed settings as the error.
@@ -253,7 +253,7 @@ interface FunctionList {
                         clientSettingDateRange, clientSettingData.attributes.forceUpdate,
                         clientSettingData.attributes.softUpdate,
                         clientSettingData.attributes.id, GeoPoint(coordinates?.latitude, coordinates?.longitude),
-                        calTaSettings, clientSettingData.attributes.searchNumPeople,
+                        searchId, clientSettingData.attributes.searchNumPeople,
                         clientSettingData.attributes.searchNumRooms
                     )
                     updateClientSetting(clientSettingsRequest) { result, requestError ->
@@ -406,22 +406,21 @@ interface FunctionList {
             val bm: Bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             val canvas: Canvas = Canvas(bm)
             vectorDrawable.draw(canvas)
-            val iconValue: BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bm)
-            return iconValue
+            return BitmapDescriptorFactory.fromBitmap(bm)
         }
 
     /**
      * Nothing is loaded when either the url or the view is null.
      */
     fun loadImage(url: String?, imageView: ImageView?) {
-        url?.let { n -> imageView?.let { t -> ImageLoader.load(ImageLoadingProperty(n, null, t)) } }
+        url?.let { imageUrl -> imageView?.let { view -> ImageLoader.load(ImageLoadingProperty(imageUrl, null, view)) } }
     }
 
     /**
      * Nothing is loaded when either the url or the view is null; defaultImage may be null.
      */
     fun loadImage(url: String?, defaultImage: Int?, imageView: ImageView?) {
-        url?.let { n -> imageView?.let { t -> ImageLoader.load(ImageLoadingProperty(n, null, t,defaultImage)) } }
+        url?.let { imageUrl -> imageView?.let { view -> ImageLoader.load(ImageLoadingProperty(imageUrl, null, view,defaultImage)) } }
     }
 
     /**
@@ -451,7 +450,7 @@ interface FunctionList {
     }
 
     fun loadImageNonRounded(url: String?, imageView: ImageView?) {
-        url?.let { n -> imageView?.let { t -> ImageLoader.load(ImageLoadingProperty(n, null, t)) } }
+        url?.let { imageUrl -> imageView?.let { view -> ImageLoader.load(ImageLoadingProperty(imageUrl, null, view)) } }
     }
 
     fun launchSearchView() {

@@ -21,11 +21,11 @@ fun Calendar.toDate(): Date = time
 // check if two calendar are same last day of month
 fun Calendar?.equalsToLastDayOfMonth(lastAvailabilityCalendar: Calendar?): Boolean {
     var isEqual = false
-    this?.let { i ->
-        lastAvailabilityCalendar?.let { j ->
+    this?.let { calendar ->
+        lastAvailabilityCalendar?.let { lastCalendar ->
             // Copies, because toEndOfMonth moves the calendar it is called on.
-            val date1: Date = (i.clone() as Calendar).toEndOfMonth().toDate()
-            val date2: Date = (j.clone() as Calendar).toEndOfMonth().toDate()
+            val date1: Date = (calendar.clone() as Calendar).toEndOfMonth().toDate()
+            val date2: Date = (lastCalendar.clone() as Calendar).toEndOfMonth().toDate()
             isEqual = date1.equalDate(date2)
         }
     }

@@ -23,9 +23,9 @@ fun Date.addOneMonth(): Calendar {
 // add days in date and return date
 fun Date?.addDays(addedDays: Int): Date {
     // A null date gives the current date and ignores addedDays.
-    this?.let { i ->
+    this?.let { date ->
         val cal = Calendar.getInstance()
-        cal.time = i
+        cal.time = date
         cal.add(Calendar.DATE, addedDays)
         return cal.time
     }
@@ -34,16 +34,16 @@ fun Date?.addDays(addedDays: Int): Date {
 
 // format date as yyyy-MM-dd
 fun Date?.toYearMonthDateFormat(): String {
-    this?.let { i -> return DateFormatter.format("yyyy-MM-dd", i) }
+    this?.let { date -> return DateFormatter.format("yyyy-MM-dd", date) }
     return ""
 }
 
 // get date months diff
 fun Date.monthsBetweenUntil(until: Date): Int {
-    val a = Calendar.getInstance().apply { time = this@monthsBetweenUntil }
-    val b = Calendar.getInstance().apply { time = until }
+    val fromCalendar = Calendar.getInstance().apply { time = this@monthsBetweenUntil }
+    val untilCalendar = Calendar.getInstance().apply { time = until }
 
     // Counts the calendar months from this date's through until's, both included. For example, Jan 15
     // to Feb 20 gives 2, Jan 31 to Feb 1 gives 2 and Jan 15 to Mar 10 gives 3.
-    return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH) + 1
+    return (untilCalendar.get(Calendar.YEAR) - fromCalendar.get(Calendar.YEAR)) * 12 + untilCalendar.get(Calendar.MONTH) - fromCalendar.get(Calendar.MONTH) + 1
 }

@@ -13,8 +13,8 @@ import nl.ralrilix.app.modules.date_formatter.DateFormatter
 fun ArrayList<DealAvailability>?.toCaptionDataList(): HashMap<String, Int> {
     val availibilityHashMap: HashMap<String, Int> = HashMap()
 
-    this?.let { i ->
-        i.forEach {
+    this?.let { availabilities ->
+        availabilities.forEach {
             val attributes = it.attributes
             availibilityHashMap[attributes.date] = attributes.price.amount.toInt()
         }
@@ -115,11 +115,11 @@ fun Date?.createDateRangeList(untilDate: Date?): List<Date> {
  * Keeps list order and duplicates, and a null list gives an empty list.
  */
 fun ArrayList<DealAvailability>?.toDateStringList(): ArrayList<String> {
-    var temp = ArrayList<String>()
+    var dates = ArrayList<String>()
     this?.let {
-        it.forEach { array ->
-            temp.add(array.attributes.date)
+        it.forEach { availability ->
+            dates.add(availability.attributes.date)
         }
     }
-    return temp
+    return dates
 }

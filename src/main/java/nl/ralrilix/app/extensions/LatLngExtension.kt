@@ -20,10 +20,10 @@ fun LatLng.distanceBetween(markerLocation: GeoPoint): Double {
     val theta = longitude - markerLongitude //Distance between two longitudes
 
     latitude = latitude.toRadians()
-    val markerRatitudeInDouble: Double = markerLatitude.toRadians()
+    val markerLatitudeInRadians: Double = markerLatitude.toRadians()
     // From here longitude holds theta in radians, not this point's own longitude.
     longitude = theta.toRadians()
-    var dist = sin(latitude) * sin(markerRatitudeInDouble) + cos(latitude) * cos(markerRatitudeInDouble) * cos(longitude)
+    var dist = sin(latitude) * sin(markerLatitudeInRadians) + cos(latitude) * cos(markerLatitudeInRadians) * cos(longitude)
 
     dist = acos(dist)
 

@@ -127,8 +127,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                                 if(!systemSettingResponse.requestFailed) {
                                     // Only the last client setting entry decides the force update.
                                     // An empty list asks for none.
-                                    val currentSystemUpdateId = clientSettingResponse.data.lastOrNull()?.attributes?.forceUpdate == true
-                                    if (currentSystemUpdateId) {
+                                    val mustForceUpdate = clientSettingResponse.data.lastOrNull()?.attributes?.forceUpdate == true
+                                    if (mustForceUpdate) {
                                         showForceUpdateAlert(systemSettingResponse.data.attributes.storeURLs.android)
                                     } else {
                                         // This guards the lateinit property. It is assigned in
@@ -411,7 +411,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NotificationDeepLinkC
                     if(params.containsKey("id")) {
                         val inspirationId = params["id"].toString()
                         val inspirationViewModel = ViewModelProvider(this).get(DiscoverViewModel::class.java)
-                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer { r -> if (!r.requestFailed) intentLauncher.launchThemePageActivityIntent(r.data) })
+                        inspirationViewModel.getInspiration(inspirationId).observe(this, Observer { inspirationResponse -> if (!inspirationResponse.requestFailed) intentLauncher.launchThemePageActivityIntent(inspirationResponse.data) })
                     }
                 }
             }

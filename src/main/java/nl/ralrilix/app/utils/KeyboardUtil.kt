@@ -27,10 +27,10 @@ class KeyboardUtil(activity: Activity, callback: (Int) -> Unit) :
         decorView?.let { decorView ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decorView.viewTreeObserver.addOnGlobalLayoutListener {
-                    val r = Rect()
-                    decorView.getWindowVisibleDisplayFrame(r)
+                    val visibleFrame = Rect()
+                    decorView.getWindowVisibleDisplayFrame(visibleFrame)
                     val heightDecorView = decorView.rootView.height.toFloat()
-                    val diff = heightDecorView - getPxToDp(r.bottom - r.top)
+                    val diff = heightDecorView - getPxToDp(visibleFrame.bottom - visibleFrame.top)
                     //check it once if on create keyborad is open, manage according to that..
                     if (initialDiffDp == -1f) {
                         initialDiffDp = diff

@@ -9,10 +9,10 @@ class ModifyView {
          * toInt truncates: at density 1.5, 3 dp gives 4.5 and returns 4.
          */
         fun dpToPx(context:Context, dp:Int): Int {
-            val scale = context.resources;
+            val resources = context.resources;
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,dp.toFloat(),
-                scale.getDisplayMetrics()
+                resources.getDisplayMetrics()
             ).toInt();
         }
     }

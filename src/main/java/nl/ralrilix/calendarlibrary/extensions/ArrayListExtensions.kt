@@ -22,7 +22,7 @@ fun ArrayList<String>.firstUnavailableDate(startDate: Date?, lastRangeDate: Date
     val dateList = arrayListOf<Date>()
 
     // A null startDate gives an empty date list together with that default date.
-    startDate?.let { it ->
+    startDate?.let {
 
         val datesBetweenStartAndMin = it.createDateRangeList(lastRangeDate)
         val calendar = Calendar.getInstance()

@@ -6,12 +6,12 @@ package nl.ralrilix.calendarlibrary.extensions
 fun String?.remove_00(): String = this?.replace(",00", "") ?: ""
 
 fun String?.removeSpacing(): String {
-    var tempstr = ""
+    var withoutSpacing = ""
     this?.forEach { char ->
         if (char.toString().isNotBlank()) {
-            tempstr += char.toString()
+            withoutSpacing += char.toString()
         }
     }
 
-    return tempstr
+    return withoutSpacing
 }

@@ -68,8 +68,8 @@ class CalendarView(context: Context, attributeSet: AttributeSet): CustomLinearLa
     lateinit var nextButton: ImageView
 
     private fun initControl(context: Context,attrs: AttributeSet) {
-        val pageTitle = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        pageTitle.inflate(R.layout.calendar_layout, this)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        inflater.inflate(R.layout.calendar_layout, this)
         assignUiElements()
     }
 
