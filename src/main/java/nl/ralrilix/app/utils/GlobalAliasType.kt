@@ -1,1 +1,0 @@
-package nl.ralrilix.app.utils
