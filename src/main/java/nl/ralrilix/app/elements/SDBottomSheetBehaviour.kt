@@ -102,7 +102,7 @@ class SDBottomSheetBehaviour {
             return this
         }
 
-        fun setState(state: Int): SDBottomSheetBehaviour.Builder {
+        fun setState(state: Int): Builder {
             this.state = state
             return this
         }
