@@ -28,7 +28,6 @@ object DiscoverRepository: FunctionList {
      * empty model carrying the error.
      */
     fun getInspirationSearchExamples(urlPath: String, callback: RepositoryCallback<InspirationsResponse> ){
-        val apiCall = apiCall
         apiCall.getInspirationSearchExamples(urlPath, object: ApiCallback<InspirationsResponse>{
 
             override fun onResponse(response: Response<InspirationsResponse>) {
@@ -54,15 +53,14 @@ object DiscoverRepository: FunctionList {
                 super.onRequestFailed(error)
                 // An empty model carrying the error is handed to the callback
                 val modelClass = InspirationsResponse::class
-                // createInstance needs a constructor with no required parameters, and the cast
-                // needs the model to extend BaseResource; if either fails, it throws inside this
-                // callback and the caller is never called.
-                val resource = InspirationsResponse::class.createInstance() as BaseResource
+                // createInstance needs a constructor with no required parameters; without one, it
+                // throws inside this callback and the caller is never called.
+                val resource = InspirationsResponse::class.createInstance()
                 resource.errorResponse = error
-                // A model that passed the cast above always satisfies this check, so the instance
+                // The model extends BaseResource, so this check always holds and the instance
                 // carrying the error is the one returned.
                 val response = if (modelClass.isSubclassOf(BaseResource::class) || modelClass.isSubclassOf(BaseModelResource::class)) {
-                    resource as InspirationsResponse
+                    resource
                 } else {
                     InspirationsResponse::class.createInstance()
                 }
@@ -76,7 +74,6 @@ object DiscoverRepository: FunctionList {
      * call.
      */
     fun getInspirations( callback: RepositoryCallback<InspirationsResponse> ){
-        val apiCall = apiCall
         apiCall.getInspirations(null, object : ApiCallback<InspirationsResponse>{
             override fun onResponse(response: Response<InspirationsResponse>) {
                 response.body()?.let {
@@ -96,10 +93,10 @@ object DiscoverRepository: FunctionList {
                 super.onRequestFailed(error)
                 // An empty model carrying the error is handed to the callback
                 val modelClass = InspirationsResponse::class
-                val resource = InspirationsResponse::class.createInstance() as BaseResource
+                val resource = InspirationsResponse::class.createInstance()
                 resource.errorResponse = error
                 val response = if (modelClass.isSubclassOf(BaseResource::class) || modelClass.isSubclassOf(BaseModelResource::class)) {
-                    resource as InspirationsResponse
+                    resource
                 } else {
                     InspirationsResponse::class.createInstance()
                 }
@@ -112,7 +109,6 @@ object DiscoverRepository: FunctionList {
      * Same flow, for the single inspiration identified by inspirationId.
      */
     fun getInspiration( inspirationId: String, callback: RepositoryCallback<InspirationResponse> ){
-        val apiCall = apiCall
         apiCall.getInspiration(inspirationId,object : ApiCallback<InspirationResponse>{
             override fun onResponse(response: Response<InspirationResponse>) {
                 response.body()?.let {
@@ -132,10 +128,10 @@ object DiscoverRepository: FunctionList {
                 super.onRequestFailed(error)
                 // An empty model carrying the error is handed to the callback
                 val modelClass = InspirationResponse::class
-                val resource = InspirationResponse::class.createInstance() as BaseResource
+                val resource = InspirationResponse::class.createInstance()
                 resource.errorResponse = error
                 val response = if (modelClass.isSubclassOf(BaseResource::class) || modelClass.isSubclassOf(BaseModelResource::class)) {
-                    resource as InspirationResponse
+                    resource
                 } else {
                     InspirationResponse::class.createInstance()
                 }
@@ -147,10 +143,9 @@ object DiscoverRepository: FunctionList {
     /*
     * Function to retrieve the header image of the Discover tab*/
     fun getHeaderImage( callback: RepositoryCallback<DiscoverResponse> ){
-        val api = apiCall
         // Same handling as the methods above: only a request error comes back, as an empty
         // DiscoverResponse with errorResponse set.
-        api.getDiscoverHeaderImage(object: ApiCallback<DiscoverResponse>{
+        apiCall.getDiscoverHeaderImage(object: ApiCallback<DiscoverResponse>{
             override fun onResponse(response: Response<DiscoverResponse>) {
                 response.body()?.let { discoverResponse ->
                     callback.onResponse(discoverResponse)
@@ -169,10 +164,10 @@ object DiscoverRepository: FunctionList {
                 super.onRequestFailed(error)
                 // An empty model carrying the error is handed to the callback
                 val modelClass = DiscoverResponse::class
-                val resource = DiscoverResponse::class.createInstance() as BaseResource
+                val resource = DiscoverResponse::class.createInstance()
                 resource.errorResponse = error
                 val response = if (modelClass.isSubclassOf(BaseResource::class) || modelClass.isSubclassOf(BaseModelResource::class)) {
-                    resource as DiscoverResponse
+                    resource
                 } else {
                     DiscoverResponse::class.createInstance()
                 }
