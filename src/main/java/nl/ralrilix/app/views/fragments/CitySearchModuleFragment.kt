@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import java.util.ArrayList
 
-import kotlin.text.isBlank
-
 import nl.ralrilix.app.R
 import nl.ralrilix.app.base.activities.BaseActivity
 import nl.ralrilix.app.base.fragments.BaseFragment
@@ -44,6 +42,7 @@ import nl.ralrilix.app.modules.api_call.modules.main.resources.cities.CityGroupR
 import nl.ralrilix.app.modules.location_service.LocationHandler
 import nl.ralrilix.app.modules.view_models.CitySearchViewModel
 import nl.ralrilix.app.utils.NonScrollableRecyclerView
+import nl.ralrilix.app.utils.PermissionID
 import nl.ralrilix.app.views.onboarding.fragments.selectCity.adapters.PlacesAdapter
 import nl.ralrilix.app.views.onboarding.fragments.selectCity.adapters.SelectCityAdapter
 import nl.ralrilix.app.views.onboarding.fragments.selectCity.interfaces.OnCitySelectCallback
@@ -294,9 +293,9 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
             search = text.lowercase()
             // The location row writes this exact translated label into the search bar. Comparing
             // the raw, not lowercased, text keeps that label from starting a place search.
-            val setting = text == getTranslation("9541.WhyNot_SearchDataButtonInMyArea")
+            val isCurrentLocationLabel = text == getTranslation("9541.WhyNot_SearchDataButtonInMyArea")
 
-            if (!setting) {
+            if (!isCurrentLocationLabel) {
                 if (search.equalsToMinimumSearchCharacter()) {
                     if (!requestRunning) {
                         placesAdapter?.apply {
@@ -542,9 +541,9 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 1 is the location settings screen opened from the no-GPS dialog. GPS is
-        // checked again because the user may have left it off.
-        if (requestCode == 1) {
+        // ENABLE_GPS_REQUEST_CODE is the location settings screen opened from the no-GPS dialog.
+        // GPS is checked again because the user may have left it off.
+        if (requestCode == PermissionID.ENABLE_GPS_REQUEST_CODE) {
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 startInitialLocationTracking(null) { location, baseResource ->
                     if (location != null) {
@@ -567,18 +566,18 @@ class CitySearchModuleFragment : BaseFragment(), OnCitySelectCallback, View.OnCl
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 42) {
+        if (requestCode == PermissionID.LOCATION_PERMISSION_ID) {
 
             if (grantResults.permissionGranted()) {
 
                 // Permission was granted but GPS is off. The positive button opens the location
-                // settings with request code 1, which onActivityResult handles.
+                // settings with ENABLE_GPS_REQUEST_CODE, which onActivityResult handles.
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     showAlertDialogNoGps(null, { _, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             startActivityForResult(
                                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
-                                1
+                                PermissionID.ENABLE_GPS_REQUEST_CODE
                             )
                         }
                     })

@@ -37,6 +37,7 @@ import nl.ralrilix.app.extensions.visible
 import nl.ralrilix.app.models.client.settings.ClientSettingData
 import nl.ralrilix.app.models.client.settings.ClientSettingRequest
 import nl.ralrilix.app.modules.clientSetting.ClientSetting
+import nl.ralrilix.app.utils.PermissionID
 import nl.ralrilix.app.view_modules.navigator.discover.adapter.DiscoverAdapter
 import nl.ralrilix.app.views.search.SearchActivity
 
@@ -277,9 +278,9 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 is the return from the location settings screen opened by the GPS dialog.
-        // Tracking starts only if GPS is now enabled.
-        if (requestCode == 1 && locationManager
+        // ENABLE_GPS_REQUEST_CODE is the return from the location settings screen opened by the
+        // GPS dialog. Tracking starts only if GPS is now enabled.
+        if (requestCode == PermissionID.ENABLE_GPS_REQUEST_CODE && locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER)
         ) {
             startInitialLocationTracking(null) { location, error ->
@@ -490,7 +491,7 @@ class DiscoverFragment : BaseFragment(), OnMapReadyCallback, View.OnClickListene
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 // On the positive button open the location source settings
                                 val settingsIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                                startActivityForResult(settingsIntent, 1)
+                                startActivityForResult(settingsIntent, PermissionID.ENABLE_GPS_REQUEST_CODE)
                             }
                         }).show()
                     }
