@@ -267,7 +267,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
     }
 
     private fun createDataList(months: Int): ArrayList<CalendarData> {
-        val calendarList: ArrayList<CalendarData> = ArrayList()
+        val calendarDataList: ArrayList<CalendarData> = ArrayList()
 
         val firstDate = this.availabilityOptionFirst.toDate()
         val lastDate = this.availabilityOptionLast.toDate().toCalendar()
@@ -289,12 +289,12 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
                         calendar,
                         this
                 )
-                calendarList.add(calendarData)
+                calendarDataList.add(calendarData)
                 this.loadMoreButton?.visible()
             }
         }
 
-        return calendarList
+        return calendarDataList
     }
 
     override fun didSelectRange(startDate: Date?, endDate: Date?, reset: Boolean) {
@@ -314,8 +314,7 @@ class SearchCalendarModuleFragment : BaseFragment(), CalendarViewCallback, View.
 
     override fun onClick(view: View?) {
         view?.let {
-            val id = it.id
-            when (id) {
+            when (it.id) {
                 noPreferenceButton?.id -> {
                     // Clears the shared holder as well as the local fields so the calendar does
                     // not show the old range when reopened.
