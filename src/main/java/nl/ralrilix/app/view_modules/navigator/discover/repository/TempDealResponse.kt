@@ -50,7 +50,7 @@ class TempDealResponse(dealtitle: String) {
      * Recomputed on every read, so later changes to price or subPrice show up in the formatted
      * text.
      */
-    val price_2: Spanned
+    val formattedPrice: Spanned
         get() = CurrencyFormatter.formatInHtml(price, false)
 
     val fromPrice: Spanned
