@@ -5,7 +5,6 @@ import kotlin.reflect.full.isSubclassOf
 
 import nl.ralrilix.app.base.base_class.Base
 import nl.ralrilix.app.base.resources.BaseResource
-import nl.ralrilix.app.extensions.extractContentLanguage
 import nl.ralrilix.app.interfaces.RepositoryCallback
 import nl.ralrilix.app.models.autocomplete.AutoCompleteResponse
 import nl.ralrilix.app.models.baseModelResource.BaseModelResource
@@ -26,9 +25,8 @@ object OnBoardingRepository : Base() {
                 // never reach it either.
                 val resource = response.body()
                 resource?.let { data ->
-                    val headers = response.headers();
-                    val contentLanguage = headers.extractContentLanguage();
-                    
+                    val headers = response.headers()
+
                     // The locale is set before the callback, so the callback already runs under
                     // the language named in the response headers; without one it stays as it is.
                     localeHandler.setLocale(headers)
