@@ -21,6 +21,8 @@ import nl.ralrilix.app.modules.api_call.modules.main.resources.onboarding.Onboar
 import nl.ralrilix.app.modules.handlers.locale_handler.LocaleHandler
 import nl.ralrilix.app.modules.selectLanguage.fragments.SelectLanguageDialogFragment
 import nl.ralrilix.app.modules.selectLanguage.models.LanguageDialogFragmentProperties
+import nl.ralrilix.app.utils.PermissionID
+import nl.ralrilix.app.views.onboarding.adapters.OnBoardingViewPagerAdapter
 import nl.ralrilix.app.views.onboarding.fragments.base.OnboardingBaseFragment
 
 /**
@@ -186,7 +188,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
      *    2. Negative: navigate to the empty state
      *
      * @param requestCode
-     *                  Only 42 (the location permission request) is handled here.
+     *                  Only LOCATION_PERMISSION_ID (the location permission request) is handled here.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -196,8 +198,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when (requestCode) {
-            // 42 is the request code for the location permission request.
-            42 -> {
+            PermissionID.LOCATION_PERMISSION_ID -> {
                 if (grantResults.permissionGranted()) {
                     // The page is switched before the GPS check, so every later loadData on this
                     // path fetches the notification page.
@@ -213,13 +214,13 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                                     DialogInterface.BUTTON_POSITIVE -> {
                                         // open the location settings
                                         this.startActivityForResult(
-                                            (Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)), 1
+                                            (Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)), PermissionID.ENABLE_GPS_REQUEST_CODE
                                         )
                                     }
                                     DialogInterface.BUTTON_NEGATIVE -> {
                                         // Declining to open the settings still moves the flow on
                                         // to the notification page.
-                                        this.navigateTo(1)
+                                        this.navigateTo(OnBoardingViewPagerAdapter.SELECT_CITY_INDEX)
                                         this.active_page = "firstpage-notification"
                                         this.loadData()
                                     }
@@ -254,7 +255,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                             }
                             DialogInterface.BUTTON_NEGATIVE -> {
                                 // stop: user has disabled location, navigate to empty state
-                                this.navigateTo(1)
+                                this.navigateTo(OnBoardingViewPagerAdapter.SELECT_CITY_INDEX)
                                 this.active_page = "firstpage-notification"
                                 this.loadData()
                             }
@@ -277,7 +278,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
      * otherwise navigate to the empty state.
      *
      * @param requestCode
-     *                  Only 1 (the location settings request) is handled here.
+     *                  Only ENABLE_GPS_REQUEST_CODE (the location settings request) is handled here.
      *
      * @param data
      *                  the result data.
@@ -290,7 +291,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-           1 -> {
+           PermissionID.ENABLE_GPS_REQUEST_CODE -> {
                 // The user may return from settings without turning GPS on. In that case the flow
                 // goes to the empty state instead of tracking.
                 if (locationManager.isProviderEnabled("gps")) {
@@ -305,7 +306,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                         }
                     }
                 } else {
-                    this.navigateTo(1)
+                    this.navigateTo(OnBoardingViewPagerAdapter.SELECT_CITY_INDEX)
                 }
             }
         }
@@ -385,7 +386,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                                         this.requestPermissions()
                                     }
                                     DialogInterface.BUTTON_NEGATIVE -> {
-                                        this.navigateTo(1)
+                                        this.navigateTo(OnBoardingViewPagerAdapter.SELECT_CITY_INDEX)
                                         this.active_page = "firstpage-notification"
                                         this.loadData()
                                     }
@@ -404,10 +405,10 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                                 DialogInterface.BUTTON_POSITIVE -> {
                                     this.requestPermissions()
                                 }
-                                // navigateTo(1) is called here together with a reload of the
-                                // notification page.
+                                // navigateTo(SELECT_CITY_INDEX) is called here together with a reload
+                                // of the notification page.
                                 DialogInterface.BUTTON_NEGATIVE -> {
-                                    this.navigateTo(1)
+                                    this.navigateTo(OnBoardingViewPagerAdapter.SELECT_CITY_INDEX)
                                     this.active_page = "firstpage-notification"
                                     this.loadData()
                                 }
@@ -421,7 +422,7 @@ class OnBoardingFragment: OnboardingBaseFragment(), View.OnClickListener  {
                 // available.
                 if (this::onBoardingData.isInitialized) {
                     this.localeHandler.getLocaleList()?.let { localeList ->
-                        val bottomBarHeight = this.view?.findViewById<View>(R.id.language_button_main_view)!!.layoutParams.height!!
+                        val bottomBarHeight = this.view?.findViewById<View>(R.id.language_button_main_view)!!.layoutParams.height
                         SelectLanguageDialogFragment(
                             properties = LanguageDialogFragmentProperties(
                                 raw_response = localeList,

@@ -37,6 +37,8 @@ import nl.ralrilix.app.modules.api_call.modules.main.resources.cities.CityGroupR
 import nl.ralrilix.app.modules.clientSetting.ClientSetting
 import nl.ralrilix.app.modules.location_service.LocationHandler
 import nl.ralrilix.app.utils.NonScrollableRecyclerView
+import nl.ralrilix.app.utils.PermissionID
+import nl.ralrilix.app.views.onboarding.adapters.OnBoardingViewPagerAdapter
 import nl.ralrilix.app.views.onboarding.fragments.base.OnboardingBaseFragment
 import nl.ralrilix.app.views.onboarding.fragments.selectCity.adapters.PlacesAdapter
 import nl.ralrilix.app.views.onboarding.fragments.selectCity.adapters.SelectCityAdapter
@@ -44,7 +46,7 @@ import nl.ralrilix.app.views.onboarding.fragments.selectCity.interfaces.OnCitySe
 
 /**
  * Onboarding step where the user picks a city from the fetched list, from location search results,
- * or by current device location. Each choice ends in navigateTo(0).
+ * or by current device location. Each choice ends in navigateTo(LOCATION_NOTIFICATION_INDEX).
  */
 class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.OnClickListener {
 
@@ -172,9 +174,9 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                     // adapter reads these attributes.
                     for (datum in cityApiResponse.data.toMutableList()) {
                         for (city in datum.relationships.city.cities) {
-                            for (i in cityApiResponse.included) {
-                                if (city.id == i.id) {
-                                    city.cityAttributes = i
+                            for (cityInclude in cityApiResponse.included) {
+                                if (city.id == cityInclude.id) {
+                                    city.cityAttributes = cityInclude
                                 }
                             }
                         }
@@ -342,7 +344,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                             }
 
                             activity.hideKeyboard() //Hide keyboard
-                            navigateTo(0)
+                            navigateTo(OnBoardingViewPagerAdapter.LOCATION_NOTIFICATION_INDEX)
                         } else {
                             error?.let { handleError(it) }
                         }
@@ -385,7 +387,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                             // search results.
                             locationHandler.selectedCityName = data.attributes.query
                             activity.hideKeyboard() //Hide keyboard
-                            navigateTo(0)
+                            navigateTo(OnBoardingViewPagerAdapter.LOCATION_NOTIFICATION_INDEX)
                         } else {
                             error?.let { handleError(it) }
                         }
@@ -399,7 +401,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches the location-settings screen opened in
         // onRequestPermissionsResult. If GPS is still off on return, nothing happens.
-        if (requestCode == 1 && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (requestCode == PermissionID.ENABLE_GPS_REQUEST_CODE && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             startInitialLocationTracking(null) { selectedLatLng, error ->
                 when (selectedLatLng) {
                     null -> {
@@ -414,7 +416,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                         // button paths navigate without it.
                         LocationHandler.startTracking()
                         activity.hideKeyboard()
-                        navigateTo(0)
+                        navigateTo(OnBoardingViewPagerAdapter.LOCATION_NOTIFICATION_INDEX)
                     }
                 }
             }
@@ -424,13 +426,13 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only a granted request code 42 is handled; any other permission result is ignored here.
-        if (requestCode == 42 && grantResults.permissionGranted()) {
+        if (requestCode == PermissionID.LOCATION_PERMISSION_ID && grantResults.permissionGranted()) {
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // With GPS off, the positive button opens the system location settings, and the
                 // result comes back through onActivityResult with code 1.
                 showAlertDialogNoGps(null, DialogInterface.OnClickListener { _, which ->
                     if(which == DialogInterface.BUTTON_POSITIVE){
-                        startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1)
+                        startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PermissionID.ENABLE_GPS_REQUEST_CODE)
                     }
                 })
             } else {
@@ -443,7 +445,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                         }
                         else -> {
                             activity.hideKeyboard()
-                            navigateTo(0)
+                            navigateTo(OnBoardingViewPagerAdapter.LOCATION_NOTIFICATION_INDEX)
                         }
                     }
                 }
@@ -471,7 +473,7 @@ class SelectCityFragment : OnboardingBaseFragment(), OnCitySelectCallback, View.
                                     }
                                     else -> {
                                         activity.hideKeyboard()
-                                        navigateTo(0)
+                                        navigateTo(OnBoardingViewPagerAdapter.LOCATION_NOTIFICATION_INDEX)
                                     }
                                 }
                             }
