@@ -23,6 +23,7 @@ import nl.ralrilix.app.models.client.settings.ClientSettingData
 import nl.ralrilix.app.models.geo.GeoPoint
 import nl.ralrilix.app.modules.api_call.modules.main.resources.cities.CityGroupCity
 import nl.ralrilix.app.modules.clientSetting.ClientSetting
+import nl.ralrilix.app.utils.PermissionID
 import nl.ralrilix.app.view_modules.navigator.discover.DiscoverViewModel
 import nl.ralrilix.app.views.fragments.CitySearchModuleFragment
 import nl.ralrilix.app.views.fragments.SearchCalendarModuleFragment
@@ -100,12 +101,12 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
         val fragment = CitySearchModuleFragment().setClientSettingData(clientSettingData).expandedResultList(false)
         citySearchModuleFragment = fragment
         fragment.let {
-            val fragmentManager = this.supportFragmentManager.beginTransaction()
-            fragmentManager.replace(R.id.city_search_section, it)
+            val transaction = this.supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.city_search_section, it)
             // Each module is committed with its own back stack entry. onBackPressed finishes the
             // screen directly, so these entries are never popped one by one.
-            fragmentManager.addToBackStack(null)
-            fragmentManager.commit()
+            transaction.addToBackStack(null)
+            transaction.commit()
 
             titleBar = findViewById(R.id.screen_title)
             titleBar?.let { titleBarView ->
@@ -125,10 +126,10 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
         val fragment = RoomPeopleSelectionModuleFragment().setClientSettingData(clientSettingData).setHeaderTitle(null)
         roomPeopleModuleFragment = fragment
         fragment.let {
-            val fragmentManager = this.supportFragmentManager.beginTransaction()
-            fragmentManager.replace(R.id.rooms_person_selection_section, it)
-            fragmentManager.addToBackStack(null)
-            fragmentManager.commit()
+            val transaction = this.supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.rooms_person_selection_section, it)
+            transaction.addToBackStack(null)
+            transaction.commit()
         }
     }
 
@@ -136,10 +137,10 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
         val fragment = SearchCalendarModuleFragment()
         calendarModuleFragment = fragment
         fragment.let {
-            val fragmentManager = this.supportFragmentManager.beginTransaction()
-            fragmentManager.replace(R.id.calendar_section, it)
-            fragmentManager.addToBackStack(null)
-            fragmentManager.commit()
+            val transaction = this.supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.calendar_section, it)
+            transaction.addToBackStack(null)
+            transaction.commit()
         }
     }
 
@@ -156,7 +157,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
         when (requestCode) {
             // Only this request code is forwarded, and only to the city fragment. Any other code
             // goes no further than super.
-            42 -> {
+            PermissionID.LOCATION_PERMISSION_ID -> {
                 this.citySearchModuleFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
         }
@@ -164,8 +165,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
 
     override fun onClick(view: View?) {
         view?.let {
-            val idInt = it.id
-            when (idInt) {
+            when (it.id) {
                 searchButton?.id -> {
                     // Each selection type supplies its own search ID and geo point. A null
                     // selection, or one of any other type, sends no request.
@@ -183,7 +183,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                     val endDate = dateFormatter.format("yyyy-MM-dd", calendarModuleFragment?.endDateSelected)
                                     dateRange = ClientSettingDateRange(startDate, endDate)
                                 }
-                                val body = createClientSettingRequest(ClientSetting.currentLocationSetting, GeoPoint(latLng.latitude, latLng.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
+                                val body = createClientSettingRequest(ClientSetting.currentLocationSetting, GeoPoint(latLng.latitude, latLng.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people, dateRange)
                                 // When no request body is built, nothing is sent and no loading is shown.
                                 body?.let {
                                     showLoading()
@@ -213,7 +213,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                 }
                                 // Missing city attributes pass null parts into the search ID and
                                 // the GeoPoint instead of skipping the request.
-                                val body = createClientSettingRequest(citySelection.cityAttributes?.attributes?.searchID, GeoPoint(citySelection.cityAttributes?.attributes?.geoPoint?.latitude, citySelection.cityAttributes?.attributes?.geoPoint?.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
+                                val body = createClientSettingRequest(citySelection.cityAttributes?.attributes?.searchID, GeoPoint(citySelection.cityAttributes?.attributes?.geoPoint?.latitude, citySelection.cityAttributes?.attributes?.geoPoint?.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people, dateRange)
                                 body?.let {
                                     showLoading()
                                     updateClientSetting(it) { success, response ->
@@ -237,7 +237,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                     val endDate = dateFormatter.format("yyyy-MM-dd", calendarModuleFragment?.endDateSelected)
                                     dateRange = ClientSettingDateRange(startDate, endDate)
                                 }
-                                val body = createClientSettingRequest(autoCompleteSelection.attributes.searchID, GeoPoint(autoCompleteSelection.attributes.geoPoint.latitude, autoCompleteSelection.attributes.geoPoint.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
+                                val body = createClientSettingRequest(autoCompleteSelection.attributes.searchID, GeoPoint(autoCompleteSelection.attributes.geoPoint.latitude, autoCompleteSelection.attributes.geoPoint.longitude), roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people, dateRange)
                                 body?.let {
                                     showLoading()
                                     updateClientSetting(it) { success, response ->
@@ -264,7 +264,7 @@ class SearchActivity: BaseActivity(R.layout.activity_search), View.OnClickListen
                                         dateRange = ClientSettingDateRange(startDate, endDate)
                                     }
                                 }
-                                val body = createClientSettingRequest(stringSelection, null, roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people ?: null, dateRange)
+                                val body = createClientSettingRequest(stringSelection, null, roomPeopleModuleFragment?.rooms, roomPeopleModuleFragment?.people, dateRange)
                                 body?.let {
                                     showLoading()
                                     updateClientSetting(it) { success, response ->
