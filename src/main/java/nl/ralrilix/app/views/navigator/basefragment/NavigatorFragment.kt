@@ -8,5 +8,5 @@ abstract class NavigatorFragment : BaseFragment() {
      * Null when the fragment is detached or its host is not a MainActivity.
      */
     val parentActivity: MainActivity?
-        get() = if (activity is MainActivity) activity as MainActivity else null
+        get() = activity as? MainActivity
 }

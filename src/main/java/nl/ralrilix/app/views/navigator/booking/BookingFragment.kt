@@ -85,12 +85,9 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initializeViewModel() {
-        val activity = this
-
-        // All three view models are scoped to this fragment, since the local value is the fragment
-        // itself.
-        reservationViewModel = ViewModelProvider(activity).get(BookingViewModel::class.java)
-        bookingAccountInfoViewModel = ViewModelProvider(activity).get(
+        // All three view models are scoped to this fragment.
+        reservationViewModel = ViewModelProvider(this).get(BookingViewModel::class.java)
+        bookingAccountInfoViewModel = ViewModelProvider(this).get(
             BookingAccountInfoViewModel::class.java
         )
         cartViewModel = ViewModelProvider(this).get(CartViewModel::class.java)
@@ -247,13 +244,12 @@ class BookingFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun loadData(page: Int?) {
-        val activity = this
         if (this::reservationViewModel.isInitialized && view != null) {
             showLoading()
             // Each call adds another observer to the returned data, tied to the view lifecycle. It
             // is removed when the view is destroyed.
             reservationViewModel.getBookings(page)
-                .observe(activity.viewLifecycleOwner, Observer { response ->
+                .observe(viewLifecycleOwner, Observer { response ->
                     if (!response.requestFailed) {
                         populateList(response)
                     } else {
