@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,7 +58,6 @@ class PhotoGalleryActivity() : BaseActivity(R.layout.activity_photo_gallery), Vi
         findViewById<AppCompatTextView>(R.id.toolbar_header_title)?.asOneLine()
         findViewById<AppCompatTextView>(R.id.toolbar_header_title)?.run {
             layoutParams?.run {
-                var layoutParam =  LinearLayoutCompat.LayoutParams(this.width, this.height)
                 // Assumes the title's parent is a LinearLayout; any other parent makes this cast
                 // throw ClassCastException.
                 val layoutParamsLinearLayout = layoutParams as LinearLayout.LayoutParams
@@ -78,7 +76,7 @@ class PhotoGalleryActivity() : BaseActivity(R.layout.activity_photo_gallery), Vi
         // the status bar colour is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window?.statusBarColor = resources.getColor(R.color.white, theme)
-        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             window?.statusBarColor = resources.getColor(R.color.white)
         }
         setOnClickListeners()
@@ -95,8 +93,8 @@ class PhotoGalleryActivity() : BaseActivity(R.layout.activity_photo_gallery), Vi
     private fun setData(){
         data?.let {
             if(it is DealData) {
-                setTitle((it as DealData).attributes.companyName)
-                loadImages((it as DealData).attributes.images)
+                setTitle(it.attributes.companyName)
+                loadImages(it.attributes.images)
             }
         }
     }
