@@ -247,7 +247,7 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
 
     private fun setUIComponents() {
         bottomSheetLayout?.let {
-            val bottomSheetBuilderInstance = SDBottomSheetBehaviour.Builder()
+            bottomSheetBehavior = SDBottomSheetBehaviour.Builder()
                 .setContainer(it)
                 .setPeekHeight(56.getDp())
                 .setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -272,7 +272,6 @@ class SearchFragment : NavigatorFragment(), OnMapReadyCallback, GoogleMap.OnMark
                     }
                 }).build()
 
-            bottomSheetBehavior = bottomSheetBuilderInstance
             // Overrides the builder's STATE_EXPANDED, so the sheet starts half-expanded.
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }

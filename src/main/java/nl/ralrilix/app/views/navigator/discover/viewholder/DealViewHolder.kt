@@ -122,7 +122,7 @@ class DealViewHolder(
         // Rebinding replaces the handler so a tap reports the deal currently bound.
         item?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                didSelectDealCallback?.invoke(deal)
+                didSelectDealCallback(deal)
             }
         })
     }

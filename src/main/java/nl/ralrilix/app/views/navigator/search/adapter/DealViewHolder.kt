@@ -92,7 +92,7 @@ class DealViewHolder(itemView: View, val context: Context, private val didSelect
         navigationSection.visible()
 
         fromPrice.setText(currencyFormatter.format(data.attributes.fromPrice.amount))
-        fromPrice?.strikeThrough()
+        fromPrice.strikeThrough()
         // The amount is divided by 100.0 before formatting, so 1999 is shown as 19.99.
         price?.setText(currencyFormatter.formatInHtml(data.attributes.price.amount / 100.0))
 

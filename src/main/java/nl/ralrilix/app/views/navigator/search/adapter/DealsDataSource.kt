@@ -47,7 +47,7 @@ class DealsDataSource(private val scope: CoroutineScope, var geoPoint: String) :
                                 nextUrl = data.links?.next?.toString() ?: ""
                                 // Whole first page at position 0; next key is adapterCounter, 0 on
                                 // first load.
-                                callback.onResult(data.dealList, 0, (data.dealList).size,null, adapterCounter)
+                                callback.onResult(data.dealList, 0, data.dealList.size,null, adapterCounter)
                             }
                         }
                     })

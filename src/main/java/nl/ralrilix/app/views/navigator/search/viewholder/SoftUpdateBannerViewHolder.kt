@@ -17,7 +17,7 @@ class SoftUpdateBannerViewHolder(itemView: View): CustomViewHolder(itemView) {
      */
     fun bind(softUpdateBanner: SoftUpdateBanner) {
         titleTextView.text = softUpdateBanner.title
-        itemView?.setOnClickListener { _ ->
+        itemView.setOnClickListener { _ ->
                 intentLauncher.launchBrowser(softUpdateBanner.storeUrl)
         }
     }
