@@ -55,7 +55,7 @@ class MapViewFragment() : BaseFragment(), OnMapReadyCallback {
      * Null or an unknown code keeps the previous colour, WHITE_FRAME by default.
      */
     fun setFrameColor(customColor: Int?) : MapViewFragment{
-        (customColor)?.run {
+        customColor?.run {
             if (this == CYAN_FRAME || this == WHITE_FRAME || this == SMOKE_WHITE_FRAME) {
                 frameColor = this
             }

@@ -26,8 +26,6 @@ class ContactViewModel : ViewModel() {
     }
 
     val locales: Unit get() {
-        val localeRepository = LocaleRepository
-
-        localeRepository.getLocales { }
+        LocaleRepository.getLocales { }
     }
 }

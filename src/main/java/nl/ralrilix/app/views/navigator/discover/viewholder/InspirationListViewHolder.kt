@@ -35,7 +35,7 @@ class InspirationListViewHolder(itemView: View, private var inspirationListener:
                         // and are skipped.
                         for (i in 0 until itemCount) {
                             val viewHolder = this@apply.findViewHolderForAdapterPosition(i)
-                            if (viewHolder != null && viewHolder.itemView != null && viewHolder.itemView.getLocalVisibleRect(rect)) {
+                            if (viewHolder != null && viewHolder.itemView.getLocalVisibleRect(rect)) {
                                 // The reported position is offset by four. For example, visible
                                 // item 6 reports 2, and items 0 to 4 report nothing. The listener
                                 // can fire once per visible item per scroll event.
