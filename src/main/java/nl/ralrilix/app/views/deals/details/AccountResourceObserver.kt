@@ -6,7 +6,7 @@ import nl.ralrilix.app.models.account.AccountData
 import nl.ralrilix.app.models.account.AccountResource
 
 // lambda: getAccount()
-internal class AccountResourceObserver<T>(private val callback: (data: AccountData) -> Unit) :
+internal class AccountResourceObserver(private val callback: (data: AccountData) -> Unit) :
     Observer<AccountResource> {
     /**
      * Only response.data is passed on, carrying the wrapper's error, so the callback can tell a

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import nl.ralrilix.app.models.cart.CartResponse
 
-internal class CreateCartObserver<T>(private val callback: (response: CartResponse) -> Unit) :
+internal class CreateCartObserver(private val callback: (response: CartResponse) -> Unit) :
     Observer<CartResponse> {
     /**
      * Every emitted response goes to the callback, failed ones included.

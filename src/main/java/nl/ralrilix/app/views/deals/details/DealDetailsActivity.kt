@@ -47,7 +47,6 @@ import nl.ralrilix.app.extensions.isVisible
 import nl.ralrilix.app.extensions.setBackgoundTintList
 import nl.ralrilix.app.extensions.getPhotoUIComponent
 import nl.ralrilix.app.models.account.AccountData
-import nl.ralrilix.app.models.account.AccountResource
 import nl.ralrilix.app.models.arrangements.Arrangement
 import nl.ralrilix.app.models.arrangements.ArrangementAttributes
 import nl.ralrilix.app.models.arrangements.ArrangementResponse
@@ -1189,7 +1188,7 @@ class DealDetailsActivity :
 			cartViewModel
 				.createCart(createCartRequest).observeOnce(
 					this@DealDetailsActivity,
-					CreateCartObserver<CartResponse>(callback),
+					CreateCartObserver(callback),
 				)
 		}
 	}
@@ -1200,7 +1199,7 @@ class DealDetailsActivity :
 		if (this::bookingAccountInfoViewModel.isInitialized) {
 			bookingAccountInfoViewModel.getAccount(currentAccountRef).observeOnce(
 				this@DealDetailsActivity,
-				AccountResourceObserver<AccountResource>(callback),
+				AccountResourceObserver(callback),
 			)
 		}
 	}
@@ -1226,7 +1225,7 @@ class DealDetailsActivity :
 			if (this::availabilityViewModel.isInitialized) {
 				availabilityViewModel.getDealAvailability(request).observeOnce(
 					this@DealDetailsActivity,
-					InitialAvailabilityObserver<DealAvailabilityResponse>(
+					InitialAvailabilityObserver(
 						availabilityOptions = availabilityOptions,
 						dealAttributes = attributes,
 						activity = this,
@@ -1258,7 +1257,7 @@ class DealDetailsActivity :
 					showLoading()
 					availabilityViewModel.getDealAvailability(request).observeOnce(
 						this@DealDetailsActivity,
-						SetDateRangeObserver<DealAvailabilityResponse>(
+						SetDateRangeObserver(
 							availabilityOptions = availabilityOptions,
 							date = startDate,
 							activity = this,
@@ -1362,7 +1361,7 @@ class DealDetailsActivity :
 				showLoading()
 				availabilityViewModel.getDealAvailability(request).observeOnce(
 					this@DealDetailsActivity,
-					ReloadAvailabilityObserver<DealAvailabilityResponse>(
+					ReloadAvailabilityObserver(
 						dealAttributes = attributes,
 						activity = this,
 						numberOfMonths = monthAmount,

@@ -9,7 +9,7 @@ import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
 import nl.ralrilix.app.models.deal.dealModel.DealAttributes
 import nl.ralrilix.app.views.fragments.CalendarModuleFragment
 
-internal class InitialAvailabilityObserver<T>(private val availabilityOptions: AvailabilityOptions,
+internal class InitialAvailabilityObserver(private val availabilityOptions: AvailabilityOptions,
                                               private val dealAttributes: DealAttributes,
                                               private val activity: DealDetailsActivity,
                                               private val rooms: Int?) :

@@ -7,7 +7,7 @@ import nl.ralrilix.app.models.availability.DealAvailabilityResponse
 import nl.ralrilix.app.models.deal.dealModel.DealAttributes
 
 // lambda: reloadAvailability()
-internal class ReloadAvailabilityObserver<T>(private val dealAttributes: DealAttributes,
+internal class ReloadAvailabilityObserver(private val dealAttributes: DealAttributes,
                                              private val activity: DealDetailsActivity,
                                              private val numberOfMonths: Int?,
                                              private val rooms: Int?,

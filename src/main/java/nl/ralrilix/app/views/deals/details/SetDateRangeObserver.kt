@@ -10,7 +10,7 @@ import nl.ralrilix.app.models.availability.DealAvailabilityResponse
 import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
 
 // lambda: setDateRangeIfPossible()
-internal class SetDateRangeObserver<T>(private val availabilityOptions: AvailabilityOptions,
+internal class SetDateRangeObserver(private val availabilityOptions: AvailabilityOptions,
                                        private val date: Date,
                                        private val activity: DealDetailsActivity,
                                        private val rooms: Int?) :
