@@ -1227,7 +1227,6 @@ class DealDetailsActivity :
 					this@DealDetailsActivity,
 					InitialAvailabilityObserver(
 						availabilityOptions = availabilityOptions,
-						dealAttributes = attributes,
 						activity = this,
 						rooms = rooms,
 					),
@@ -1258,10 +1257,7 @@ class DealDetailsActivity :
 					availabilityViewModel.getDealAvailability(request).observeOnce(
 						this@DealDetailsActivity,
 						SetDateRangeObserver(
-							availabilityOptions = availabilityOptions,
-							date = startDate,
 							activity = this,
-							rooms = rooms,
 						),
 					)
 				}
@@ -1362,12 +1358,8 @@ class DealDetailsActivity :
 				availabilityViewModel.getDealAvailability(request).observeOnce(
 					this@DealDetailsActivity,
 					ReloadAvailabilityObserver(
-						dealAttributes = attributes,
 						activity = this,
-						numberOfMonths = monthAmount,
 						rooms = rooms,
-						year = startYear,
-						month = startMonth,
 						completionHandler = completionHandler,
 					),
 				)

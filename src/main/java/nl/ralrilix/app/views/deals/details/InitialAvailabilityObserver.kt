@@ -6,11 +6,9 @@ import nl.ralrilix.app.R
 import nl.ralrilix.app.extensions.isDateAvailable
 import nl.ralrilix.app.models.availability.DealAvailabilityResponse
 import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
-import nl.ralrilix.app.models.deal.dealModel.DealAttributes
 import nl.ralrilix.app.views.fragments.CalendarModuleFragment
 
 internal class InitialAvailabilityObserver(private val availabilityOptions: AvailabilityOptions,
-                                              private val dealAttributes: DealAttributes,
                                               private val activity: DealDetailsActivity,
                                               private val rooms: Int?) :
     Observer<DealAvailabilityResponse> {

@@ -4,15 +4,10 @@ import androidx.lifecycle.Observer
 
 import nl.ralrilix.app.extensions.isDateAvailable
 import nl.ralrilix.app.models.availability.DealAvailabilityResponse
-import nl.ralrilix.app.models.deal.dealModel.DealAttributes
 
 // lambda: reloadAvailability()
-internal class ReloadAvailabilityObserver(private val dealAttributes: DealAttributes,
-                                             private val activity: DealDetailsActivity,
-                                             private val numberOfMonths: Int?,
+internal class ReloadAvailabilityObserver(private val activity: DealDetailsActivity,
                                              private val rooms: Int?,
-                                             private val year: Int?,
-                                             private val month: Int?,
                                              private val completionHandler: (() -> Unit)?) :
     Observer<DealAvailabilityResponse> {
     override fun onChanged(response: DealAvailabilityResponse) {

@@ -2,18 +2,12 @@ package nl.ralrilix.app.views.deals.details
 
 import androidx.lifecycle.Observer
 
-import java.util.Date
-
 import nl.ralrilix.app.R
 import nl.ralrilix.app.extensions.isDateAvailable
 import nl.ralrilix.app.models.availability.DealAvailabilityResponse
-import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
 
 // lambda: setDateRangeIfPossible()
-internal class SetDateRangeObserver(private val availabilityOptions: AvailabilityOptions,
-                                       private val date: Date,
-                                       private val activity: DealDetailsActivity,
-                                       private val rooms: Int?) :
+internal class SetDateRangeObserver(private val activity: DealDetailsActivity) :
     Observer<DealAvailabilityResponse> {
     override fun onChanged(response: DealAvailabilityResponse) {
         activity.hideLoading()
