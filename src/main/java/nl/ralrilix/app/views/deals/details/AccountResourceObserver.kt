@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import nl.ralrilix.app.models.account.AccountData
 import nl.ralrilix.app.models.account.AccountResource
 
-// lambda: getAccount()
 internal class AccountResourceObserver(private val callback: (data: AccountData) -> Unit) :
     Observer<AccountResource> {
     /**

@@ -2,7 +2,6 @@ package nl.ralrilix.app.views.deals.details
 
 import nl.ralrilix.app.models.cart.CartResponse
 
-// lambda: openBookingAccountInfo()
 internal class CartResponseHandler(val activity: DealDetailsActivity) : (CartResponse) -> Unit {
     override fun invoke(createCartResponse: CartResponse) {
         if (!createCartResponse.requestFailed) {

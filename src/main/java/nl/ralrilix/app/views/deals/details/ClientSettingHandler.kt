@@ -6,7 +6,6 @@ import nl.ralrilix.app.models.availabiltiy.AvailabilityOptions
 import nl.ralrilix.app.models.client.settings.ClientSettingData
 import nl.ralrilix.app.views.fragments.people_room_module.RoomPeopleSelectionModuleFragment
 
-// lambda: onCreate()
 internal class ClientSettingHandler(val availabilityOptions: AvailabilityOptions,
                                     val activity: DealDetailsActivity) : (ClientSettingData) -> Unit {
 

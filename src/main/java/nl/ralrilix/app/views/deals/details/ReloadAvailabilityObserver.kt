@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import nl.ralrilix.app.extensions.isDateAvailable
 import nl.ralrilix.app.models.availability.DealAvailabilityResponse
 
-// lambda: reloadAvailability()
 internal class ReloadAvailabilityObserver(private val activity: DealDetailsActivity,
                                              private val rooms: Int?,
                                              private val completionHandler: (() -> Unit)?) :

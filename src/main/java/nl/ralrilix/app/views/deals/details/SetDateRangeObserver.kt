@@ -6,7 +6,6 @@ import nl.ralrilix.app.R
 import nl.ralrilix.app.extensions.isDateAvailable
 import nl.ralrilix.app.models.availability.DealAvailabilityResponse
 
-// lambda: setDateRangeIfPossible()
 internal class SetDateRangeObserver(private val activity: DealDetailsActivity) :
     Observer<DealAvailabilityResponse> {
     override fun onChanged(response: DealAvailabilityResponse) {
