@@ -585,12 +585,11 @@ class DealDetailsActivity :
 	}
 
 	@SuppressLint("DiscouragedApi")
-	private fun getRatingStarCompatImageView(s: String): AppCompatImageView? {
+	private fun getRatingStarCompatImageView(idName: String): AppCompatImageView? {
 		// Ids are looked up by name, rate_star_1 to rate_star_5, inside reviewShortList. A name
 		// that resolves to nothing yields a null view and is skipped.
-		val id = resources.getIdentifier(s, "id", packageName)
-		val imageView = reviewShortList?.findViewById<AppCompatImageView>(id)
-		return imageView
+		val id = resources.getIdentifier(idName, "id", packageName)
+		return reviewShortList?.findViewById<AppCompatImageView>(id)
 	}
 
 	private fun setDealTag() {
@@ -1030,7 +1029,7 @@ class DealDetailsActivity :
 						}
 					}
 				}
-			} ?: kotlin.run {
+			} ?: run {
 				if (!hasMultipleArrangements()) {
 					priceSectionView?.let {
 						scrollToView(scrollViewParent, it)

@@ -1,5 +1,6 @@
 package nl.ralrilix.app.views.deals.details
 
+import android.view.View
 import androidx.lifecycle.Observer
 
 import nl.ralrilix.app.R
@@ -20,7 +21,7 @@ internal class SetDateRangeObserver(private val activity: DealDetailsActivity) :
                 // alone.
                 if (response.data.isDateAvailable(activity.reservationEndDate)) {
                     activity.calendarModuleFragment!!.setDateRange(activity.reservationStartDate, activity.reservationEndDate)
-                    activity.updateSelectedDateView(activity.textFormatter.formatToBookNowRangeText(activity.reservationStartDate, activity.reservationEndDate), 0)
+                    activity.updateSelectedDateView(activity.textFormatter.formatToBookNowRangeText(activity.reservationStartDate, activity.reservationEndDate), View.VISIBLE)
                 } else {
                     activity.resetDateRange()
                 }

@@ -21,14 +21,12 @@ class DealImageGalleryAdapter : BaseRecyclerViewAdapter<DealImageViewHolder> {
 
     constructor(imageList: ArrayList<String>, type: String) {
         this.imageList = imageList
-        galleryType = type.toString()
+        galleryType = type
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DealImageViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_image_gallery_cell, parent, false)
-        galleryType.also {
-            return DealImageViewHolder(view, it)
-        }
+        return DealImageViewHolder(view, galleryType)
     }
 
     override fun getItemCount() = imageList.size
