@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProvider
 
@@ -111,9 +110,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
      */
     private val selectedDateString: String
         get() {
-            val formatter = dateFormatter
-            val date = formatter.format("dd-MM-yyyy", selectedDate)
-            return date
+            return dateFormatter.format("dd-MM-yyyy", selectedDate)
         }
 
     private lateinit var bookingAccountViewModel: BookingAccountInfoViewModel
@@ -592,7 +589,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
             .defaultDate(year, month, day)
             .minDate(minYear, 0, 1)
             .maxDate(maxYear, 11, 31)
-            .build() as AlertDialog
+            .build()
 
         // getButton returns the dialog buttons only once the dialog has been shown, so the colours
         // are set after show().
@@ -614,9 +611,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
      */
     private val selectedBirthDate: String
         get() {
-            val formatter = dateFormatter
-            val date = formatter.format("yyyy-MM-dd", selectedDate)
-            return date
+            return dateFormatter.format("yyyy-MM-dd", selectedDate)
         }
 
     /**

@@ -58,14 +58,13 @@ class ChatMessageViewHolder constructor(val view: View, val activity: BaseActivi
 
                     val mapFrame = mapViewRoot.findViewById<FrameLayout?>(R.id.map_frame)
                     val geoPoint = message.data.attributes.params.geoPoint
-                    val bs = activity
 
                     // The activity is needed as the Context for the drawable, so without it the
                     // frame gets no background or click handler.
-                    if (bs != null) {
+                    if (activity != null) {
                         mapFrame?.apply {
                             this.background = ContextCompat.getDrawable(
-                                bs,
+                                activity,
                                 R.drawable.element_rectangle_frame_white_smoke_radius_8_0
                             )
 
