@@ -61,6 +61,8 @@ import nl.ralrilix.app.utils.KeyboardUtil
 import nl.ralrilix.app.views.booking.account_info.BookingAccountInfoViewModel
 import nl.ralrilix.app.views.booking.account_info.ItemSelectedListener
 import nl.ralrilix.app.views.booking.account_info.adapter.BookingAccountInfoAdapter
+import nl.ralrilix.app.views.booking.account_info.adapter.BookingAccountInfoAdapter.Companion.TYPE_COUNTRY_CODE
+import nl.ralrilix.app.views.booking.account_info.adapter.BookingAccountInfoAdapter.Companion.TYPE_SALUTATION
 import nl.ralrilix.app.views.booking.account_info.adapter.viewholder.IconTextViewHolder
 import nl.ralrilix.app.views.deals.details.DealDetailsActivity
 
@@ -365,8 +367,8 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
             // does not reopen the picker.
             setOnCancelListener {
                 when (type) {
-                    0 -> etSalutation?.clearFocus()
-                    2 -> {
+                    TYPE_SALUTATION -> etSalutation?.clearFocus()
+                    TYPE_COUNTRY_CODE -> {
                         isBackPressed = true
                         etCountryCode?.clearFocus()
                     }
@@ -388,8 +390,8 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
         getSystemSetting { currentSystemSettings ->
             if (!currentSystemSettings.requestFailed) {
                 when (type) {
-                    0 -> items.addAll(currentSystemSettings.data.attributes.salutations)
-                    2 -> {
+                    TYPE_SALUTATION -> items.addAll(currentSystemSettings.data.attributes.salutations)
+                    TYPE_COUNTRY_CODE -> {
                         items.addAll(currentSystemSettings.data.attributes.countryCodes.popular)
                         items.addAll(currentSystemSettings.data.attributes.countryCodes.all)
                     }
@@ -456,7 +458,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
                 // another picker is cancelled. These flags stop that from reopening the sheet, and
                 // both are cleared so the next real focus opens it.
                 if (!isBackPressed && !isClearingBirthDateInput) {
-                    showBottomSheet(0, tilSalutation?.hint.toString())
+                    showBottomSheet(TYPE_SALUTATION, tilSalutation?.hint.toString())
                 } else {
                     resetBackPressedState()
                     resetBirthDateInputState()
@@ -464,7 +466,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
             }
             setOnClickListener {
                 resetBackPressedState()
-                showBottomSheet(0, tilSalutation?.hint.toString())
+                showBottomSheet(TYPE_SALUTATION, tilSalutation?.hint.toString())
             }
         }
 
@@ -483,7 +485,7 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
         }
 
         etCountryCode.hasFocus {
-            showBottomSheet(2, tilCountryCode?.hint.toString())
+            showBottomSheet(TYPE_COUNTRY_CODE, tilCountryCode?.hint.toString())
         }
     }
 
@@ -534,12 +536,12 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
 
     override fun onItemSelected(type: Int, item: Any, index: Int) {
         when (type) {
-            0 -> {
+            TYPE_SALUTATION -> {
                 if (item is SystemDataSalutation)
                     etSalutation?.setText(item.label)
                 etSalutation?.isSelected = false
             }
-            2 -> {
+            TYPE_COUNTRY_CODE -> {
                 if (item is SystemDataCountryCode) {
                     etCountryCode?.apply {
                         setText(item.code)
@@ -621,8 +623,8 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
     private val selectedSalutationKey: String?
         get() {
             return when (etSalutation?.text.toString()) {
-                getTranslation("9502.WhyNot_FormPlaceholderSalutationMale") -> "male"
-                getTranslation("9503.WhyNot_FormPlaceholderSalutationFemale") -> "female"
+                getTranslation("9502.WhyNot_FormPlaceholderSalutationMale") -> SALUTATION_KEY_MALE
+                getTranslation("9503.WhyNot_FormPlaceholderSalutationFemale") -> SALUTATION_KEY_FEMALE
                 else -> ""
             }
         }
@@ -632,8 +634,8 @@ class BookingAccountInfoActivity : BaseActivity(R.layout.activity_booking_accoun
      */
     private fun getSalutation(key: String): String? {
         return when (key) {
-            "male" -> getTranslation("9502.WhyNot_FormPlaceholderSalutationMale")
-            "female" -> getTranslation("9503.WhyNot_FormPlaceholderSalutationFemale")
+            SALUTATION_KEY_MALE -> getTranslation("9502.WhyNot_FormPlaceholderSalutationMale")
+            SALUTATION_KEY_FEMALE -> getTranslation("9503.WhyNot_FormPlaceholderSalutationFemale")
             else -> ""
         }
     }
