@@ -807,7 +807,7 @@ class DealDetailsActivity :
 				persons = roomPeopleModuleFragment.people,
 				from = reservationStartDate.toYearMonthDateFormat(),
 				till = reservationEndDate.toYearMonthDateFormat(),
-				callback = ArrangementBottomSheetLambda(this@DealDetailsActivity, model),
+				callback = ArrangementBottomSheetHandler(this@DealDetailsActivity),
 			)
 		}
 	}

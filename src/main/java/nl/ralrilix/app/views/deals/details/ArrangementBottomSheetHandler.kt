@@ -3,13 +3,11 @@ package nl.ralrilix.app.views.deals.details
 import nl.ralrilix.app.elements.SDBottomSheetFragment
 import nl.ralrilix.app.models.arrangements.Arrangement
 import nl.ralrilix.app.models.arrangements.ArrangementResponse
-import nl.ralrilix.app.modules.view_models.ArrangementViewModel
 import nl.ralrilix.app.views.arrangements.ArrangementViewHolder
 import nl.ralrilix.app.views.arrangements.ArrangementsAdapter
 
-internal class ArrangementBottomSheetLambda(
-    private val activity: DealDetailsActivity,
-    private val arrangementViewModel: ArrangementViewModel
+internal class ArrangementBottomSheetHandler(
+    private val activity: DealDetailsActivity
 ) : (ArrangementResponse) -> Unit {
 
     override fun invoke(response: ArrangementResponse) {
