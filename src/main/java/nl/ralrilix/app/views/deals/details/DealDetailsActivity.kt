@@ -180,7 +180,7 @@ class DealDetailsActivity :
 	/**
 	 * TAB_PRICE_INDEX is 0, the same value getTabIndexForScrollY returns when nothing matches.
 	 */
-	private var TAB_PRICE_INDEX = 0
+	private val TAB_PRICE_INDEX = 0
 	private val TAB_AVAILABILITY_INDEX = 1
 	private val TAB_LOCATION_INDEX = 2
 	private val TAB_PHOTO_INDEX = 3

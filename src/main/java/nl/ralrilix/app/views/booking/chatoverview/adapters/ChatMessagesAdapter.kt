@@ -14,7 +14,7 @@ import nl.ralrilix.app.views.booking.chatoverview.viewholders.ChatMessageViewHol
  * call.
  */
 class ChatMessagesAdapter(private val data: ArrayList<BookingMessage>, val activity: BaseActivity) : BaseRecyclerViewAdapter<ChatMessageViewHolder>() {
-    private var CUSTOMER_TYPE = 0
+    private val CUSTOMER_TYPE = 0
     private val SYSTEM_TYPE = 1
 
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): ChatMessageViewHolder {
