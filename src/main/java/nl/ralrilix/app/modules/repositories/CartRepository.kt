@@ -20,7 +20,8 @@ import retrofit2.Response
 /**
  * Each method forwards one apiCall request and reports the outcome through the RepositoryCallback.
  * Transport failures (onFailed, onFailure) go only to the ApiCallback defaults and never reach the
- * repository callback.
+ * repository callback, except in getCart, which passes a request that got no answer on as a request
+ * error.
  */
 object CartRepository : Base() {
     fun getCart(cartId: String, callback: RepositoryCallback<CartResponse>) {
